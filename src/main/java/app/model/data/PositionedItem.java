@@ -1,0 +1,22 @@
+package app.model.data;
+
+public class PositionedItem {
+    private int position;
+    private String title;
+
+    public void setPosition(int position) {
+        this.position = position;
+    }
+
+    public int getPosition() {
+        return position;
+    }
+
+    public String getTitle() {
+        return title;
+    }
+
+    public void setTitle(String title) {
+        this.title = title;
+    }
+}

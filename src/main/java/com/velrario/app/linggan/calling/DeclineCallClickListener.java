@@ -1,0 +1,29 @@
+package com.velrario.app.linggan.calling;
+
+import android.telecom.Call;
+import android.view.View;
+
+class DeclineCallClickListener implements View.OnClickListener {
+  final PhoneCallService callService;
+  final Call call;
+
+  DeclineCallClickListener(PhoneCallService svc, Call call1) {
+    this.callService = svc;
+    this.call = call1;
+  }
+
+  @Override
+  public void onClick(View v) {
+    // The floating window is removed first. If removal fails, the error is ignored and floatView
+    // stays set. This differs from accept only in passing 0 instead of 1.
+    if (callService.floatView != null) {
+      try {
+        callService.windowManager.removeView(callService.floatView);
+        callService.floatView = null;
+      } catch (Exception e) {
+
+      }
+    }
+    callService.selectAccount(0, call);
+  }
+}

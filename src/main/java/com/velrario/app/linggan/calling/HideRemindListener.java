@@ -1,0 +1,17 @@
+package com.velrario.app.linggan.calling;
+
+import android.view.View;
+
+class HideRemindListener implements View.OnClickListener {
+    final RingingType5View owner;
+
+    HideRemindListener(RingingType5View m1) {
+        owner = m1;
+    }
+
+    @Override
+    public void onClick(View view) {
+        // Only hides the reminder panel. Unlike the remind listeners, it does not hang up.
+        owner.remindView.setVisibility(View.GONE);
+    }
+}

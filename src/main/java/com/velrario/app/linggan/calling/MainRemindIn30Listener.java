@@ -1,0 +1,27 @@
+package com.velrario.app.linggan.calling;
+
+import android.view.View;
+
+import com.velrario.app.linggan.util.AppUtils;
+
+class MainRemindIn30Listener implements View.OnClickListener {
+    final RingingType5View owner;
+    final CallingActivity activity;
+    final String phoneNumber;
+
+     MainRemindIn30Listener(RingingType5View owner, CallingActivity activity, String phoneNumber) {
+        this.owner = owner;
+        this.activity = activity;
+        this.phoneNumber = phoneNumber;
+    }
+
+    @Override
+    public void onClick(View v) {
+        owner.remindView.setVisibility(View.GONE);
+        // 30 * 60 * 1000 = 1,800,000 ms, so the event is offset by 30 minutes. The panel is hidden
+        // first and hangUp runs after the event is added.
+        AppUtils
+                .addCalendarEvent(activity, owner.phoneContact, phoneNumber, 0, 30 * 60 * 1000);
+        owner.hangUp();
+    }
+}

@@ -1,0 +1,29 @@
+package com.velrario.app.linggan.calling;
+
+import android.view.View;
+
+import com.velrario.app.linggan.util.AppUtils;
+
+/**
+ * Click handler that sets a one-hour reminder and then hangs up.
+ */
+class RemindOneHourListener implements View.OnClickListener {
+    final RingingType5View owner;
+    final CallingActivity activity;
+    final String text;
+
+    RemindOneHourListener(RingingType5View m1, CallingActivity activity, String s) {
+        owner = m1;
+        this.activity = activity;
+        text = s;
+    }
+
+    @Override
+    public void onClick(View view) {
+        owner.remindView.setVisibility(View.GONE);
+        // The last argument is 1000 × 60 × 60 = 3,600,000 ms, one hour. The event is added before
+        // the hang-up.
+        AppUtils.addCalendarEvent(activity, owner.phoneContact, text, 0L, 1000L * 60L * 60L);
+        owner.hangUp();
+    }
+}

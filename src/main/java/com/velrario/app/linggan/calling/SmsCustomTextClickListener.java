@@ -1,0 +1,24 @@
+package com.velrario.app.linggan.calling;
+
+import android.view.View;
+import android.widget.TextView;
+
+class SmsCustomTextClickListener implements View.OnClickListener {
+  final RingingType5View replyController;
+  final TextView textView;
+  final String replyText;
+
+  SmsCustomTextClickListener(RingingType5View cb, TextView textView, String replyText) {
+    this.replyController = cb;
+    this.textView = textView;
+    this.replyText = replyText;
+  }
+
+  @Override
+  public void onClick(View v) {
+    // The text is read at click time rather than when the listener is built. It is passed along
+    // with the fixed replyText.
+    String content = textView.getText().toString();
+    replyController.replyWithSmsTo(content, replyText);
+  }
+}

@@ -1,0 +1,19 @@
+package com.velrario.app.linggan.notification;
+
+import android.os.Handler;
+import android.os.Message;
+
+class TimerHandlerCallback implements Handler.Callback {
+    final NotificationTimerService service;
+
+    TimerHandlerCallback(NotificationTimerService service) {
+        this.service = service;
+    }
+
+
+    @Override
+    public boolean handleMessage(Message msg) {
+        service.sendNotification3();
+        return false;
+    }
+}

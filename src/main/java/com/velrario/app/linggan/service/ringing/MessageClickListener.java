@@ -1,0 +1,23 @@
+package com.velrario.app.linggan.service.ringing;
+
+import android.view.View;
+
+/**
+ * 快捷回复短信点击监听.
+ */
+class MessageClickListener implements View.OnClickListener {
+    final IncomingCallType4View owner;
+    final String phoneNumber;
+
+    MessageClickListener(IncomingCallType4View ref, String num) {
+        owner = ref;
+        phoneNumber = num;
+    }
+
+    @Override
+    public void onClick(View view) {
+        // Always sends the third reply view's text as read at click time to the stored number.
+        String content = owner.smsReplyView3.getText().toString();
+        owner.sendSmsReply(content, phoneNumber);
+    }
+}
