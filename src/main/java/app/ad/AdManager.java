@@ -71,7 +71,7 @@ public class AdManager {
                         adGDTEntity.setLabel(dstlink);
                         // getExtra holds conversion_link, which fetchAds sets only for
                         // interact_type 1.
-                        urlEx = AppUtils.buildConversionUrl(adGDTEntity.getExtra(), click_id, 5);
+                        urlEx = AppUtils.replaceActionPlaceholders(adGDTEntity.getExtra(), click_id, 5);
 
                     } catch (JSONException e) {
                         e.printStackTrace();
@@ -148,7 +148,7 @@ public class AdManager {
         String androidId = MiscUtils.getAndroidId(context);
 
         NetworkUtil networkUtil =  new NetworkUtil();
-        String network = networkUtil.getNetworkGeneration(context);
+        int network = networkUtil.getNetworkGeneration(context);
 
 
 

@@ -344,6 +344,9 @@ public class RingManager {
     }
 
     public static boolean isAppStarted = true;
+    /** Set once AppUtils.clearNullContactRings has started its pass in this process. */
+    public static boolean tipsShown = false;
+    public static boolean ignoreNextResume = false;
 
     public static void runActionCallback() {
         if(actionCallback != null)
@@ -466,8 +469,8 @@ public class RingManager {
         // Cleared before the request, so a non-1 result leaves homeList empty.
         homeList.clear();
         RingListData result = ServerApi.getInstance().getTopSing();
-        if(result.getCode() == 1) {
-            LinkedList<VideoInfo> items = result.getItems();
+        if(result.getPosition() == 1) {
+            List<VideoInfo> items = result.getItems();
             for(VideoInfo item : items) {
                 homeList.add(item);
             }
@@ -579,9 +582,9 @@ public class RingManager {
             UserRingListData userRingListData = ServerApi.getInstance().getUserUpload(loginUser.getOpenid());
             // userUploadList is replaced only on code 1. It feeds isDiyNameExists, which
             // loadDiyList uses to mark local DIY entries as passed.
-            if(userRingListData.getCode() == 1) {
+            if(userRingListData.getPosition() == 1) {
                 userUploadList.clear();
-                LinkedList<VideoInfo> uploadList = userRingListData.getItems();
+                List<VideoInfo> uploadList = userRingListData.getItems();
                 for(VideoInfo item : uploadList) {
                     userUploadList.add(item);
                 }
@@ -695,8 +698,10 @@ public class RingManager {
             editor.putBoolean("First", isFirstLaunch);
             editor.putString("PhoneNumber", phoneNumber);
             editor.commit();
-            if(loadConfig)
+            if(loadConfig) {
                 com.velrario.app.linggan.config.RingManager.init(UIApplication.instance, appId);
+                com.velrario.app.linggan.config.RingManager.saveRingStyle(UIApplication.instance, appId);
+            }
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -823,7 +828,7 @@ public class RingManager {
         boolean isNewVersion = false;
         if(softVersionData == null || softVersionData.getRecord() == null)
             return isNewVersion;
-        String newVersion = softVersionData.getRecord().getVersion();
+        String newVersion = softVersionData.getRecord().getTitle();
         Log.d("bobowa", "localVersion==" + appVersionName);
         Log.d("bobowa", "netVersion==" + newVersion);
         int result = MiscUtils.compareVersion(appVersionName, newVersion);
@@ -1000,17 +1005,17 @@ public class RingManager {
             loginUser.setBirthday(pref.getString("login_user_birthday", ""));
 
 
-            // A stored user counts as logged in only when login type 1, 2 or 3 comes with an "LG_"
-            // openid, or type 4 comes with a "DT_" openid. Any other pairing, including the
+            // A stored user counts as logged in only when login type 1, 2, 3 or 4 comes with the
+            // "DT_" openid that login creates. Any other pairing, including the
             // defaults of 0 and "", leaves isLogin false.
-            if(2 == loginUser.getLoginType()  && openid.startsWith("LG_")) {
+            if(2 == loginUser.getLoginType()  && openid.startsWith("DT_")) {
                 loginUser.setLogin(true);
             }
-            if(1 == loginUser.getLoginType()  && openid.startsWith("LG_")) {
+            if(1 == loginUser.getLoginType()  && openid.startsWith("DT_")) {
                 loginUser.setLogin(true);
             }
             
-            if(3 == loginUser.getLoginType()  && openid.startsWith("LG_")) {
+            if(3 == loginUser.getLoginType()  && openid.startsWith("DT_")) {
                 loginUser.setLogin(true);
             }
             
@@ -1221,6 +1226,7 @@ public class RingManager {
                     + "/vic/download/category/";
             downloadDir = context.getExternalFilesDir(Environment.DIRECTORY_PICTURES).getAbsolutePath() + "/vic/download/";
             adDir = context.getExternalFilesDir(Environment.DIRECTORY_PICTURES).getAbsolutePath() + "/vic/ad/";
+            workDir = context.getExternalFilesDir(Environment.DIRECTORY_PICTURES).getAbsolutePath() + "/vic/work/";
         } catch (Exception e) {
             e.printStackTrace();
             // fall back to the shared external storage root
@@ -1230,6 +1236,7 @@ public class RingManager {
             categoryDir = Environment.getExternalStorageDirectory().getPath() + "/vic/download/category/";
             downloadDir = Environment.getExternalStorageDirectory().getPath() + "/vic/download/";
             adDir = Environment.getExternalStorageDirectory().getPath() + "/vic/ad/";
+            workDir = Environment.getExternalStorageDirectory().getPath() + "/vic/work/";
         }
         Log.d("bobowa", "videoSavePath=" + videoDownloadDir);
     }
@@ -1451,6 +1458,10 @@ public class RingManager {
         listCallback = callback;
     }
     public static String appDataDir;
+    /** 剪辑或合成后待上传视频的存放目录 */
+    public static String workDir;
+    public static boolean videoComposed = false;
+    public static boolean isLoginOk = false;
     /**
      * Every field falls back to a built-in value when its key is absent. clearDefaultRing writes
      * null, and SharedPreferences treats a null put as a removal, so after clearing, all of these
@@ -1605,17 +1616,18 @@ public class RingManager {
     }
 
     /**
-     * Writes slots 0 to size-1 and stores the size under "DiyNum". Slots above size-1 keep
-     * whatever was stored there before. onPrepare is fired before anything is written.
+     * Writes slots 1 to size, the first item in the highest slot (loadDiyList reads them back in
+     * list order), and stores the size under "DiyCount-". Slots above size keep whatever was stored
+     * there before. onPrepare is fired before anything is written.
      */
     public static void saveDiyList(List<VideoInfo> diyList) {
         if(diyListener != null)
             diyListener.onPrepare();
         SharedPreferences pref = MiscUtils.getPreferences();
         SharedPreferences.Editor editor = pref.edit();
-        editor.putInt("DiyNum", diyList.size());
-        for (int i = 0; i <= diyList.size() - 1; i++) {
-            VideoInfo record = diyList.get(i);
+        editor.putInt(DIY_COUNT_KEY, diyList.size());
+        for (int i = 1; i <= diyList.size(); i++) {
+            VideoInfo record = diyList.get(diyList.size() - i);
             editor.putString(DIY_VIDEO_AUTHOR_KEY + i, record.getVideoAuthor());
             editor.putString(DIY_VIDEO_NAME_KEY + i, record.getVideoName());
             editor.putString(DIY_VIDEO_PATH_KEY + i, record.getDiyVideoPath());
@@ -1650,6 +1662,12 @@ public class RingManager {
         Log.d("bobowa","userUploadContentList isEmpty=="+ userUploadList.isEmpty());
         return !userUploadList.isEmpty();
 
+    }
+
+    public static boolean fromUpload = false;
+
+    public static void clearPassedUpload() {
+        userUploadList.clear();
     }
 
     /**
@@ -1716,19 +1734,19 @@ public class RingManager {
         bundle.putSerializable("paper", MiscUtils.getLocalPath(ringItem));
         bundle.putSerializable("userid", userId);
         bundle.putSerializable("videoid", ringItem.getId());
-        UmengEvents.reportDynamicDesktopSuccess("" + ringItem.getId());
+        UmengEvents.liveWallpaperSuccess("" + ringItem.getId());
         intent.putExtras(bundle);
         context.startService(intent);
     }
 
     public static void playRingVideo(Context context, VideoInfo item, boolean setAsRingtone) {
         com.velrario.app.linggan.config.RingManager.saveDefaultRingWithFlag(context, item,setAsRingtone);
-        UmengEvents.reportSetVideoSuccess("" + item.getId());
+        UmengEvents.setVideoSuccess("" + item.getId());
     }
 
     public static void playRingWithPath(Context context, String absolutePath, VideoInfo item, boolean setAsRingtone) {
         com.velrario.app.linggan.config.RingManager.addRingItemWithFlag(context, absolutePath,item, setAsRingtone);
-        UmengEvents.reportSetVideoSuccess("" + item.getId());
+        UmengEvents.setVideoSuccess("" + item.getId());
     }
     public static void setActionCallback(ActionCallback callback) {
         actionCallback = callback;

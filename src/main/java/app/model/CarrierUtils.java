@@ -10,7 +10,7 @@ public class CarrierUtils {
 
         static String getNetworkType() {
             Context context = UIApplication.instance;
-            boolean isWifi = new NetworkChecker().isWifiActive(context);
+            boolean isWifi = new NetworkChecker().isWifi(context);
             String type = isWifi ? "100" : "2";
             return type;
         }

@@ -91,9 +91,9 @@ public class ServerApi {
         Log.d("bobowa", "hot result=" + result);
         JsonHelper json = new JsonHelper(result);
         HotSearchResponse response = new HotSearchResponse();
-        response.setResult(json.getInt("r"));
-        response.setError(json.getString("e"));
-        if (response.getResult() == 1) {
+        response.setPosition(json.getInt("r"));
+        response.setTitle(json.getString("e"));
+        if (response.getPosition() == 1) {
             JSONArray searches = json.getJSONArray("d");
             response.setEntries(SimpleListParser.parseSimpleItems(searches));
         }
@@ -119,17 +119,17 @@ public class ServerApi {
         Log.d("bobowa", "getGetSoftVersion=" + result);
         JsonHelper json = new JsonHelper(result);
         SoftVersionData response = new SoftVersionData();
-        response.setResult(json.getInt("r"));
-        response.setError(json.getString("e"));
+        response.setPosition(json.getInt("r"));
+        response.setTitle(json.getString("e"));
         if (json.getInt("r") == 1) {
             try {
                 DownloadRecord downloadRecord = new DownloadRecord();
-                downloadRecord.setVersionName(json.getJSONObject("d").getString("a"));
-                downloadRecord.setDownloadUrl(json.getJSONObject("d").getString("b"));
-                downloadRecord.setFileSize(json.getJSONObject("d").getLong("c"));
-                downloadRecord.setDescription(json.getJSONObject("d").getString("d"));
-                downloadRecord.setVersionCode(json.getJSONObject("d").getInt("e"));
-                response.setVersion(downloadRecord);
+                downloadRecord.setTitle(json.getJSONObject("d").getString("a"));
+                downloadRecord.setUrl(json.getJSONObject("d").getString("b"));
+                downloadRecord.setDuration(json.getJSONObject("d").getLong("c"));
+                downloadRecord.setPath(json.getJSONObject("d").getString("d"));
+                downloadRecord.setCount(json.getJSONObject("d").getInt("e"));
+                response.setRecord(downloadRecord);
             } catch (JSONException e) {
                 e.printStackTrace();
             }
@@ -155,9 +155,9 @@ public class ServerApi {
         }
         JSONObject jsonObject = new JSONObject(result);
         BannerData response = new BannerData();
-        response.setResult(jsonObject.getInt("r"));
-        response.setError(jsonObject.getString("e"));
-        if (response.getResult() == 1) {
+        response.setPosition(jsonObject.getInt("r"));
+        response.setTitle(jsonObject.getString("e"));
+        if (response.getPosition() == 1) {
             response.setObjects(MixedParser.parseMixed(jsonObject.getJSONArray("d")));
         }
         return response;
@@ -182,9 +182,9 @@ public class ServerApi {
         }
         JsonHelper json = new JsonHelper(result);
         SpecialTopicResponse response = new SpecialTopicResponse();
-        response.setResult(json.getInt("r"));
-        response.setError(json.getString("e"));
-        if (response.getResult() == 1) {
+        response.setPosition(json.getInt("r"));
+        response.setTitle(json.getString("e"));
+        if (response.getPosition() == 1) {
             JSONArray channels = json.getJSONArray("d");
             response.setChannels(TagParser.parseTagList(channels));
         }
@@ -212,9 +212,9 @@ public class ServerApi {
 
         RingListData response = new RingListData();
         JsonHelper json = new JsonHelper(result);
-        response.setResult(json.getInt("r"));
-        response.setError(json.getString("e"));
-        if (response.getResult() == 1) {
+        response.setPosition(json.getInt("r"));
+        response.setTitle(json.getString("e"));
+        if (response.getPosition() == 1) {
             response.setItems(EntryParser.parseEntryList(json.getJSONArray("d")));
         }
         return response;
@@ -236,9 +236,9 @@ public class ServerApi {
 
         JsonHelper response = new JsonHelper(responseString);
         UserRingListData userRingListData = new UserRingListData();
-        userRingListData.setResult(response.getInt("r"));
-        userRingListData.setError(response.getString("e"));
-        if (userRingListData.getResult() == 1) {
+        userRingListData.setPosition(response.getInt("r"));
+        userRingListData.setTitle(response.getString("e"));
+        if (userRingListData.getPosition() == 1) {
             userRingListData.setItems(EntryParser.parseEntryList(response.getJSONArray("d")));
         }
         return userRingListData;
@@ -532,9 +532,9 @@ public class ServerApi {
         JsonHelper json = new JsonHelper(bytesToString);
 
         RingList searchDownloadResponse = new RingList();
-        searchDownloadResponse.setResult(json.getInt("r"));
-        searchDownloadResponse.setError(json.getString("e"));
-        if (searchDownloadResponse.getResult() == 1) {
+        searchDownloadResponse.setPosition(json.getInt("r"));
+        searchDownloadResponse.setTitle(json.getString("e"));
+        if (searchDownloadResponse.getPosition() == 1) {
             searchDownloadResponse.setItems(EntryParser
                     .parseEntryList(json.getJSONArray("d")));
         }
@@ -995,10 +995,10 @@ public class ServerApi {
     public JSONObject saveLoginUserInfo(int a, LoginUser b, int c) {
         JsonHelper jsonHelper = new JsonHelper();
         jsonHelper.put("a", a);
-        jsonHelper.put("b", b.getNickName());
-        jsonHelper.put("c", b.getAvatarUrl());
+        jsonHelper.put("b", b.getUserName());
+        jsonHelper.put("c", b.getUserImg());
         jsonHelper.put("d", c);
-        jsonHelper.put("e", b.getUserId());
+        jsonHelper.put("e", b.getOpenid());
         jsonHelper.put("f", b.getLoginType());
         String bytesToString = "{}";
         try {
@@ -1124,14 +1124,14 @@ public class ServerApi {
     // 保存用户信息
     public JSONObject saveUserInfo(LoginUser user) {
         JsonHelper jsonHelper = new JsonHelper();
-        jsonHelper.put("a", user.getUserId());
-        jsonHelper.put("b", user.getPhone());
-        jsonHelper.put("c", user.getNickName());
-        jsonHelper.put("d", user.getAvatarUrl());
+        jsonHelper.put("a", user.getOpenid());
+        jsonHelper.put("b", user.getUserImg());
+        jsonHelper.put("c", user.getUserName());
+        jsonHelper.put("d", user.getSex());
         jsonHelper.put("e", user.getBirthday());
-        jsonHelper.put("f", user.getGender());
-        jsonHelper.put("g", user.getSignature());
-        jsonHelper.put("h", user.getArea());
+        jsonHelper.put("f", user.getInfo());
+        jsonHelper.put("g", user.getIntro());
+        jsonHelper.put("h", user.getBgUrl());
         Log.d("bobowa", "saveUserInfo post=" + jsonHelper.toJsonString());
         String bytesToString = HttpClient.post(apiBaseUrl + "/interface/v2/SaveUserInfo", jsonHelper);
         Log.d("bobowa", "saveUserInfo result=" + bytesToString);

@@ -109,7 +109,7 @@ public class ChunkedUploader {
      */
     private void uploadNextChunk() {
         synchronized (this) {
-            if (offset == url.length()) {
+            if (offset == totalSize) {
                 finishUpload();
                 return;
             }

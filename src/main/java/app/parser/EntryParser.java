@@ -133,8 +133,8 @@ public class EntryParser {
             try {
                 JSONObject jObject = jArray.getJSONObject(i);
                 CommentItem item = new CommentItem();
-                item.setName(jObject.getString("a"));
-                item.setContent(jObject.getString("b"));
+                item.setText(jObject.getString("a"));
+                item.setImageUrl(jObject.getString("b"));
                 list.add(item);
             } catch (JSONException e) {
                 e.printStackTrace();
@@ -151,9 +151,9 @@ public class EntryParser {
             for (int i = 0; i < jArray.length(); i++) {
                 JSONObject jObject = jArray.getJSONObject(i);
                 Section item = new Section();
-                item.setId(jObject.getInt("a"));
-                // Name comes from "d", title from "c" and type from "b", not in key order.
-                item.setName(jObject.getString("d"));
+                item.setTopicId(jObject.getInt("a"));
+                // Image URL comes from "d", title from "c" and type from "b", not in key order.
+                item.setImageUrl(jObject.getString("d"));
                 item.setTitle(jObject.getString("c"));
                 item.setType(jObject.getInt("b"));
 

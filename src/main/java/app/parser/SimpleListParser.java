@@ -24,7 +24,7 @@ public class SimpleListParser {
             try {
                 JSONObject jObject = jArray.getJSONObject(i);
                 GroupEntry item = new GroupEntry();
-                item.setName(jObject.getString("a"));
+                item.setTitle(jObject.getString("a"));
                 list.add(item);
             } catch (JSONException e) {
                 Log.d("devlog", "e="+e);

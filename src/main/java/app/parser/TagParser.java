@@ -23,7 +23,7 @@ public class TagParser {
             try {
                 JSONObject jObject = jArray.getJSONObject(i);
                 TopicInfo item = new TopicInfo();
-                item.setId(jObject.getInt("a"));
+                item.setKind(jObject.getInt("a"));
                 item.setStatus(jObject.getInt("b"));
                 item.setName(jObject.getString("c"));
                 item.setImageUrl(jObject.getString("d"));

@@ -99,7 +99,7 @@ public class CommentListAdapter extends BaseAdapter {
 			holder.rootCommentView.setVisibility(View.GONE);
 			holder.smallCommentView.setVisibility(View.GONE);
 			ImageLoader.getInstance().displayImage(media.getSource(), holder.adImg, UIApplication.getInstance().imageOptions);
-			holder.adTitle.setText(media.getTag());
+			holder.adTitle.setText(media.getTitle());
 			itemWidth = holder.adImg.getWidth();
 			itemHeight = holder.adImg.getHeight();
 			holder.adImg.setOnTouchListener(new View.OnTouchListener() {
@@ -142,12 +142,12 @@ public class CommentListAdapter extends BaseAdapter {
 			holder.adImgView.setVisibility(View.GONE);
 
 			final VideoDetail rootComment = (VideoDetail) items.get(position);
-			holder.rootName.setText(rootComment.getCover());
-			String value = rootComment.getDescription();
+			holder.rootName.setText(rootComment.getUserName());
+			String value = rootComment.getContent();
 			if ("DELETE_COMMENT".equals(value))
 				value = activity.getResources().getString(R.string.lg_delete_comment_text);
 
-			String time = AppUtils.getTimeAgo(rootComment.getUrl());
+			String time = AppUtils.getTimeAgo(rootComment.getTime());
 			String result = value + "  " + time;
 			SpannableStringBuilder ssb = new SpannableStringBuilder(result);// 构造一个SpannableStringBuilder对象
 			ssb.setSpan(new ForegroundColorSpan(activity.getResources()
@@ -157,31 +157,31 @@ public class CommentListAdapter extends BaseAdapter {
 					Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
 			holder.rootContent.setText(ssb);
 
-			holder.rootZanText.setText(rootComment.getRank() + "");
-			if (rootComment.getDuration() == 1) {
+			holder.rootZanText.setText(rootComment.getLikeCount() + "");
+			if (rootComment.getLiked() == 1) {
 				ImageLoader.getInstance().displayImage("drawable://2131230990", holder.rootZanImage,
 						UIApplication.instance.imageOptions);
 			} else {
 				ImageLoader.getInstance().displayImage("drawable://2131230991", holder.rootZanImage,
 						UIApplication.instance.imageOptions);
 			}
-			ImageLoader.getInstance().displayImage(rootComment.getAuthor(), holder.rootHead, UIApplication.instance.imageOptions);
+			ImageLoader.getInstance().displayImage(rootComment.getUserAvatar(), holder.rootHead, UIApplication.instance.imageOptions);
 
 			holder.rootCommentView.setOnClickListener(new View.OnClickListener() {
 
 				@Override
 				public void onClick(View v) {
-					activity.videoORcomment = false;
-					activity.targetCommentId = rootComment.getTag();
-					activity.parentCommentId = rootComment.getTag();
-					activity.parentUserId = rootComment.getTitle();
-					activity.parentUserName = rootComment.getCover();
-					activity.targetUserId = rootComment.getTitle();
-					activity.targetUserName = rootComment.getCover();
-					activity.targetUserTag = rootComment.getPlayCount();
-					activity.targetHeadUrl = rootComment.getAuthor();
-					activity.showReplyInput(activity.getResources().getString(R.string.lg_comment_calltext)
-							+ rootComment.getCover() + " :");
+					activity.replyingToVideo = false;
+					activity.replyExtra = rootComment.getCommentId();
+					activity.replySummary = rootComment.getCommentId();
+					activity.replyLabel = rootComment.getUserId();
+					activity.replyInfo = rootComment.getUserName();
+					activity.replyName = rootComment.getUserId();
+					activity.otherName = rootComment.getUserName();
+					activity.replyTotal = rootComment.getUserType();
+					activity.displayName = rootComment.getUserAvatar();
+					activity.showCommentEdit(activity.getResources().getString(R.string.lg_comment_calltext)
+							+ rootComment.getUserName() + " :");
 				}
 
 			});
@@ -190,10 +190,10 @@ public class CommentListAdapter extends BaseAdapter {
 
 				@Override
 				public boolean onLongClick(View v) {
-					if (RingManager.loginUser.getUserId().equals(rootComment.getTitle()))
-						activity.showCommentOptions(true, rootComment.getDescription(), rootComment.getTag());
+					if (RingManager.loginUser.getOpenid().equals(rootComment.getUserId()))
+						activity.showLongClickMenu(true, rootComment.getContent(), rootComment.getCommentId());
 					else
-						activity.showCommentOptions(false, rootComment.getDescription(), rootComment.getTag());
+						activity.showLongClickMenu(false, rootComment.getContent(), rootComment.getCommentId());
 
 					return true;
 				}
@@ -203,12 +203,12 @@ public class CommentListAdapter extends BaseAdapter {
 				@Override
 				public void onClick(View v) {
 					// 点击点赞
-					if (rootComment.getDuration() == 1) {
-						activity.sendLike(RingManager.loginUser, rootComment.getTitle(),
-								activity.currentVideo.getId(), rootComment.getTag(), "comment", "cancel", position);
+					if (rootComment.getLiked() == 1) {
+						activity.sendLikeRequest(RingManager.loginUser, rootComment.getUserId(),
+								activity.currentVideo.getId(), rootComment.getCommentId(), "comment", "cancel", position);
 					} else {
-						activity.sendLike(RingManager.loginUser, rootComment.getTitle(),
-								activity.currentVideo.getId(), rootComment.getTag(), "comment", "zan", position);
+						activity.sendLikeRequest(RingManager.loginUser, rootComment.getUserId(),
+								activity.currentVideo.getId(), rootComment.getCommentId(), "comment", "zan", position);
 					}
 				}
 			});
@@ -220,14 +220,14 @@ public class CommentListAdapter extends BaseAdapter {
 			holder.adImgView.setVisibility(View.GONE);
 
 			final ClipInfo commentSmallEntity = (ClipInfo) items.get(position);
-			holder.smallName.setText(commentSmallEntity.getCover());
-			Log.d("bobowa","commentSmallEntity.getLike()="+commentSmallEntity.getLevel());
-			String value = commentSmallEntity.getTag();
+			holder.smallName.setText(commentSmallEntity.getUserName());
+			Log.d("bobowa","commentSmallEntity.getLike()="+commentSmallEntity.getLiked());
+			String value = commentSmallEntity.getContent();
 			if ("DELETE_COMMENT".equals(value))
 				value = activity.getResources().getString(R.string.lg_delete_comment_text);
 
-			String time = AppUtils.getTimeAgo(commentSmallEntity.getUrl());
-			if (commentSmallEntity.getCategory().equals(commentSmallEntity.getSummary())) {
+			String time = AppUtils.getTimeAgo(commentSmallEntity.getTime());
+			if (commentSmallEntity.getExtra().equals(commentSmallEntity.getRootCommentId())) {
 				String result = value + "  " + time;
 				SpannableStringBuilder ssb = new SpannableStringBuilder(result);// 构造一个SpannableStringBuilder对象
 				ssb.setSpan(new ForegroundColorSpan(activity.getResources()
@@ -238,7 +238,7 @@ public class CommentListAdapter extends BaseAdapter {
 				holder.smallContent.setText(ssb);
 			} else {
 				String result = activity.getResources().getString(R.string.lg_comment_calltext)
-						+ commentSmallEntity.getExtra() + "  " + commentSmallEntity.getTag() + "  " + time;
+						+ commentSmallEntity.getOtherUserName() + "  " + commentSmallEntity.getContent() + "  " + time;
 				SpannableStringBuilder ssb = new SpannableStringBuilder(result);
 				ssb.setSpan(new ForegroundColorSpan(activity.getResources()
 						.getColor(R.color.notification_call_esc_red_b)), result.length() - time.length(),
@@ -246,13 +246,13 @@ public class CommentListAdapter extends BaseAdapter {
 				ssb.setSpan(new AbsoluteSizeSpan(40), result.length() - time.length(), result.length(),
 						Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
 				ssb.setSpan(new ForegroundColorSpan(activity.getResources().getColor(R.color.menu_font)), 3,
-						3 + commentSmallEntity.getExtra().length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-				ssb.setSpan(new AbsoluteSizeSpan(40), 3, 3 + commentSmallEntity.getExtra().length(),
+						3 + commentSmallEntity.getOtherUserName().length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+				ssb.setSpan(new AbsoluteSizeSpan(40), 3, 3 + commentSmallEntity.getOtherUserName().length(),
 						Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
 				holder.smallContent.setText(ssb);
 			}
 
-			if (commentSmallEntity.getLevel()  == 1) {
+			if (commentSmallEntity.getLiked()  == 1) {
 				ImageLoader.getInstance().displayImage("drawable://2131230990", holder.smallZanImage,
 						UIApplication.instance.imageOptions);
 			} else {
@@ -260,18 +260,18 @@ public class CommentListAdapter extends BaseAdapter {
 						UIApplication.instance.imageOptions);
 			}
 
-			holder.smallZanText.setText(commentSmallEntity.getRank() + "");
-			ImageLoader.getInstance().displayImage(commentSmallEntity.getBanner(), holder.smallHead, UIApplication.instance.imageOptions);
-			if (commentSmallEntity.getCount() == 0) {
+			holder.smallZanText.setText(commentSmallEntity.getLikeCount() + "");
+			ImageLoader.getInstance().displayImage(commentSmallEntity.getUserAvatar(), holder.smallHead, UIApplication.instance.imageOptions);
+			if (commentSmallEntity.getType() == 0) {
 				holder.smallMore.setVisibility(View.GONE);
 			}
-			if (commentSmallEntity.getCount() == 1) {
+			if (commentSmallEntity.getType() == 1) {
 				holder.smallMore.setVisibility(View.VISIBLE);
 			}
-			if (commentSmallEntity.getCount() == 2) {
+			if (commentSmallEntity.getType() == 2) {
 				holder.smallMore.setVisibility(View.GONE);
 			}
-			if (commentSmallEntity.getCount() == 3) {
+			if (commentSmallEntity.getType() == 3) {
 				holder.smallMore.setVisibility(View.GONE);
 			}
 
@@ -279,17 +279,17 @@ public class CommentListAdapter extends BaseAdapter {
 
 				@Override
 				public void onClick(View v) {
-					activity.videoORcomment = false;
-					activity.targetCommentId = commentSmallEntity.getId();
-					activity.parentCommentId = commentSmallEntity.getSummary();
-					activity.parentUserId = commentSmallEntity.getKeyword();
-					activity.parentUserName = commentSmallEntity.getInfo();
-					activity.targetUserId = commentSmallEntity.getTitle();
-					activity.targetUserName = commentSmallEntity.getCover();
-					activity.targetUserTag = commentSmallEntity.getSequence();
-					activity.targetHeadUrl = commentSmallEntity.getBanner();
-					activity.showReplyInput(activity.getResources().getString(R.string.lg_comment_calltext)
-							+ commentSmallEntity.getCover() + " :");
+					activity.replyingToVideo = false;
+					activity.replyExtra = commentSmallEntity.getCommentId();
+					activity.replySummary = commentSmallEntity.getRootCommentId();
+					activity.replyLabel = commentSmallEntity.getRootUserId();
+					activity.replyInfo = commentSmallEntity.getRootUserName();
+					activity.replyName = commentSmallEntity.getUserId();
+					activity.otherName = commentSmallEntity.getUserName();
+					activity.replyTotal = commentSmallEntity.getUserType();
+					activity.displayName = commentSmallEntity.getUserAvatar();
+					activity.showCommentEdit(activity.getResources().getString(R.string.lg_comment_calltext)
+							+ commentSmallEntity.getUserName() + " :");
 				}
 
 			});
@@ -298,10 +298,10 @@ public class CommentListAdapter extends BaseAdapter {
 
 				@Override
 				public boolean onLongClick(View v) {
-					if (RingManager.loginUser.getUserId().equals(commentSmallEntity.getTitle()))
-						activity.showCommentOptions(true, commentSmallEntity.getTag(), commentSmallEntity.getId());
+					if (RingManager.loginUser.getOpenid().equals(commentSmallEntity.getUserId()))
+						activity.showLongClickMenu(true, commentSmallEntity.getContent(), commentSmallEntity.getCommentId());
 					else
-						activity.showCommentOptions(false, commentSmallEntity.getTag(), commentSmallEntity.getId());
+						activity.showLongClickMenu(false, commentSmallEntity.getContent(), commentSmallEntity.getCommentId());
 					return true;
 				}
 			});
@@ -318,12 +318,12 @@ public class CommentListAdapter extends BaseAdapter {
 
 				@Override
 				public void onClick(View v) {
-					if (commentSmallEntity.getLevel() == 1) {
-						activity.sendLike(RingManager.loginUser, commentSmallEntity.getTitle(),
-								activity.currentVideo.getId(), commentSmallEntity.getId(), "comment", "cancel", position);
+					if (commentSmallEntity.getLiked() == 1) {
+						activity.sendLikeRequest(RingManager.loginUser, commentSmallEntity.getUserId(),
+								activity.currentVideo.getId(), commentSmallEntity.getCommentId(), "comment", "cancel", position);
 					} else {
-						activity.sendLike(RingManager.loginUser, commentSmallEntity.getTitle(),
-								activity.currentVideo.getId(), commentSmallEntity.getId(), "comment", "zan", position);
+						activity.sendLikeRequest(RingManager.loginUser, commentSmallEntity.getUserId(),
+								activity.currentVideo.getId(), commentSmallEntity.getCommentId(), "comment", "zan", position);
 					}
 				}
 			});
@@ -372,12 +372,12 @@ public class CommentListAdapter extends BaseAdapter {
 
 			@Override
 			public void run() {
-				HttpClient.get(ad.getTitle());
-				String imei = AppUtils.getImei(activity);
+				HttpClient.get(ad.getTag());
+				String imei = AppUtils.getDeviceId2(activity);
 				try {
 					ServerApi.getInstance().countGdt(activity.getPackageName(),
-							RingManager.adAppId, ad.getUrl(),
-							"impression", RingManager.adPosId+"",
+							RingManager.channelId, ad.getUrl(),
+							"impression", RingManager.userId+"",
 							imei, "pinglun", "gdt_api");
 				} catch (JSONException e) {
 					e.printStackTrace();
@@ -393,7 +393,7 @@ public class CommentListAdapter extends BaseAdapter {
 		if(ad != null){
 			Log.d("bobowa","addADViewToPosition");
 			items.add(index,ad);
-			activity.handler.sendEmptyMessage(MSG_UPDATE);
+			activity.mainHandler.sendEmptyMessage(MSG_UPDATE);
 		}
 	}
 }

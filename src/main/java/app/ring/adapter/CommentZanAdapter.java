@@ -15,7 +15,7 @@ import com.zenvivel.rings.linggan.ui.MessageTwoActivity;
 import com.zenvivel.rings.linggan.util.AppUtils;
 import com.makeramen.roundedimageview.RoundedImageView;
 import com.shi.lingjue.R;
-import d.g.a.c.d_2;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import app.model3.MediaInfo;
 
 import java.util.LinkedList;
@@ -85,23 +85,23 @@ public class CommentZanAdapter extends BaseAdapter {
 
         final MediaInfo info = items.get(position);
 
-        holder.nameView.setText(info.getNickname());
+        holder.nameView.setText(info.getAuthor());
 
         // Only the exact type "comment" gets the comment text. Any other type, including null,
         // gets the video text.
-        if ("comment".equals(info.getType())) {
+        if ("comment".equals(info.getSourceUrl())) {
             holder.contentView.setText(activity.getResources().getString(R.string.lg_comment_zan_comment));
         } else {
             holder.contentView.setText(activity.getResources().getString(R.string.lg_comment_zan_video));
         }
 
-        holder.timeView.setText(AppUtils.getTimeAgo(info.getTime() + ""));
+        holder.timeView.setText(AppUtils.getTimeAgo(info.getTimestamp() + ""));
 
-        d_2.m().a(info.getHeadImageUrl(), holder.headImage, UIApplication.instance.imageOptions);
+        ImageLoader.getInstance().displayImage(info.getTags(), holder.headImage, UIApplication.instance.imageOptions);
 
         // A row with no video leaves its thumbnail view unchanged.
-        if (info.getVideo() != null)
-            d_2.m().a(info.getVideo().getThumbUrl(), holder.videoImage, UIApplication.instance.roundedImageOptions);
+        if (info.getOwner() != null)
+            ImageLoader.getInstance().displayImage(info.getOwner().getPicUrl(), holder.videoImage, UIApplication.instance.roundedImageOptions);
 
         // The listener is replaced on every bind, so a recycled row always acts on the item it
         // currently shows.
@@ -113,7 +113,7 @@ public class CommentZanAdapter extends BaseAdapter {
                 new Thread(new Runnable() {
                     @Override
                     public void run() {
-                        VideoInfo item = info.getVideo();
+                        VideoInfo item = info.getOwner();
                         if (item == null) {
                             activity.notifyNoResource();
                         } else {
@@ -122,7 +122,7 @@ public class CommentZanAdapter extends BaseAdapter {
                             message.obj = item;
                             // arg1 is 1 for a comment and 0 for every other type. what is always
                             // 200.
-                            if ("comment".equals(info.getType())) {
+                            if ("comment".equals(info.getSourceUrl())) {
                                 message.arg1 = 1;
                             } else {
                                 message.arg1 = 0;

@@ -80,35 +80,35 @@ public class ContactSetAdapter extends BaseAdapter {
         if (pushParams != null) {
             // Each tag is resolved to a contact URI. When there is none, the head image gets the
             // same drawable the callbacks below fall back to.
-            List<String> tagList = pushParams.getTags();
+            Set<String> tagList = pushParams.getTags();
             for (String s : tagList) {
                 Log.d("devlog", "s=" + s);
                 Uri contactUri = MiscUtils.getContactUri(context, s);
                 Log.d("devlog", "uri=" + contactUri);
                 if (contactUri == null) {
-                    d.g.a.c.d_2.m().a("drawable://2131230946", holder.headImage, UIApplication.getInstance().contactImageOptions);
+                    com.nostra13.universalimageloader.core.ImageLoader.getInstance().displayImage("drawable://2131230946", holder.headImage, UIApplication.getInstance().contactImageOptions);
                 } else {
-                    d.g.a.d.a_2.b(contactUri.toString(), d.g.a.c.d_2.m().f());
-                    d.g.a.d.e_2.c(contactUri.toString(), d.g.a.c.d_2.m().g());
+                    com.nostra13.universalimageloader.utils.DiskCacheUtils.removeFromCache(contactUri.toString(), com.nostra13.universalimageloader.core.ImageLoader.getInstance().getDiskCache());
+                    com.nostra13.universalimageloader.utils.MemoryCacheUtils.removeFromCache(contactUri.toString(), com.nostra13.universalimageloader.core.ImageLoader.getInstance().getMemoryCache());
                     // A final copy of the holder lets the anonymous callback reach the head image.
                     final ContactHolder holderRef = holder;
-                    d.g.a.c.d_2.m().a(contactUri.toString(), holder.headImage, UIApplication.getInstance().contactImageOptions, new d.g.a.c.o.a_2() {
+                    com.nostra13.universalimageloader.core.ImageLoader.getInstance().displayImage(contactUri.toString(), holder.headImage, UIApplication.getInstance().contactImageOptions, new com.nostra13.universalimageloader.core.listener.ImageLoadingListener() {
                         @Override
-                        public void a(String imageUri, View view, Bitmap loadedImage) {
+                        public void onLoadingComplete(String imageUri, View view, Bitmap loadedImage) {
                         }
 
                         @Override
-                        public void b(String imageUri, View view) {
-                            d.g.a.c.d_2.m().a("drawable://2131230946", holderRef.headImage, UIApplication.getInstance().contactImageOptions);
+                        public void onLoadingCancelled(String imageUri, View view) {
+                            com.nostra13.universalimageloader.core.ImageLoader.getInstance().displayImage("drawable://2131230946", holderRef.headImage, UIApplication.getInstance().contactImageOptions);
                         }
 
                         @Override
-                        public void a(String imageUri, View view) {
+                        public void onLoadingStarted(String imageUri, View view) {
                         }
 
                         @Override
-                        public void a(String imageUri, View view, d.g.a.c.j.b_2 failReason) {
-                            d.g.a.c.d_2.m().a("drawable://2131230946", holderRef.headImage, UIApplication.getInstance().contactImageOptions);
+                        public void onLoadingFailed(String imageUri, View view, com.nostra13.universalimageloader.core.assist.FailReason failReason) {
+                            com.nostra13.universalimageloader.core.ImageLoader.getInstance().displayImage("drawable://2131230946", holderRef.headImage, UIApplication.getInstance().contactImageOptions);
                         }
                     });
                 }
@@ -124,6 +124,7 @@ public class ContactSetAdapter extends BaseAdapter {
             holder.videoNameText.setText("");
         }
 
+        holder.clickBox.setImageResource(pushParams.isEnabled() ? R.drawable.v4_icon_box_h : R.drawable.v4_icon_box_q);
         final ContactHolder clickHolder = holder;
         // The click flips the enabled flag on the PushParams itself, so the choice is kept with
         // the data rather than with the row view.

@@ -11,7 +11,6 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.velrario.app.linggan.model.VideoInfo;
-import com.velrario.app.linggan.store.RingStore;
 import com.zenvivel.rings.linggan.global.UIApplication;
 import com.zenvivel.rings.linggan.permission.PermissionUtil;
 import com.zenvivel.rings.linggan.ui.DIYActivity;
@@ -19,7 +18,7 @@ import com.zenvivel.rings.linggan.util.NetworkUtil;
 import com.zenvivel.rings.linggan.util.NumberFormatUtil;
 import com.zenvivel.rings.linggan.util.RomDetector;
 import com.shi.lingjue.R;
-import d.g.a.c.d_2;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import app.config2.RingManager;
 
 import java.util.LinkedList;
@@ -93,7 +92,7 @@ public class DiyReviewedAdapter extends BaseAdapter {
         // recycled rows act on their current item.
         final VideoInfo item = items.get(position);
 
-        holder.previewNumView.setText(NumberFormatUtil.format(item.getPreviewCount()));
+        holder.previewNumView.setText(NumberFormatUtil.formatCount(item.getPreviewCount()));
 
         holder.icon.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -107,7 +106,7 @@ public class DiyReviewedAdapter extends BaseAdapter {
                     return;
                 }
 
-                if (activity.settingRing) {
+                if (activity.downloading) {
                     Toast.makeText(activity, activity.getString(R.string.setting_try_later), Toast.LENGTH_SHORT)
                             .show();
                     return;
@@ -120,20 +119,20 @@ public class DiyReviewedAdapter extends BaseAdapter {
 
                 // The action is set before preview runs. Message 33 is then sent to the UI
                 // handler.
-                activity.setAction(2);
+                activity.setFromType(2);
 
-                activity.preview(item);
+                activity.setCurrentVideo(item);
 
-                activity.getUiHandler().sendEmptyMessage(33);
+                activity.getHandler().sendEmptyMessage(33);
 
                 activity.overridePendingTransition(R.anim.in1, R.anim.in2);
 
             }
         });
 
-        d_2.m().a(item.getIconUrl(), holder.icon, UIApplication.instance.imageOptions);
+        ImageLoader.getInstance().displayImage(item.getPicUrl(), holder.icon, UIApplication.instance.imageOptions);
 
-        holder.nameView.setText(item.getName());
+        holder.nameView.setText(item.getVideoName());
         holder.resourceIdView.setText(item.getId() + "");
         holder.setButton.setOnClickListener(new View.OnClickListener() {
 
@@ -145,7 +144,7 @@ public class DiyReviewedAdapter extends BaseAdapter {
                     return;
                 }
 
-                if (activity.settingRing) {
+                if (activity.downloading) {
                     Toast.makeText(activity, activity.getString(R.string.setting_try_later), Toast.LENGTH_SHORT)
                             .show();
                     return;
@@ -159,7 +158,7 @@ public class DiyReviewedAdapter extends BaseAdapter {
                     if (t.isAppOpsAllowed() && t.canWriteSettings()) {
 
                     } else {
-                        activity.permissionGuide.showGuide();
+                        activity.permissionDialog.showNewPermissionView();
                         return;
                     }
                 } else {
@@ -169,14 +168,14 @@ public class DiyReviewedAdapter extends BaseAdapter {
                     if (t.isFullyAuthorized()) {
 
                     } else {
-                        activity.permissionGuide.showGuide();
+                        activity.permissionDialog.showNewPermissionView();
                         return;
                     }
                 }
 
                 // The action is set to 0 before setRing.
-                activity.setAction(0);
-                activity.setRing(item);
+                activity.setFromType(0);
+                activity.chooseVideo(item);
             }
         });
 
@@ -185,7 +184,7 @@ public class DiyReviewedAdapter extends BaseAdapter {
         if (RingManager.isDefaultRing(item)) {
             holder.flagImage.setImageResource(R.drawable.d_flag);
             holder.flagImage.setVisibility(View.VISIBLE);
-        } else if (RingStore.containsRingItem(item)) {
+        } else if (com.velrario.app.linggan.config.RingManager.containsRingItem(item)) {
             holder.flagImage.setImageResource(R.drawable.f_flag);
             holder.flagImage.setVisibility(View.VISIBLE);
         } else {
@@ -194,12 +193,12 @@ public class DiyReviewedAdapter extends BaseAdapter {
 
         // Only the item being set, matched with equals, shows progress in place of its name. The
         // float values are truncated to int, so 12.7 shows as 12.
-        if (activity.settingRing && activity.getSettingItem() != null && activity.getSettingItem().equals(item)) {
+        if (activity.downloading && activity.getCurrentVideo() != null && activity.getCurrentVideo().equals(item)) {
             holder.nameView.setVisibility(View.GONE);
             holder.progressBar.setVisibility(View.VISIBLE);
 
-            float max = activity.progressMax;
-            float current = activity.progressCurrent;
+            float max = activity.fileLength;
+            float current = activity.progress;
 
             holder.progressBar.setMax((int) max);
             holder.progressBar.setProgress((int) current);

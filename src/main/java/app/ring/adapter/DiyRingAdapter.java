@@ -10,7 +10,7 @@ import android.widget.BaseAdapter;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import app.ring.config.RingManager;
+import app.config2.RingManager;
 import com.velrario.app.linggan.model.VideoInfo;
 import com.zenvivel.rings.linggan.permission.PermissionUtil;
 import com.zenvivel.rings.linggan.ui.DIYActivity;
@@ -109,7 +109,7 @@ public class DiyRingAdapter extends BaseAdapter {
             holder.flagIcon.setImageResource(R.drawable.d_flag);
             holder.flagIcon.setVisibility(View.VISIBLE);
             holder.deleteButton.setVisibility(View.GONE);
-        } else if (com.velrario.app.linggan.config.RingRecordManager.containsRingItem(videoInfo)) {
+        } else if (com.velrario.app.linggan.config.RingManager.containsRingItem(videoInfo)) {
             holder.flagIcon.setImageResource(R.drawable.f_flag);
             holder.flagIcon.setVisibility(View.VISIBLE);
             holder.deleteButton.setVisibility(View.GONE);
@@ -126,13 +126,13 @@ public class DiyRingAdapter extends BaseAdapter {
                 if (RomDetector.detectRomName().equals("oppo")) {
                     PermissionUtil permissionUtil = new PermissionUtil(activity.getApplicationContext());
                     if (!permissionUtil.isAppOpsAllowed() || !permissionUtil.canWriteSettings()) {
-                        activity.permissionDialog.show();
+                        activity.permissionDialog.showNewPermissionView();
                         return;
                     }
                 } else {
                     PermissionUtil permissionUtil = new PermissionUtil(activity.getApplicationContext());
                     if (!permissionUtil.isFullyAuthorized()) {
-                        activity.permissionDialog.show();
+                        activity.permissionDialog.showNewPermissionView();
                         return;
                     }
                 }
@@ -142,7 +142,7 @@ public class DiyRingAdapter extends BaseAdapter {
                     ToastUtil.show(activity, activity.getResources().getString(R.string.lgapp_video_nolocal_file));
                     return;
                 }
-                activity.applyRing(videoInfo);
+                activity.chooseVideo(videoInfo);
             }
         });
 
@@ -157,14 +157,15 @@ public class DiyRingAdapter extends BaseAdapter {
                     ToastUtil.show(activity, activity.getResources().getString(R.string.lgapp_video_nolocal_file));
                     return;
                 }
-                activity.setWallpaper(videoInfo);
-                activity.updateList();
+                activity.setCurrentVideo(videoInfo);
+                activity.applyWallpaper();
+                activity.refreshList();
             }
         });
         holder.deleteButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                activity.removeVideo(videoInfo);
+                activity.deleteVideo(videoInfo);
                 activity.refreshList();//更新列表
             }
         });

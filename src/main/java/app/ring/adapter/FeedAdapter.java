@@ -256,7 +256,7 @@ public class FeedAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> i
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int pos) {
         if (getItemViewType(pos) == TYPE_BANNER) {
-            BannerHolder bannerHolder = (BannerHolder) holder;
+            BannerViewHolder bannerHolder = (BannerViewHolder) holder;
             bannerHolder.bannerPager.setAdapter(bannerAdapter);
 
             bannerPager = bannerHolder.bannerPager;
@@ -284,7 +284,7 @@ public class FeedAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> i
                 e.printStackTrace();
             }
 
-            recHolder.recommandTitle.setText(itemGroup.getTitle());
+            recHolder.title.setText(itemGroup.getTitle());
             final List<VideoInfo> videos = itemGroup.getItems();
 
             final VideoInfo item1 = getFeedItem(videos, 0);
@@ -296,12 +296,12 @@ public class FeedAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> i
 
             // Missing slots are made INVISIBLE rather than GONE so the grid keeps its spacing.
             if (item1 != null) {
-                recHolder.recArea1.setVisibility(View.VISIBLE);
+                recHolder.area1.setVisibility(View.VISIBLE);
 
-                d.g.a.c.d_2.m().a(item1.getPicUrl(), recHolder.recImg1, UIApplication.instance.roundedImageOptions);
-                recHolder.recText1.setText(item1.getVideoName());
-                recHolder.previewNum1.setText(NumberFormatUtil.formatNumber(item1.getPreviewCount()));
-                recHolder.priceNum1.setText(NumberFormatUtil.formatNumber(item1.getFavoriteCount(), host.getActivity()));
+                com.nostra13.universalimageloader.core.ImageLoader.getInstance().displayImage(item1.getPicUrl(), recHolder.img1, UIApplication.instance.roundedImageOptions);
+                recHolder.text1.setText(item1.getVideoName());
+                recHolder.previewNum1.setText(NumberFormatUtil.formatCount(item1.getPreviewCount()));
+                recHolder.priceNum1.setText(NumberFormatUtil.formatPrice(item1.getFavoriteCount(), host.getActivity()));
                 // A negative favorite count marks a premium video, and only then is the badge
                 // shown.
                 if (item1.getFavoriteCount() < 0) {
@@ -310,136 +310,136 @@ public class FeedAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> i
                     recHolder.premium1.setVisibility(View.INVISIBLE);
                 }
 
-                recHolder.recImg1.setOnClickListener(new View.OnClickListener() {
+                recHolder.img1.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
                         openPreview(videos, 0);
                         // The reported slot number is 1-based, while the preview index is 0-based.
-                        UmengEvents.reportRecommendVideoClick(1, item1);
+                        UmengEvents.clickRecommendedVideo(1, item1);
                     }
                 });
             } else {
-                recHolder.recArea1.setVisibility(View.INVISIBLE);
+                recHolder.area1.setVisibility(View.INVISIBLE);
             }
 
             if (item2 != null) {
-                recHolder.recArea2.setVisibility(View.VISIBLE);
+                recHolder.area2.setVisibility(View.VISIBLE);
 
-                d.g.a.c.d_2.m().a(item2.getPicUrl(), recHolder.recImg2, UIApplication.instance.roundedImageOptions);
-                recHolder.recText2.setText(item2.getVideoName());
-                recHolder.previewNum2.setText(NumberFormatUtil.formatNumber(item2.getPreviewCount()));
-                recHolder.priceNum2.setText(NumberFormatUtil.formatNumber(item2.getFavoriteCount(), host.getActivity()));
+                com.nostra13.universalimageloader.core.ImageLoader.getInstance().displayImage(item2.getPicUrl(), recHolder.img2, UIApplication.instance.roundedImageOptions);
+                recHolder.text2.setText(item2.getVideoName());
+                recHolder.previewNum2.setText(NumberFormatUtil.formatCount(item2.getPreviewCount()));
+                recHolder.priceNum2.setText(NumberFormatUtil.formatPrice(item2.getFavoriteCount(), host.getActivity()));
                 if (item2.getFavoriteCount() < 0) {
                     recHolder.premium2.setVisibility(View.VISIBLE);
                 } else {
                     recHolder.premium2.setVisibility(View.INVISIBLE);
                 }
 
-                recHolder.recImg2.setOnClickListener(new View.OnClickListener() {
+                recHolder.img2.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
                         openPreview(videos, 1);
-                        UmengEvents.reportRecommendVideoClick(2, item2);
+                        UmengEvents.clickRecommendedVideo(2, item2);
                     }
                 });
             } else {
-                recHolder.recArea2.setVisibility(View.INVISIBLE);
+                recHolder.area2.setVisibility(View.INVISIBLE);
             }
 
             if (item3 != null) {
-                recHolder.recArea3.setVisibility(View.VISIBLE);
+                recHolder.area3.setVisibility(View.VISIBLE);
 
-                d.g.a.c.d_2.m().a(item3.getPicUrl(), recHolder.recImg3, UIApplication.instance.roundedImageOptions);
-                recHolder.recText3.setText(item3.getVideoName());
-                recHolder.previewNum3.setText(NumberFormatUtil.formatNumber(item3.getPreviewCount()));
-                recHolder.priceNum3.setText(NumberFormatUtil.formatNumber(item3.getFavoriteCount(), host.getActivity()));
+                com.nostra13.universalimageloader.core.ImageLoader.getInstance().displayImage(item3.getPicUrl(), recHolder.img3, UIApplication.instance.roundedImageOptions);
+                recHolder.text3.setText(item3.getVideoName());
+                recHolder.previewNum3.setText(NumberFormatUtil.formatCount(item3.getPreviewCount()));
+                recHolder.priceNum3.setText(NumberFormatUtil.formatPrice(item3.getFavoriteCount(), host.getActivity()));
                 if (item3.getFavoriteCount() < 0) {
                     recHolder.premium3.setVisibility(View.VISIBLE);
                 } else {
                     recHolder.premium3.setVisibility(View.INVISIBLE);
                 }
 
-                recHolder.recImg3.setOnClickListener(new View.OnClickListener() {
+                recHolder.img3.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
                         openPreview(videos, 2);
-                        UmengEvents.reportRecommendVideoClick(3, item3);
+                        UmengEvents.clickRecommendedVideo(3, item3);
                     }
                 });
             } else {
-                recHolder.recArea3.setVisibility(View.INVISIBLE);
+                recHolder.area3.setVisibility(View.INVISIBLE);
             }
 
             if (item4 != null) {
-                recHolder.recArea4.setVisibility(View.VISIBLE);
+                recHolder.area4.setVisibility(View.VISIBLE);
 
-                d.g.a.c.d_2.m().a(item4.getPicUrl(), recHolder.recImg4, UIApplication.instance.roundedImageOptions);
-                recHolder.recText4.setText(item4.getVideoName());
-                recHolder.previewNum4.setText(NumberFormatUtil.formatNumber(item4.getPreviewCount()));
-                recHolder.priceNum4.setText(NumberFormatUtil.formatNumber(item4.getFavoriteCount(), host.getActivity()));
+                com.nostra13.universalimageloader.core.ImageLoader.getInstance().displayImage(item4.getPicUrl(), recHolder.img4, UIApplication.instance.roundedImageOptions);
+                recHolder.text4.setText(item4.getVideoName());
+                recHolder.previewNum4.setText(NumberFormatUtil.formatCount(item4.getPreviewCount()));
+                recHolder.priceNum4.setText(NumberFormatUtil.formatPrice(item4.getFavoriteCount(), host.getActivity()));
                 if (item4.getFavoriteCount() < 0) {
                     recHolder.premium4.setVisibility(View.VISIBLE);
                 } else {
                     recHolder.premium4.setVisibility(View.INVISIBLE);
                 }
 
-                recHolder.recImg4.setOnClickListener(new View.OnClickListener() {
+                recHolder.img4.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
                         openPreview(videos, 3);
-                        UmengEvents.reportRecommendVideoClick(4, item4);
+                        UmengEvents.clickRecommendedVideo(4, item4);
                     }
                 });
             } else {
-                recHolder.recArea4.setVisibility(View.INVISIBLE);
+                recHolder.area4.setVisibility(View.INVISIBLE);
             }
 
             if (item5 != null) {
-                recHolder.recArea5.setVisibility(View.VISIBLE);
+                recHolder.area5.setVisibility(View.VISIBLE);
 
-                d.g.a.c.d_2.m().a(item5.getPicUrl(), recHolder.recImg5, UIApplication.instance.roundedImageOptions);
-                recHolder.recText5.setText(item5.getVideoName());
-                recHolder.previewNum5.setText(NumberFormatUtil.formatNumber(item5.getPreviewCount()));
-                recHolder.priceNum5.setText(NumberFormatUtil.formatNumber(item5.getFavoriteCount(), host.getActivity()));
+                com.nostra13.universalimageloader.core.ImageLoader.getInstance().displayImage(item5.getPicUrl(), recHolder.img5, UIApplication.instance.roundedImageOptions);
+                recHolder.text5.setText(item5.getVideoName());
+                recHolder.previewNum5.setText(NumberFormatUtil.formatCount(item5.getPreviewCount()));
+                recHolder.priceNum5.setText(NumberFormatUtil.formatPrice(item5.getFavoriteCount(), host.getActivity()));
                 if (item5.getFavoriteCount() < 0) {
                     recHolder.premium5.setVisibility(View.VISIBLE);
                 } else {
                     recHolder.premium5.setVisibility(View.INVISIBLE);
                 }
 
-                recHolder.recImg5.setOnClickListener(new View.OnClickListener() {
+                recHolder.img5.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
                         openPreview(videos, 4);
-                        UmengEvents.reportRecommendVideoClick(5, item5);
+                        UmengEvents.clickRecommendedVideo(5, item5);
                     }
                 });
             } else {
-                recHolder.recArea5.setVisibility(View.INVISIBLE);
+                recHolder.area5.setVisibility(View.INVISIBLE);
             }
 
             if (item6 != null) {
-                recHolder.recArea6.setVisibility(View.VISIBLE);
+                recHolder.area6.setVisibility(View.VISIBLE);
 
-                d.g.a.c.d_2.m().a(item6.getPicUrl(), recHolder.recImg6, UIApplication.instance.roundedImageOptions);
-                recHolder.recText6.setText(item6.getVideoName());
-                recHolder.previewNum6.setText(NumberFormatUtil.formatNumber(item6.getPreviewCount()));
-                recHolder.priceNum6.setText(NumberFormatUtil.formatNumber(item6.getFavoriteCount(), host.getActivity()));
+                com.nostra13.universalimageloader.core.ImageLoader.getInstance().displayImage(item6.getPicUrl(), recHolder.img6, UIApplication.instance.roundedImageOptions);
+                recHolder.text6.setText(item6.getVideoName());
+                recHolder.previewNum6.setText(NumberFormatUtil.formatCount(item6.getPreviewCount()));
+                recHolder.priceNum6.setText(NumberFormatUtil.formatPrice(item6.getFavoriteCount(), host.getActivity()));
                 if (item6.getFavoriteCount() < 0) {
                     recHolder.premium6.setVisibility(View.VISIBLE);
                 } else {
                     recHolder.premium6.setVisibility(View.INVISIBLE);
                 }
 
-                recHolder.recImg6.setOnClickListener(new View.OnClickListener() {
+                recHolder.img6.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
                         openPreview(videos, 5);
-                        UmengEvents.reportRecommendVideoClick(6, item6);
+                        UmengEvents.clickRecommendedVideo(6, item6);
                     }
                 });
             } else {
-                recHolder.recArea6.setVisibility(View.INVISIBLE);
+                recHolder.area6.setVisibility(View.INVISIBLE);
             }
         } else if (getItemViewType(pos) == TYPE_FOCUS) {
             FocusHolder focusHolder = (FocusHolder) holder;
@@ -448,46 +448,46 @@ public class FeedAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> i
             try {
                 shareCard.fromJson(getItemJson(pos - 1));
 
-                focusHolder.focusTitle.setText(shareCard.getText());
+                focusHolder.title.setText(shareCard.getText());
 
                 final VideoInfo video = shareCard.getVideo();
                 if (video != null) {
-                    focusHolder.focusArea.setVisibility(View.VISIBLE);
+                    focusHolder.area.setVisibility(View.VISIBLE);
 
                     NetworkChecker checker = new NetworkChecker();
                     // Video autoplays only on Wi-Fi. Other networks get the large still image
                     // instead.
-                    if (checker.isWifiActive(host.getActivity())) {
+                    if (checker.isWifi(host.getActivity())) {
                         // Only one VideoView is ever driven at a time. The first focus card bound
                         // on Wi-Fi claims it, and later binds only toggle visibility until
                         // releasePlayer clears the field.
                         if (videoView == null) {
-                            videoView = focusHolder.focusVideo;
+                            videoView = focusHolder.video;
 
-                            focusHolder.focusVideo.setLayoutParams(videoLayoutParams);
-                            focusHolder.focusVideo.setVideoPath(MiscUtils.getPlayablePath(video));
-                            focusHolder.focusVideo.setOnPreparedListener(preparedListener);
-                            focusHolder.focusVideo.setOnCompletionListener(completionListener);
+                            focusHolder.video.setLayoutParams(videoLayoutParams);
+                            focusHolder.video.setVideoPath(MiscUtils.getPlayablePath(video));
+                            focusHolder.video.setOnPreparedListener(preparedListener);
+                            focusHolder.video.setOnCompletionListener(completionListener);
                             // Starts position polling for the newly claimed VideoView.
-                            focusHolder.focusVideo.postDelayed(progressRunnable, 400);
+                            focusHolder.video.postDelayed(progressRunnable, 400);
                         }
 
-                        focusHolder.focusImage.setVisibility(View.GONE);
-                        focusHolder.focusVideo.setVisibility(View.VISIBLE);
+                        focusHolder.image.setVisibility(View.GONE);
+                        focusHolder.video.setVisibility(View.VISIBLE);
                     } else {
-                        focusHolder.focusImage.setVisibility(View.VISIBLE);
-                        focusHolder.focusVideo.setVisibility(View.GONE);
+                        focusHolder.image.setVisibility(View.VISIBLE);
+                        focusHolder.video.setVisibility(View.GONE);
 
-                        d.g.a.c.d_2.m().a(shareCard.getVideo().getPicUrlBig(),
-                                focusHolder.focusImage, UIApplication.instance.imageOptions);
+                        com.nostra13.universalimageloader.core.ImageLoader.getInstance().displayImage(shareCard.getVideo().getPicUrlBig(),
+                                focusHolder.image, UIApplication.instance.imageOptions);
                     }
 
-                    focusHolder.focusVideoName.setText(video.getVideoName());
-                    focusHolder.focusDesc.setText(video.getContent());
-                    focusHolder.focusPreviewNum.setText(NumberFormatUtil.formatNumber(video.getPreviewCount()));
-                    focusHolder.focusGoldNum.setText(NumberFormatUtil.formatNumber(video.getFavoriteCount(), host.getActivity()));
+                    focusHolder.videoName.setText(video.getVideoName());
+                    focusHolder.desc.setText(video.getContent());
+                    focusHolder.previewNum.setText(NumberFormatUtil.formatCount(video.getPreviewCount()));
+                    focusHolder.goldNum.setText(NumberFormatUtil.formatPrice(video.getFavoriteCount(), host.getActivity()));
 
-                    focusHolder.focusClick.setOnClickListener(new View.OnClickListener() {
+                    focusHolder.clickArea.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View view) {
                             // A one-element LinkedList is built because openPreview only accepts a
@@ -498,14 +498,14 @@ public class FeedAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> i
                         }
                     });
                 } else {
-                    focusHolder.focusArea.setVisibility(View.INVISIBLE);
+                    focusHolder.area.setVisibility(View.INVISIBLE);
                 }
 
             } catch (JSONException e) {
                 e.printStackTrace();
             }
         } else if (getItemViewType(pos) == TYPE_ALBUM) {
-            AlbumHolder albumHolder = (AlbumHolder) holder;
+            AlbumViewHolder albumHolder = (AlbumViewHolder) holder;
             final VideoListResponse response = new VideoListResponse();
 
             try {
@@ -530,10 +530,10 @@ public class FeedAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> i
 
                 if (item1 != null) {
                     albumHolder.area1.setVisibility(View.VISIBLE);
-                    d.g.a.c.d_2.m().a(item1.getPicUrl(), albumHolder.albumImg1, UIApplication.instance.roundedImageOptions);
+                    com.nostra13.universalimageloader.core.ImageLoader.getInstance().displayImage(item1.getPicUrl(), albumHolder.albumImg1, UIApplication.instance.roundedImageOptions);
                     albumHolder.albumText1.setText(item1.getVideoName());
-                    albumHolder.previewNum1.setText(NumberFormatUtil.formatNumber(item1.getPreviewCount()));
-                    albumHolder.priceNum1.setText(NumberFormatUtil.formatNumber(item1.getFavoriteCount(), host.getActivity()));
+                    albumHolder.previewNum1.setText(NumberFormatUtil.formatCount(item1.getPreviewCount()));
+                    albumHolder.priceNum1.setText(NumberFormatUtil.formatPrice(item1.getFavoriteCount(), host.getActivity()));
                     albumHolder.albumImg1.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View view) {
@@ -546,10 +546,10 @@ public class FeedAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> i
 
                 if (item2 != null) {
                     albumHolder.area2.setVisibility(View.VISIBLE);
-                    d.g.a.c.d_2.m().a(item2.getPicUrl(), albumHolder.albumImg2, UIApplication.instance.roundedImageOptions);
+                    com.nostra13.universalimageloader.core.ImageLoader.getInstance().displayImage(item2.getPicUrl(), albumHolder.albumImg2, UIApplication.instance.roundedImageOptions);
                     albumHolder.albumText2.setText(item2.getVideoName());
-                    albumHolder.previewNum2.setText(NumberFormatUtil.formatNumber(item2.getPreviewCount()));
-                    albumHolder.priceNum2.setText(NumberFormatUtil.formatNumber(item2.getFavoriteCount(), host.getActivity()));
+                    albumHolder.previewNum2.setText(NumberFormatUtil.formatCount(item2.getPreviewCount()));
+                    albumHolder.priceNum2.setText(NumberFormatUtil.formatPrice(item2.getFavoriteCount(), host.getActivity()));
                     albumHolder.albumImg2.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View view) {
@@ -562,10 +562,10 @@ public class FeedAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> i
 
                 if (item3 != null) {
                     albumHolder.area3.setVisibility(View.VISIBLE);
-                    d.g.a.c.d_2.m().a(item3.getPicUrl(), albumHolder.albumImg3, UIApplication.instance.roundedImageOptions);
+                    com.nostra13.universalimageloader.core.ImageLoader.getInstance().displayImage(item3.getPicUrl(), albumHolder.albumImg3, UIApplication.instance.roundedImageOptions);
                     albumHolder.albumText3.setText(item3.getVideoName());
-                    albumHolder.previewNum3.setText(NumberFormatUtil.formatNumber(item3.getPreviewCount()));
-                    albumHolder.priceNum3.setText(NumberFormatUtil.formatNumber(item3.getFavoriteCount(), host.getActivity()));
+                    albumHolder.previewNum3.setText(NumberFormatUtil.formatCount(item3.getPreviewCount()));
+                    albumHolder.priceNum3.setText(NumberFormatUtil.formatPrice(item3.getFavoriteCount(), host.getActivity()));
                     albumHolder.albumImg3.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View view) {
@@ -579,7 +579,7 @@ public class FeedAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> i
                 e.printStackTrace();
             }
         } else if (getItemViewType(pos) == TYPE_LIKE) {
-            LikeHolder likeHolder = (LikeHolder) holder;
+            LikeViewHolder likeHolder = (LikeViewHolder) holder;
             final VideoGroup videoGroup = new VideoGroup();
 
             try {
@@ -595,7 +595,7 @@ public class FeedAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> i
 
                 if (item1 != null) {
                     likeHolder.area1.setVisibility(View.VISIBLE);
-                    d.g.a.c.d_2.m().a(item1.getImageUrl(), likeHolder.image1,
+                    com.nostra13.universalimageloader.core.ImageLoader.getInstance().displayImage(item1.getImageUrl(), likeHolder.image1,
                             UIApplication.instance.imageOptions);
                     likeHolder.text1.setText(item1.getText());
                     likeHolder.area1.setOnClickListener(new View.OnClickListener() {
@@ -611,7 +611,7 @@ public class FeedAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> i
 
                 if (item2 != null) {
                     likeHolder.area2.setVisibility(View.VISIBLE);
-                    d.g.a.c.d_2.m().a(item2.getImageUrl(), likeHolder.image2,
+                    com.nostra13.universalimageloader.core.ImageLoader.getInstance().displayImage(item2.getImageUrl(), likeHolder.image2,
                             UIApplication.instance.imageOptions);
                     likeHolder.text2.setText(item2.getText());
                     likeHolder.area2.setOnClickListener(new View.OnClickListener() {
@@ -626,7 +626,7 @@ public class FeedAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> i
 
                 if (item3 != null) {
                     likeHolder.area3.setVisibility(View.VISIBLE);
-                    d.g.a.c.d_2.m().a(item3.getImageUrl(), likeHolder.image3,
+                    com.nostra13.universalimageloader.core.ImageLoader.getInstance().displayImage(item3.getImageUrl(), likeHolder.image3,
                             UIApplication.instance.imageOptions);
                     likeHolder.text3.setText(item3.getText());
                     likeHolder.area3.setOnClickListener(new View.OnClickListener() {
@@ -644,7 +644,7 @@ public class FeedAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> i
         } else if (getItemViewType(pos) == TYPE_TOPIC) {
             final SectionGroup sectionGroup = new SectionGroup();
 
-            TopicHolder topicHolder = (TopicHolder) holder;
+            TopicTypeViewHolder topicHolder = (TopicTypeViewHolder) holder;
 
             try {
                 sectionGroup.parseJson(getItemJson(pos - 1));
@@ -660,11 +660,11 @@ public class FeedAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> i
 
                 // Topic details come from RingManager.homeData and are matched by each section's
                 // topic id.
-                final List<TopicInfo> topics = RingManager.homeData.getObjects();
+                final List<TopicInfo> topics = RingManager.homeData.getChannels();
 
                 if (section1 != null) {
                     topicHolder.topicArea1.setVisibility(View.VISIBLE);
-                    d.g.a.c.d_2.m().a(section1.getImageUrl(), topicHolder.topicImage1,
+                    com.nostra13.universalimageloader.core.ImageLoader.getInstance().displayImage(section1.getImageUrl(), topicHolder.topicImage1,
                             UIApplication.instance.roundedImageOptions);
                     final TopicInfo topic1 = findTopicById(topics, section1.getTopicId());
                     topicHolder.topicText1.setText(section1.getTitle());
@@ -674,17 +674,17 @@ public class FeedAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> i
                             // Type 2 stores the topic items in AppState before starting the list
                             // screen. Type 1 previews only the first item and does nothing when
                             // the topic is empty. Any other type is ignored.
-                            if (topic1.getType() == 2) {
+                            if (topic1.getStatus() == 2) {
                                 // zhuanti
-                                AppState.selectedRings = topic1.getItems();
+                                AppState.selectedRings = topic1.getEntries();
                                 Intent intent = new Intent(host.getActivity(), V4TopicListActivity.class);
                                 intent.putExtra("topic_data", topic1);
                                 host.getActivity().startActivity(intent);
                                 host.getActivity().overridePendingTransition(R.anim.in1, R.anim.in2);
-                            } else if (topic1.getType() == 1) {
+                            } else if (topic1.getStatus() == 1) {
                                 // bofang
-                                if (!topic1.getItems().isEmpty()) {
-                                    VideoInfo video = topic1.getItems().get(0);
+                                if (!topic1.getEntries().isEmpty()) {
+                                    VideoInfo video = topic1.getEntries().get(0);
                                     List<VideoInfo> videos = new LinkedList<VideoInfo>();
                                     videos.add(video);
                                     openPreview(videos, 0);
@@ -700,24 +700,24 @@ public class FeedAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> i
 
                 if (section2 != null) {
                     topicHolder.topicArea2.setVisibility(View.VISIBLE);
-                    d.g.a.c.d_2.m().a(section2.getImageUrl(), topicHolder.topicImage2,
+                    com.nostra13.universalimageloader.core.ImageLoader.getInstance().displayImage(section2.getImageUrl(), topicHolder.topicImage2,
                             UIApplication.instance.roundedImageOptions);
                     final TopicInfo topic2 = findTopicById(topics, section2.getTopicId());
                     topicHolder.topicText2.setText(section2.getTitle());
                     topicHolder.topicImage2.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View view) {
-                            if (topic2.getType() == 2) {
+                            if (topic2.getStatus() == 2) {
                                 // zhuanti
-                                AppState.selectedRings = topic2.getItems();
+                                AppState.selectedRings = topic2.getEntries();
                                 Intent intent = new Intent(host.getActivity(), V4TopicListActivity.class);
                                 intent.putExtra("topic_data", topic2);
                                 host.getActivity().startActivity(intent);
                                 host.getActivity().overridePendingTransition(R.anim.in1, R.anim.in2);
-                            } else if (topic2.getType() == 1) {
+                            } else if (topic2.getStatus() == 1) {
                                 // bofang
-                                if (!topic2.getItems().isEmpty()) {
-                                    VideoInfo video = topic2.getItems().get(0);
+                                if (!topic2.getEntries().isEmpty()) {
+                                    VideoInfo video = topic2.getEntries().get(0);
                                     List<VideoInfo> videos = new LinkedList<VideoInfo>();
                                     videos.add(video);
                                     openPreview(videos, 0);
@@ -732,24 +732,24 @@ public class FeedAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> i
 
                 if (section3 != null) {
                     topicHolder.topicArea3.setVisibility(View.VISIBLE);
-                    d.g.a.c.d_2.m().a(section3.getImageUrl(), topicHolder.topicImage3,
+                    com.nostra13.universalimageloader.core.ImageLoader.getInstance().displayImage(section3.getImageUrl(), topicHolder.topicImage3,
                             UIApplication.instance.roundedImageOptions);
                     final TopicInfo topic3 = findTopicById(topics, section3.getTopicId());
                     topicHolder.topicText3.setText(section3.getTitle());
                     topicHolder.topicImage3.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View view) {
-                            if (topic3.getType() == 2) {
+                            if (topic3.getStatus() == 2) {
                                 // zhuanti
-                                AppState.selectedRings = topic3.getItems();
+                                AppState.selectedRings = topic3.getEntries();
                                 Intent intent = new Intent(host.getActivity(), V4TopicListActivity.class);
                                 intent.putExtra("topic_data", topic3);
                                 host.getActivity().startActivity(intent);
                                 host.getActivity().overridePendingTransition(R.anim.in1, R.anim.in2);
-                            } else if (topic3.getType() == 1) {
+                            } else if (topic3.getStatus() == 1) {
                                 // bofang
-                                if (!topic3.getItems().isEmpty()) {
-                                    VideoInfo video = topic3.getItems().get(0);
+                                if (!topic3.getEntries().isEmpty()) {
+                                    VideoInfo video = topic3.getEntries().get(0);
                                     List<VideoInfo> videos = new LinkedList<VideoInfo>();
                                     videos.add(video);
                                     openPreview(videos, 0);
@@ -764,24 +764,24 @@ public class FeedAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> i
 
                 if (section4 != null) {
                     topicHolder.topicArea4.setVisibility(View.VISIBLE);
-                    d.g.a.c.d_2.m().a(section4.getImageUrl(), topicHolder.topicImage4,
+                    com.nostra13.universalimageloader.core.ImageLoader.getInstance().displayImage(section4.getImageUrl(), topicHolder.topicImage4,
                             UIApplication.instance.roundedImageOptions);
                     final TopicInfo topic4 = findTopicById(topics, section4.getTopicId());
                     topicHolder.topicText4.setText(section4.getTitle());
                     topicHolder.topicImage4.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View view) {
-                            if (topic4.getType() == 2) {
+                            if (topic4.getStatus() == 2) {
                                 // zhuanti
-                                AppState.selectedRings = topic4.getItems();
+                                AppState.selectedRings = topic4.getEntries();
                                 Intent intent = new Intent(host.getActivity(), V4TopicListActivity.class);
                                 intent.putExtra("topic_data", topic4);
                                 host.getActivity().startActivity(intent);
                                 host.getActivity().overridePendingTransition(R.anim.in1, R.anim.in2);
-                            } else if (topic4.getType() == 1) {
+                            } else if (topic4.getStatus() == 1) {
                                 // bofang
-                                if (!topic4.getItems().isEmpty()) {
-                                    VideoInfo video = topic4.getItems().get(0);
+                                if (!topic4.getEntries().isEmpty()) {
+                                    VideoInfo video = topic4.getEntries().get(0);
                                     List<VideoInfo> videos = new LinkedList<VideoInfo>();
                                     videos.add(video);
                                     openPreview(videos, 0);
@@ -813,10 +813,10 @@ public class FeedAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> i
 
                 if (item1 != null) {
                     freeHolder.area1.setVisibility(View.VISIBLE);
-                    d.g.a.c.d_2.m().a(item1.getPicUrl(), freeHolder.image1,
+                    com.nostra13.universalimageloader.core.ImageLoader.getInstance().displayImage(item1.getPicUrl(), freeHolder.image1,
                             UIApplication.instance.roundedImageOptions);
                     freeHolder.freeText1.setText(item1.getVideoName());
-                    freeHolder.previewNum1.setText(NumberFormatUtil.formatNumber(item1.getPreviewCount()));
+                    freeHolder.previewNum1.setText(NumberFormatUtil.formatCount(item1.getPreviewCount()));
                     freeHolder.image1.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View view) {
@@ -829,10 +829,10 @@ public class FeedAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> i
 
                 if (item2 != null) {
                     freeHolder.area2.setVisibility(View.VISIBLE);
-                    d.g.a.c.d_2.m().a(item2.getPicUrl(), freeHolder.image2,
+                    com.nostra13.universalimageloader.core.ImageLoader.getInstance().displayImage(item2.getPicUrl(), freeHolder.image2,
                             UIApplication.instance.roundedImageOptions);
                     // Free cells show no price count.
-                    freeHolder.previewNum2.setText(NumberFormatUtil.formatNumber(item2.getPreviewCount()));
+                    freeHolder.previewNum2.setText(NumberFormatUtil.formatCount(item2.getPreviewCount()));
                     freeHolder.freeText2.setText(item2.getVideoName());
                     freeHolder.image2.setOnClickListener(new View.OnClickListener() {
                         @Override
@@ -872,10 +872,10 @@ public class FeedAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> i
             videoHolder.itemView.setLayoutParams(params);
 
             videoHolder.name.setText(video.getVideoName());
-            videoHolder.playNumber.setText(NumberFormatUtil.formatNumber(video.getPreviewCount()));
-            videoHolder.costNumber.setText(NumberFormatUtil.formatNumber(video.getFavoriteCount(), host.getActivity()));
+            videoHolder.playCount.setText(NumberFormatUtil.formatCount(video.getPreviewCount()));
+            videoHolder.costCount.setText(NumberFormatUtil.formatPrice(video.getFavoriteCount(), host.getActivity()));
 
-            d.g.a.c.d_2.m().a(video.getPicUrlBig(), videoHolder.image, UIApplication.instance.imageOptions);
+            com.nostra13.universalimageloader.core.ImageLoader.getInstance().displayImage(video.getPicUrlBig(), videoHolder.image, UIApplication.instance.imageOptions);
 
             // Click handlers are attached only if a listener was set before binding. Cells bound
             // earlier get none.
@@ -921,7 +921,7 @@ public class FeedAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> i
             params.height = StaggeredGridLayoutManager.LayoutParams.WRAP_CONTENT;
             view.setLayoutParams(params);
 
-            return new BannerHolder(view);
+            return new BannerViewHolder(view);
         } else if (viewType == TYPE_RECOMMEND) {
             view = LayoutInflater.from(host.getActivity()).inflate(R.layout.index_recommand_item, viewGroup, false);
             StaggeredGridLayoutManager.LayoutParams params = (StaggeredGridLayoutManager.LayoutParams) view.getLayoutParams();
@@ -948,7 +948,7 @@ public class FeedAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> i
             params.height = StaggeredGridLayoutManager.LayoutParams.WRAP_CONTENT;
             view.setLayoutParams(params);
 
-            return new AlbumHolder(view);
+            return new AlbumViewHolder(view);
         } else if (viewType == TYPE_LIKE) {
             view = LayoutInflater.from(host.getActivity()).inflate(R.layout.index_like_item, viewGroup, false);
             StaggeredGridLayoutManager.LayoutParams params = (StaggeredGridLayoutManager.LayoutParams) view.getLayoutParams();
@@ -957,7 +957,7 @@ public class FeedAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> i
             params.height = StaggeredGridLayoutManager.LayoutParams.WRAP_CONTENT;
             view.setLayoutParams(params);
 
-            return new LikeHolder(view);
+            return new LikeViewHolder(view);
         } else if (viewType == TYPE_TOPIC) {
             view = LayoutInflater.from(host.getActivity()).inflate(R.layout.index_topic_item, viewGroup, false);
             StaggeredGridLayoutManager.LayoutParams params = (StaggeredGridLayoutManager.LayoutParams) view.getLayoutParams();
@@ -966,7 +966,7 @@ public class FeedAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> i
             params.height = StaggeredGridLayoutManager.LayoutParams.WRAP_CONTENT;
             view.setLayoutParams(params);
 
-            return new TopicHolder(view);
+            return new TopicTypeViewHolder(view);
         } else if (viewType == TYPE_FREE) {
             view = LayoutInflater.from(host.getActivity()).inflate(R.layout.index_free_item, viewGroup, false);
             StaggeredGridLayoutManager.LayoutParams params = (StaggeredGridLayoutManager.LayoutParams) view.getLayoutParams();
@@ -1090,7 +1090,7 @@ public class FeedAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> i
      */
     private TopicInfo findTopicById(List<TopicInfo> topics, int id) {
         for (TopicInfo topic : topics) {
-            if (topic.getId() == id) {
+            if (topic.getKind() == id) {
                 return topic;
             }
         }

@@ -116,8 +116,8 @@ public class FlowAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> i
         viewHolder.itemView.setLayoutParams(params);
 
         viewHolder.nameView.setText(item.getVideoName());
-        viewHolder.playCountView.setText(NumberFormatUtil.formatNumber(item.getPreviewCount()));
-        viewHolder.costView.setText(NumberFormatUtil.formatNumber(item.getFavoriteCount(), fragment.getActivity()));
+        viewHolder.playCountView.setText(NumberFormatUtil.formatCount(item.getPreviewCount()));
+        viewHolder.costView.setText(NumberFormatUtil.formatPrice(item.getFavoriteCount(), fragment.getActivity()));
         ImageLoader.getInstance().displayImage(item.getPicUrlBig(), viewHolder.imageView, UIApplication.instance.imageOptions);
         viewHolder.itemView.setOnClickListener(new View.OnClickListener() {
             @Override

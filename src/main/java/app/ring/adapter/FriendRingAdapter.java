@@ -88,36 +88,36 @@ public class FriendRingAdapter extends BaseAdapter {
 
         // 设置头像
         if (pushParams != null) {
-            List<String> tagList = pushParams.getTags();
+            Set<String> tagList = pushParams.getTags();
             for (String s : tagList) {
                 Log.d("devlog", "s=" + s);
                 Uri contactUri = MiscUtils.getContactUri(activity, s);
                 Log.d("devlog", "uri=" + contactUri);
                 if (contactUri == null) {
-                    d.g.a.c.d_2.m().a("drawable://2131230946", holder.headImage, UIApplication.getInstance().imageOptions);
+                    com.nostra13.universalimageloader.core.ImageLoader.getInstance().displayImage("drawable://2131230946", holder.headImage, UIApplication.getInstance().imageOptions);
                 } else {
-                    d.g.a.d.a_2.b(contactUri.toString(), d.g.a.c.d_2.m().f());
-                    d.g.a.d.e_2.c(contactUri.toString(), d.g.a.c.d_2.m().g());
+                    com.nostra13.universalimageloader.utils.DiskCacheUtils.removeFromCache(contactUri.toString(), com.nostra13.universalimageloader.core.ImageLoader.getInstance().getDiskCache());
+                    com.nostra13.universalimageloader.utils.MemoryCacheUtils.removeFromCache(contactUri.toString(), com.nostra13.universalimageloader.core.ImageLoader.getInstance().getMemoryCache());
                     final FriendRingHolder holderRef = holder;
                     // holderRef lets the callback reset the head image to the fallback drawable
                     // from inside the anonymous class.
-                    d.g.a.c.d_2.m().a(contactUri.toString(), holder.headImage, UIApplication.getInstance().imageOptions, new d.g.a.c.o.a_2() {
+                    com.nostra13.universalimageloader.core.ImageLoader.getInstance().displayImage(contactUri.toString(), holder.headImage, UIApplication.getInstance().imageOptions, new com.nostra13.universalimageloader.core.listener.ImageLoadingListener() {
                         @Override
-                        public void a(String imageUri, View view, Bitmap loadedImage) {
+                        public void onLoadingComplete(String imageUri, View view, Bitmap loadedImage) {
                         }
 
                         @Override
-                        public void b(String imageUri, View view) {
-                            d.g.a.c.d_2.m().a("drawable://2131230946", holderRef.headImage, UIApplication.getInstance().imageOptions);
+                        public void onLoadingCancelled(String imageUri, View view) {
+                            com.nostra13.universalimageloader.core.ImageLoader.getInstance().displayImage("drawable://2131230946", holderRef.headImage, UIApplication.getInstance().imageOptions);
                         }
 
                         @Override
-                        public void a(String imageUri, View view) {
+                        public void onLoadingStarted(String imageUri, View view) {
                         }
 
                         @Override
-                        public void a(String imageUri, View view, d.g.a.c.j.b_2 failReason) {
-                            d.g.a.c.d_2.m().a("drawable://2131230946", holderRef.headImage, UIApplication.getInstance().imageOptions);
+                        public void onLoadingFailed(String imageUri, View view, com.nostra13.universalimageloader.core.assist.FailReason failReason) {
+                            com.nostra13.universalimageloader.core.ImageLoader.getInstance().displayImage("drawable://2131230946", holderRef.headImage, UIApplication.getInstance().imageOptions);
                         }
                     });
                 }
@@ -213,13 +213,13 @@ public class FriendRingAdapter extends BaseAdapter {
                 if (RomDetector.detectRomName().equals("oppo")) {
                     PermissionUtil permission = new PermissionUtil(activity.getApplicationContext());
                     if (!permission.isAppOpsAllowed() || !permission.canWriteSettings()) {
-                        activity.ringPanel.show();
+                        activity.ringPanel.showNewPermissionView();
                         return;
                     }
                 } else {
                     PermissionUtil permission = new PermissionUtil(activity.getApplicationContext());
                     if (!permission.isFullyAuthorized()) {
-                        activity.ringPanel.show();
+                        activity.ringPanel.showNewPermissionView();
                         return;
                     }
                 }

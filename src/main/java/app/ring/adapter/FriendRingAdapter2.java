@@ -14,7 +14,7 @@ import android.widget.TextView;
 import app.model3.ListItem;
 import app.config2.AppState;
 
-import com.velrario.app.linggan.data.RingManager;
+import com.velrario.app.linggan.config.RingManager;
 import com.velrario.app.linggan.model.LgFriendSetting;
 import com.zenvivel.rings.linggan.global.UIApplication;
 import com.zenvivel.rings.linggan.permission.PermissionUtil;
@@ -97,10 +97,10 @@ public class FriendRingAdapter2 extends BaseAdapter {
                 holder.playButton.setVisibility(View.GONE);
             } else {
                 holder.setButton.setBackgroundResource(R.drawable.v4_btn_set_ring);
-                // The play button is shown only when the item has a URI and AppUtils.writeFile
+                // The play button is shown only when the item has a URI and AppUtils.deleteRingtoneFile
                 // returns false. In every other case the resource, type and play views are all
                 // hidden.
-                if (item.getImageUri() != null && !AppUtils.writeFile(activity, item.getImageUri(), item.getContent())) {
+                if (item.getImageUri() != null && !AppUtils.deleteRingtoneFile(activity, item.getImageUri(), item.getContent())) {
                     holder.resourceNameText.setVisibility(View.GONE);
                     holder.typeText.setVisibility(View.VISIBLE);
                     holder.playButton.setVisibility(View.VISIBLE);
@@ -187,14 +187,14 @@ public class FriendRingAdapter2 extends BaseAdapter {
                 if (rom.equals("oppo"))  {
                     PermissionUtil permissionUtil = new PermissionUtil(activity.getApplicationContext());
                     if (!permissionUtil.isAppOpsAllowed() || !permissionUtil.canWriteSettings()) {
-                        activity.ringPanel.show();
+                        activity.ringPanel.showNewPermissionView();
                         return;
                     }
                 } else {
                     PermissionUtil permission = new PermissionUtil(activity.getApplicationContext());
                     boolean isFull = permission.isFullyAuthorized();
                     if (!isFull) {
-                        activity.ringPanel.show();
+                        activity.ringPanel.showNewPermissionView();
                         return;
                     }
                 }

@@ -12,7 +12,7 @@ import android.widget.TextView;
 
 import app.model3.ListItem;
 
-import com.velrario.app.linggan.data.RingManager;
+import com.velrario.app.linggan.config.RingManager;
 import com.velrario.app.linggan.model.LgFriendSetting;
 import com.zenvivel.rings.linggan.global.UIApplication;
 import com.zenvivel.rings.linggan.util.MiscUtils;
@@ -130,14 +130,15 @@ public class FriendRingSetAdapter extends BaseAdapter {
             }
         }
 
+        // The checkbox shows the item's selection; a recycled row gets the icon of its new item.
+        holder.checkBox.setImageResource(item.isSelected() ? R.drawable.v4_icon_box_h : R.drawable.v4_icon_box_q);
         // A final copy for the listener. It updates the checkbox of the row that was tapped.
         final RingSetViewHolder clickHolder = holder;
         holder.bodyView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
 
-                // Selection lives on the ListItem, so it survives row recycling. The checkbox icon
-                // is only changed here, on a tap.
+                // Selection lives on the ListItem, so it survives row recycling.
                 item.setSelected(!item.isSelected());
                 if(item.isSelected())
                     clickHolder.checkBox.setImageResource(R.drawable.v4_icon_box_h);

@@ -129,7 +129,11 @@ public class LocalFileAdapter extends BaseAdapter {
         } catch (Exception e) {
             return null;
         } finally {
-            retr.release();
+            try {
+                retr.release();
+            } catch (java.io.IOException e) {
+                e.printStackTrace();
+            }
         }
     }
 

@@ -13,7 +13,7 @@ import android.widget.TextView;
 import com.zenvivel.rings.linggan.global.UIApplication;
 import com.zenvivel.rings.linggan.ui.MusicSelectActivity;
 import com.shi.lingjue.R;
-import d.g.a.c.d_2;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import app.config2.RingManager;
 import app.model.data.LabeledItem;
 
@@ -125,7 +125,7 @@ public class MusicGridAdapter extends BaseAdapter {
             holder.row1.setVisibility(View.VISIBLE);
             holder.title1.setText(items.get(current).getPath());
 
-            d_2.m().a(items.get(current).getSign(), holder.cover1, UIApplication.instance.imageOptions);
+            ImageLoader.getInstance().displayImage(items.get(current).getSign(), holder.cover1, UIApplication.instance.imageOptions);
 
             // The index is recomputed from position and equals current here. Clicks are ignored
             // while a download runs. The target file is musicDownloadDir + label + ".aac".
@@ -161,7 +161,7 @@ public class MusicGridAdapter extends BaseAdapter {
 
             holder.row2.setVisibility(View.VISIBLE);
 
-            d_2.m().a(items.get(current).getSign(), holder.cover2, UIApplication.instance.imageOptions);
+            ImageLoader.getInstance().displayImage(items.get(current).getSign(), holder.cover2, UIApplication.instance.imageOptions);
 
             holder.title2.setText(items.get(current).getPath());
 
@@ -197,7 +197,7 @@ public class MusicGridAdapter extends BaseAdapter {
 
             holder.row3.setVisibility(View.VISIBLE);
 
-            d_2.m().a(items.get(current).getSign(), holder.cover3, UIApplication.instance.imageOptions);
+            ImageLoader.getInstance().displayImage(items.get(current).getSign(), holder.cover3, UIApplication.instance.imageOptions);
 
             holder.title3.setText(items.get(current).getPath());
 

@@ -10,9 +10,8 @@ import android.widget.ProgressBar;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import app.ring.config.RingManager;
+import app.config2.RingManager;
 import app.model3.AccountProfile;
-import com.velrario.app.linggan.data.RingStore;
 import com.velrario.app.linggan.model.VideoInfo;
 import com.zenvivel.rings.linggan.global.UIApplication;
 import com.zenvivel.rings.linggan.ui.MyRingActivity;
@@ -153,12 +152,13 @@ public class MyRingAdapter extends BaseAdapter {
             }
         });
 
+        holder.priceView.setVisibility(View.VISIBLE);
         if (RingManager.isDefaultRing(ringItem)) {
             holder.setFlag.setImageResource(R.drawable.d_flag);
             holder.priceView.setVisibility(View.GONE);
             holder.setFlag.setVisibility(View.VISIBLE);
         } else {
-            if (RingStore.containsRingItem(ringItem)) {
+            if (com.velrario.app.linggan.config.RingManager.containsRingItem(ringItem)) {
                 holder.setFlag.setImageResource(R.drawable.f_flag);
                 holder.setFlag.setVisibility(View.VISIBLE);
             } else {

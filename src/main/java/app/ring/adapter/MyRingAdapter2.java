@@ -11,7 +11,7 @@ import android.widget.ProgressBar;
 import android.widget.TextView;
 
 import app.model.data.search.RingList;
-import app.ring.core.main.config.GlobalData;
+import app.config2.RingManager;
 
 import com.velrario.app.linggan.model.VideoInfo;
 import com.zenvivel.rings.linggan.global.UIApplication;
@@ -23,7 +23,7 @@ import java.util.LinkedList;
 
 /**
  * Rows come from a RingList, and a tap opens PreviewActivity3 with that item. Row count follows
- * ringSource, while ringList holds copies of its items that are handed to GlobalData on click.
+ * ringSource, while ringList holds copies of its items that are handed to RingManager on click.
  */
 public class MyRingAdapter2 extends BaseAdapter {
     private LayoutInflater inflater;
@@ -70,21 +70,21 @@ public class MyRingAdapter2 extends BaseAdapter {
         }
         final VideoInfo ring = this.ringSource.getItems().get(position);
 
-        d.g.a.c.d_2.m().a(ring.getPicUrlBig(), holder.imageView, UIApplication.instance.roundedImageOptions);
+        com.nostra13.universalimageloader.core.ImageLoader.getInstance().displayImage(ring.getPicUrlBig(), holder.imageView, UIApplication.instance.roundedImageOptions);
 
         holder.nameText.setText(ring.getVideoName());
         holder.singerText.setText(ring.getVideoAuthor());
         holder.previewNumText.setText(NumberFormatUtil.formatCount(ring.getPreviewCount()));
         // The price text actually shows the favorite count, formatted with a unit.
-        holder.priceText.setText(NumberFormatUtil.formatCountWithUnit(ring.getFavoriteCount(), activity));
+        holder.priceText.setText(NumberFormatUtil.formatPrice(ring.getFavoriteCount(), activity));
 
         holder.clickView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 // Both globals are set before the activity starts. The position indexes into
                 // ringList, which matches ringSource only after a single setData call.
-                GlobalData.pageIndex = position;
-                GlobalData.recentList = ringList;
+                RingManager.pageIndex = position;
+                RingManager.recentList = ringList;
 
                 Intent intent = new Intent(activity, PreviewActivity3.class);
                 intent.putExtra("VideoInfo", ring);

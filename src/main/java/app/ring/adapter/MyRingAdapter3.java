@@ -10,7 +10,7 @@ import android.widget.ProgressBar;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import app.ring.config.RingManager;
+import app.config2.RingManager;
 import app.model3.AccountProfile;
 import com.velrario.app.linggan.model.VideoInfo;
 import com.zenvivel.rings.linggan.global.UIApplication;
@@ -18,7 +18,7 @@ import com.zenvivel.rings.linggan.ui.MyRingActivity;
 import com.zenvivel.rings.linggan.util.NetworkUtil;
 import com.zenvivel.rings.linggan.util.NumberFormatUtil;
 import com.shi.lingjue.R;
-import d.g.a.c.d_2;
+import com.nostra13.universalimageloader.core.ImageLoader;
 
 import java.util.LinkedList;
 import java.util.List;
@@ -104,7 +104,7 @@ public class MyRingAdapter3 extends BaseAdapter {
         // Listeners are rebound on every bind because rows are recycled.
         final VideoInfo videoInfo = ringList.get(position);
         holder.previewText.setText(NumberFormatUtil.formatCount(videoInfo.getPreviewCount()));
-        holder.priceText.setText(NumberFormatUtil.formatLocalizedCount(videoInfo.getFavoriteCount(), activity));
+        holder.priceText.setText(NumberFormatUtil.formatPrice(videoInfo.getFavoriteCount(), activity));
         holder.cover.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -130,7 +130,7 @@ public class MyRingAdapter3 extends BaseAdapter {
                 }
             }
         });
-        d_2.m().a(videoInfo.getPicUrlBig(), holder.cover, UIApplication.instance.imageOptions);
+        ImageLoader.getInstance().displayImage(videoInfo.getPicUrlBig(), holder.cover, UIApplication.instance.imageOptions);
         holder.nameText.setText(videoInfo.getVideoName());
         holder.singerText.setText(videoInfo.getVideoAuthor());
         // The share URL value is compared with each hot user's account id. The first match
@@ -165,11 +165,12 @@ public class MyRingAdapter3 extends BaseAdapter {
             }
         });
         // Default is tested before recorded, so a default ring shows d_flag only.
+        holder.priceView.setVisibility(View.VISIBLE);
         if (RingManager.isDefaultRing(videoInfo)) {//判断是否为默认铃声
             holder.priceView.setVisibility(View.GONE);
             holder.flagIcon.setImageResource(R.drawable.d_flag);
             holder.flagIcon.setVisibility(View.VISIBLE);
-        } else if (com.velrario.app.linggan.config.RingRecordManager.containsRingItem(videoInfo)) {
+        } else if (com.velrario.app.linggan.config.RingManager.containsRingItem(videoInfo)) {
             holder.flagIcon.setImageResource(R.drawable.f_flag);
             holder.flagIcon.setVisibility(View.VISIBLE);
         } else {

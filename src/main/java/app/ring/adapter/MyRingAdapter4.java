@@ -97,7 +97,7 @@ public class MyRingAdapter4 extends BaseAdapter {
 		// position.
 		final VideoInfo ring = rings.get(i);
 		holder.previewNum.setText(NumberFormatUtil.formatCount(ring.getPreviewCount()));
-		holder.price.setText(NumberFormatUtil.formatCountForDisplay(ring.getFavoriteCount(), activity));
+		holder.price.setText(NumberFormatUtil.formatPrice(ring.getFavoriteCount(), activity));
 
 		holder.cover.setOnClickListener(new View.OnClickListener() {
 
@@ -130,7 +130,7 @@ public class MyRingAdapter4 extends BaseAdapter {
 			}
 		});
 
-		d.g.a.c.d_2.m().a(ring.getPicUrl(), holder.cover, UIApplication.instance.imageOptions);
+		com.nostra13.universalimageloader.core.ImageLoader.getInstance().displayImage(ring.getPicUrl(), holder.cover, UIApplication.instance.imageOptions);
 		holder.name.setText(ring.getVideoName());
 		holder.singer.setText(ring.getVideoAuthor());
 
@@ -188,7 +188,7 @@ public class MyRingAdapter4 extends BaseAdapter {
 			holder.deleteIcon.setVisibility(View.GONE);
 		}
 		else {
-			if (com.velrario.app.linggan.config.UsedRingStore
+			if (com.velrario.app.linggan.config.RingManager
 					.containsRingItem(ring)) {
 				holder.setFlag.setImageResource(R.drawable.f_flag);
 				holder.setFlag.setVisibility(View.VISIBLE);

@@ -11,7 +11,7 @@ import android.widget.ProgressBar;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import app.ring.config.RingManager;
+import app.config2.RingManager;
 import app.model3.AccountProfile;
 import com.velrario.app.linggan.model.VideoInfo;
 import com.zenvivel.rings.linggan.global.UIApplication;
@@ -19,7 +19,7 @@ import com.zenvivel.rings.linggan.ui.MyRingForSetActivity;
 import com.zenvivel.rings.linggan.util.NetworkUtil;
 import com.zenvivel.rings.linggan.util.NumberFormatUtil;
 import com.shi.lingjue.R;
-import d.g.a.c.d_2;
+import com.nostra13.universalimageloader.core.ImageLoader;
 
 import java.util.LinkedList;
 import java.util.List;
@@ -102,9 +102,9 @@ public class MyRingForSetAdapter extends BaseAdapter {
         }
         final VideoInfo videoInfo = ringList.get(position);
         holder.previewText.setText(NumberFormatUtil.formatCount(videoInfo.getPreviewCount()));
-        holder.priceText.setText(NumberFormatUtil.formatLocalizedCount(videoInfo.getFavoriteCount(), activity));
+        holder.priceText.setText(NumberFormatUtil.formatPrice(videoInfo.getFavoriteCount(), activity));
         holder.priceView.setForegroundGravity(Gravity.CENTER_VERTICAL);
-        d_2.m().a(videoInfo.getPicUrlBig(), holder.cover, UIApplication.instance.imageOptions);
+        ImageLoader.getInstance().displayImage(videoInfo.getPicUrlBig(), holder.cover, UIApplication.instance.imageOptions);
         holder.nameText.setText(videoInfo.getVideoName());
         holder.singerText.setText(videoInfo.getVideoAuthor());
         // The share URL value is compared with hot users' account ids. The first match shows that

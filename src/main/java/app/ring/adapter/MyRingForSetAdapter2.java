@@ -94,7 +94,7 @@ public class MyRingForSetAdapter2 extends BaseAdapter {
         // call and no state from an earlier item is carried over.
         final VideoInfo ring = rings.get(i);
         holder.previewNum.setText(NumberFormatUtil.formatCount(ring.getPreviewCount()));
-        holder.price.setText(NumberFormatUtil.formatCountForDisplay(ring.getFavoriteCount(), activity));
+        holder.price.setText(NumberFormatUtil.formatPrice(ring.getFavoriteCount(), activity));
 
         holder.cover.setOnClickListener(new View.OnClickListener() {
 
@@ -122,7 +122,7 @@ public class MyRingForSetAdapter2 extends BaseAdapter {
             }
         });
 
-        d.g.a.c.d_2.m().a(ring.getPicUrl(), holder.cover, UIApplication.instance.imageOptions);
+        com.nostra13.universalimageloader.core.ImageLoader.getInstance().displayImage(ring.getPicUrl(), holder.cover, UIApplication.instance.imageOptions);
         holder.name.setText(ring.getVideoName());
         holder.singer.setText(ring.getVideoAuthor());
 

@@ -113,7 +113,7 @@ public class OtherVipAdapter extends BaseAdapter {
 		// Only a value with three parts is parsed. A non-numeric month or day throws
 		// NumberFormatException out of getView.
 		if(birthday.length == 3){
-			MiscUtils.setViewLayout(holder.constellationView, Integer.parseInt(birthday[1]),Integer.parseInt(birthday[2]));
+			MiscUtils.showZodiacImage(holder.constellationView, Integer.parseInt(birthday[1]),Integer.parseInt(birthday[2]));
 		}
 		holder.followView.setOnClickListener(new View.OnClickListener() {
 			@Override
@@ -124,7 +124,7 @@ public class OtherVipAdapter extends BaseAdapter {
 					@Override
 					public void run() {
 						try {
-							JSONObject json = ServerApi.getInstance().setFollow(
+							JSONObject json = ServerApi.getInstance().followOp(
 									RingManager.loginUser.getOpenid(),profile.getAccountId(),true);
 							// State changes only when the reply has "r" equal to 1. Any other
 							// reply or an exception leaves the row unchanged.
@@ -152,7 +152,7 @@ public class OtherVipAdapter extends BaseAdapter {
 					@Override
 					public void run() {
 						try {
-							JSONObject json = ServerApi.getInstance().setFollow(
+							JSONObject json = ServerApi.getInstance().followOp(
 									RingManager.loginUser.getOpenid(),
 									profile.getAccountId(),
 									false);

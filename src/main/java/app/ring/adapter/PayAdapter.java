@@ -66,9 +66,9 @@ public class PayAdapter extends BaseAdapter {
 
         final ChannelStats product = products.get(position);
 
-        holder.timeText.setText(product.getChargeTime() + "");
+        holder.timeText.setText(product.getScore() + "");
         // The fee is stored in hundredths. For example, 1990 / 100 = 19.9, which shows as "19.9".
-        float num = Float.valueOf(product.getFee()) / 100;
+        float num = Float.valueOf(product.getRank()) / 100;
         holder.feeText.setText(priceFormat.format(num));
         holder.background.setVisibility(View.VISIBLE);
 
@@ -78,22 +78,22 @@ public class PayAdapter extends BaseAdapter {
             public void onClick(View view) {
                 // A type 2 product can only be bought when autoPayEnabled is set. Otherwise a
                 // toast is shown and nothing else happens.
-                if (product.getType() == 2) {
+                if (product.getTotal() == 2) {
                     if (!activity.autoPayEnabled) {
                         Toast.makeText(activity, activity.getResources().getString(R.string.activity_first_buy), Toast.LENGTH_SHORT).show();
                         return;
                     }
                 }
                 // selectedGoodsId and payStatus are set before showPayChoose runs.
-                activity.selectedGoodsId = product.getGoodsId();
+                activity.selectedGoodsId = product.getCode();
                 activity.payStatus = 2;
                 activity.showPayChoose();
-                UmengEvents.reportBuyNowClick("" + activity.selectedGoodsId);
+                UmengEvents.clickBuyNow("" + activity.selectedGoodsId);
             }
         });
         // Only types 1 and 2 set an icon. Any other type keeps the icon of the recycled row.
-        if (product.getType() == 1) holder.typeIcon.setBackgroundResource(R.drawable.v4_icon_activity_pay);
-        else if (product.getType() == 2) {
+        if (product.getTotal() == 1) holder.typeIcon.setBackgroundResource(R.drawable.v4_icon_activity_pay);
+        else if (product.getTotal() == 2) {
             if (activity.autoPayEnabled) holder.typeIcon.setBackgroundResource(R.drawable.v4_icon_frist_pay);
             else holder.typeIcon.setBackgroundResource(R.drawable.v4_icon_no_frist_pay);
         }

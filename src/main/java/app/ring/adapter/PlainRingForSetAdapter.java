@@ -10,7 +10,7 @@ import android.widget.ProgressBar;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import app.ring.config.RingManager;
+import app.config2.RingManager;
 import app.model3.AccountProfile;
 import com.velrario.app.linggan.model.VideoInfo;
 import com.zenvivel.rings.linggan.global.UIApplication;
@@ -18,7 +18,7 @@ import com.zenvivel.rings.linggan.ui.MyRingForSetActivity;
 import com.zenvivel.rings.linggan.util.NetworkUtil;
 import com.zenvivel.rings.linggan.util.NumberFormatUtil;
 import com.shi.lingjue.R;
-import d.g.a.c.d_2;
+import com.nostra13.universalimageloader.core.ImageLoader;
 
 import java.util.LinkedList;
 import java.util.List;
@@ -100,7 +100,7 @@ public class PlainRingForSetAdapter extends BaseAdapter {
         // Listeners and visibilities are reset on every bind because rows are recycled.
         final VideoInfo videoInfo = ringList.get(position);
         holder.previewText.setText(NumberFormatUtil.formatCount(videoInfo.getPreviewCount()));
-        holder.priceText.setText(NumberFormatUtil.formatLocalizedCount(videoInfo.getFavoriteCount(), activity));
+        holder.priceText.setText(NumberFormatUtil.formatPrice(videoInfo.getFavoriteCount(), activity));
         holder.cover.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -123,7 +123,7 @@ public class PlainRingForSetAdapter extends BaseAdapter {
                 }
             }
         });
-        d_2.m().a(videoInfo.getPicUrl(), holder.cover, UIApplication.instance.imageOptions);
+        ImageLoader.getInstance().displayImage(videoInfo.getPicUrl(), holder.cover, UIApplication.instance.imageOptions);
         holder.nameText.setText(videoInfo.getVideoName());
         holder.singerText.setText(videoInfo.getVideoAuthor());
         String showUrl = videoInfo.getShareUrl();

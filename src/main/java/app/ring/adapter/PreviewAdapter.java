@@ -148,7 +148,7 @@ public class PreviewAdapter extends RecyclerView.Adapter<PreviewAdapter.PreviewV
         holder.videoView.setVideoURI(Uri.parse(playPath));
         holder.titleView.setText(item.getVideoName());
         holder.singerView.setText(item.getVideoAuthor());
-        holder.priceView.setText(NumberFormatUtil.formatNumber(item.getFavoriteCount(), activity));
+        holder.priceView.setText(NumberFormatUtil.formatPrice(item.getFavoriteCount(), activity));
         ImageLoader.getInstance().displayImage(item.getPicUrlBig(), holder.thumbImage, UIApplication.getInstance().imageOptions);
         // A single tap and a positional tap go to the activity handler as separate messages. The
         // tap point is stored on the activity before 672 is sent, so the handler can read it.
@@ -173,9 +173,9 @@ public class PreviewAdapter extends RecyclerView.Adapter<PreviewAdapter.PreviewV
                 // toggled.
                 likeView = holder.likeButton;
                 if (RingManager.loginUser != null && RingManager.loginUser.isLogin()) {
-                    activity.toggleGood();
+                    activity.toggleLike();
                 } else {
-                    activity.requireLogin();
+                    activity.showLoginWindow();
                 }
             }
         });
@@ -184,9 +184,9 @@ public class PreviewAdapter extends RecyclerView.Adapter<PreviewAdapter.PreviewV
             @Override
             public void onClick(View view) {
                 if (RingManager.loginUser != null && RingManager.loginUser.isLogin()) {
-                    activity.fetchVideoUrl();
+                    activity.shareVideo();
                 } else {
-                   activity.requireLogin();
+                   activity.showLoginWindow();
                 }
             }
         });
@@ -214,11 +214,11 @@ public class PreviewAdapter extends RecyclerView.Adapter<PreviewAdapter.PreviewV
                     if (romName != null && romName.equals("oppo")) {
                         PermissionUtil util = new PermissionUtil(activity.getApplicationContext());
                         if (!(util.isAppOpsAllowed() && util.canWriteSettings())) {
-                            activity.adHelper.show();
+                            activity.adHelper.showNewPermissionView();
                             return;
                         }
                     } else if (!(new PermissionUtil(activity.getApplicationContext())).isFullyAuthorized()) {
-                        activity.adHelper.show();
+                        activity.adHelper.showNewPermissionView();
                         return;
                     }
                     PermissionUtil util = new PermissionUtil(activity);
@@ -230,7 +230,7 @@ public class PreviewAdapter extends RecyclerView.Adapter<PreviewAdapter.PreviewV
                     }
                     activity.showSettingWindow();
                 } else {
-                    activity.requireLogin();
+                    activity.showLoginWindow();
                 }
             }
         });
@@ -251,7 +251,7 @@ public class PreviewAdapter extends RecyclerView.Adapter<PreviewAdapter.PreviewV
                     // checks permissions.
                     activity.checkGoldThenSet(false);
                 } else {
-                   activity.requireLogin();
+                   activity.showLoginWindow();
                 }
             }
         });
@@ -260,7 +260,7 @@ public class PreviewAdapter extends RecyclerView.Adapter<PreviewAdapter.PreviewV
             @Override
             public void onClick(View view) {
                 if (RingManager.loginUser != null && RingManager.loginUser.isLogin()) {
-                    activity.showCommentPanel();
+                    activity.showCommentView();
                     Log.d("bobowa", "activity.commentList.size()===" + activity.commentList.size());
                     // Comments are requested through message 630 only when none are loaded yet.
                     // Reopening the panel keeps the existing list.
@@ -268,14 +268,14 @@ public class PreviewAdapter extends RecyclerView.Adapter<PreviewAdapter.PreviewV
                         activity.commentHandler.sendEmptyMessage(630);
                     }
                 } else {
-                    activity.requireLogin();
+                    activity.showLoginWindow();
                 }
             }
         });
         holder.closeButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                activity.closePlayer();
+                activity.closeActivity();
             }
         });
         //视频点赞量
@@ -283,9 +283,9 @@ public class PreviewAdapter extends RecyclerView.Adapter<PreviewAdapter.PreviewV
             holder.likeButton.setImageResource(R.drawable.v4_icon_good_1_c);
             // When RingManager reports the item as liked, the shown count is one above
             // getZanCount(). Unliked items show the raw count.
-            holder.likeCountView.setText("" + NumberFormatUtil.formatNumber(item.getZanCount()+1));
+            holder.likeCountView.setText("" + NumberFormatUtil.formatCount(item.getZanCount()+1));
         } else {
-            holder.likeCountView.setText("" + NumberFormatUtil.formatNumber(item.getZanCount()));
+            holder.likeCountView.setText("" + NumberFormatUtil.formatCount(item.getZanCount()));
             holder.likeButton.setImageResource(R.drawable.btn_preview_zan);
         }
         holder.shareButton.setBackgroundResource(R.drawable.btn_preview_share_click);
@@ -304,7 +304,7 @@ public class PreviewAdapter extends RecyclerView.Adapter<PreviewAdapter.PreviewV
                 holder.closeButton.setVisibility(View.GONE);
                 holder.bottomView.setVisibility(View.GONE);
                 holder.buttonView.setVisibility(View.GONE);
-                activity.attachPlayerView();
+                activity.addRingingView();
             }
         });
         holder.image1View.setOnClickListener(new View.OnClickListener() {
@@ -412,7 +412,7 @@ public class PreviewAdapter extends RecyclerView.Adapter<PreviewAdapter.PreviewV
                         activity.overridePendingTransition(R.anim.in1, R.anim.in2);
                     }
                 } else {
-                    activity.requireLogin();
+                    activity.showLoginWindow();
                 }
             }
         });
@@ -452,7 +452,7 @@ public class PreviewAdapter extends RecyclerView.Adapter<PreviewAdapter.PreviewV
                         }).start();
                     }
                 } else {
-                    activity.requireLogin();
+                    activity.showLoginWindow();
                 }
 
             }

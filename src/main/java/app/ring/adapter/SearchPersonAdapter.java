@@ -9,7 +9,7 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import app.ring.core.main.config.GlobalData;
+import app.config2.RingManager;
 import app.model3.AccountProfile;
 import app.model3.LoginUser;
 
@@ -62,27 +62,28 @@ public class SearchPersonAdapter extends RecyclerView.Adapter<SearchPersonAdapte
     @Override
     public void onBindViewHolder(PersonHolder holder, final int position) {
         final AccountProfile person = persons.get(position);
+        holder.nameText.setText(person.getEmail());
         // These two account ids always get the fixed drawable. Every other account's head image is
         // taken from getPhone().
         if ("LG_00000082".equals(person.getAccountId()) || "LG_00000083".equals(person.getAccountId())) {
-            d.g.a.c.d_2.m().a("drawable://2131230946", holder.headImage, UIApplication.instance.imageOptions);
+            com.nostra13.universalimageloader.core.ImageLoader.getInstance().displayImage("drawable://2131230946", holder.headImage, UIApplication.instance.imageOptions);
         } else {
-            d.g.a.c.d_2.m().a(person.getPhone(), holder.headImage, UIApplication.instance.imageOptions);
+            com.nostra13.universalimageloader.core.ImageLoader.getInstance().displayImage(person.getPhone(), holder.headImage, UIApplication.instance.imageOptions);
         }
 
         Log.d("devlog", "id=" + person.getPhone());
         // A score of exactly 2 selects one flag drawable, and any other score selects the other.
         if (person.getScore() == 2) {
-            d.g.a.c.d_2.m().a("drawable://2131231040", holder.vipFlag, UIApplication.instance.imageOptions);
+            com.nostra13.universalimageloader.core.ImageLoader.getInstance().displayImage("drawable://2131231040", holder.vipFlag, UIApplication.instance.imageOptions);
         } else {
-            d.g.a.c.d_2.m().a("drawable://2131231041", holder.vipFlag, UIApplication.instance.imageOptions);
+            com.nostra13.universalimageloader.core.ImageLoader.getInstance().displayImage("drawable://2131231041", holder.vipFlag, UIApplication.instance.imageOptions);
         }
         // The listener is replaced on every bind, so a recycled holder always opens the account it
         // currently shows.
         holder.clickArea.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                LoginUser loginUser = GlobalData.loginUser;
+                LoginUser loginUser = RingManager.loginUser;
                 if (loginUser != null && loginUser.isLogin()) {
                     Intent intent = new Intent(activity, UserProfileActivity.class);
                     // The profile screen receives the account id under the "otherid" extra.

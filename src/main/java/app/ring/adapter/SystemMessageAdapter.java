@@ -15,7 +15,7 @@ import com.zenvivel.rings.linggan.ui.MessageTwoActivity;
 import com.zenvivel.rings.linggan.util.AppUtils;
 import com.makeramen.roundedimageview.RoundedImageView;
 import com.shi.lingjue.R;
-import d.g.a.c.d_2;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import app.model3.MediaInfo;
 
 import java.util.LinkedList;
@@ -88,11 +88,11 @@ public class SystemMessageAdapter extends BaseAdapter {
 
         final MediaInfo info = items.get(position);
 
-        if (info.getMessageType() == 1) {
+        if (info.getViewCount() == 1) {
 
-            holder.nameView.setText(info.getNickname());
+            holder.nameView.setText(info.getAuthor());
 
-            String content = info.getContent();
+            String content = info.getSummary();
 
             // The content value "DELETE_COMMENT" is swapped for a localized string. Other content
             // is shown as sent.
@@ -102,18 +102,18 @@ public class SystemMessageAdapter extends BaseAdapter {
 
             holder.contentView.setText(content);
 
-            holder.timeView.setText(AppUtils.getTimeAgo(info.getTime() + ""));
+            holder.timeView.setText(AppUtils.getTimeAgo(info.getTimestamp() + ""));
 
-            d_2.m().a(info.getHeadImageUrl(), holder.headImage, UIApplication.instance.imageOptions);
+            ImageLoader.getInstance().displayImage(info.getTags(), holder.headImage, UIApplication.instance.imageOptions);
 
             // Without a video the thumbnail view is left unchanged.
-            if (info.getVideo() != null)
-                d_2.m().a(info.getVideo().getThumbUrl(), holder.videoImage, UIApplication.instance.roundedImageOptions);
+            if (info.getOwner() != null)
+                ImageLoader.getInstance().displayImage(info.getOwner().getPicUrl(), holder.videoImage, UIApplication.instance.roundedImageOptions);
         }
 
-        if (info.getMessageType() == 3) {
-            holder.nameView.setText(info.getNickname());
-            String content = info.getContent();
+        if (info.getViewCount() == 3) {
+            holder.nameView.setText(info.getAuthor());
+            String content = info.getSummary();
             // The content value "PASS" is swapped for fixed text. Other content is shown as sent.
             if ("PASS".equals(content)) {
                 content = "该作品审核通过";
@@ -121,12 +121,12 @@ public class SystemMessageAdapter extends BaseAdapter {
 
             holder.contentView.setText(content);
 
-            holder.timeView.setText(AppUtils.getTimeAgo(info.getTime() + ""));
+            holder.timeView.setText(AppUtils.getTimeAgo(info.getTimestamp() + ""));
 
-            d_2.m().a(info.getHeadImageUrl(), holder.headImage, UIApplication.instance.imageOptions);
+            ImageLoader.getInstance().displayImage(info.getTags(), holder.headImage, UIApplication.instance.imageOptions);
 
-            if (info.getVideo() != null)
-                d_2.m().a(info.getVideo().getThumbUrl(), holder.videoImage, UIApplication.instance.roundedImageOptions);
+            if (info.getOwner() != null)
+                ImageLoader.getInstance().displayImage(info.getOwner().getPicUrl(), holder.videoImage, UIApplication.instance.roundedImageOptions);
         }
 
         // Set on every bind so the click always refers to the row's current item.
@@ -138,7 +138,7 @@ public class SystemMessageAdapter extends BaseAdapter {
                 new Thread(new Runnable() {
                     @Override
                     public void run() {
-                        VideoInfo item = info.getVideo();
+                        VideoInfo item = info.getOwner();
                         if (item == null) {
                             activity.notifyNoResource();
                         } else {
@@ -147,7 +147,7 @@ public class SystemMessageAdapter extends BaseAdapter {
                             message.obj = item;
                             // arg1 is 1 only for type 1. Type 3 and every other type send 0. what
                             // is always 200.
-                            if (info.getMessageType() == 1) {
+                            if (info.getViewCount() == 1) {
                                 message.arg1 = 1;
                             } else {
                                 message.arg1 = 0;

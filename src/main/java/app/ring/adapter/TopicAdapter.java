@@ -13,7 +13,7 @@ import android.widget.TextView;
 
 import app.model.data.channelext.TopicInfo;
 import app.config2.AppState;
-import app.ring.state.PreviewState;
+import app.config2.RingManager;
 
 import com.velrario.app.linggan.model.VideoInfo;
 import com.zenvivel.rings.linggan.global.UIApplication;
@@ -78,7 +78,7 @@ public class TopicAdapter extends BaseAdapter {
         int i = topic.getRank();
         switch (i) {
             case STATE_OPEN:
-                holder.titleText.setText(topic.getTitle());
+                holder.titleText.setText(topic.getName());
                 break;
             case STATE_CLOSED:
                 holder.titleText.setText(fragment.getResources().getString(R.string.topic_closed));
@@ -101,25 +101,25 @@ public class TopicAdapter extends BaseAdapter {
                     case MotionEvent.ACTION_UP:
                         view.setBackground(fragment.getResources().getDrawable(R.drawable.v4_topic_mask_bg));
                         // 2 opens the topic list, 1 previews the topic's first video
-                        if (topic.getEventType() == 2) {
+                        if (topic.getStatus() == 2) {
                             // The video list is stored before the topic list activity starts.
-                            AppState.selectedRings = topic.getVideoList();
+                            AppState.selectedRings = topic.getEntries();
                             Intent it = new Intent(fragment.getActivity(), V4TopicListActivity.class);
                             it.putExtra("topic_data", topic);
                             fragment.getActivity().startActivity(it);
                             fragment.getActivity().overridePendingTransition(R.anim.in1, R.anim.in2);
-                        } else if (topic.getEventType() == 1) {
+                        } else if (topic.getStatus() == 1) {
                             // An empty video list makes the tap do nothing beyond restoring the
                             // background. Event types other than 1 and 2 do the same.
-                            if (!topic.getVideoList().isEmpty()) {
-                                VideoInfo curRing = topic.getVideoList().get(0);
+                            if (!topic.getEntries().isEmpty()) {
+                                VideoInfo curRing = topic.getEntries().get(0);
                                 LinkedList<VideoInfo> list = new LinkedList<>();
                                 list.add(curRing);
 
                                 // Preview gets a one-item list at index 0, so only this first
                                 // video is previewed.
-                                PreviewState.pageIndex = 0;
-                                PreviewState.recentList = list;
+                                RingManager.pageIndex = 0;
+                                RingManager.recentList = list;
                                 Intent it = new Intent(fragment.getActivity(), PreviewActivity3.class);
                                 it.putExtra("VideoInfo", curRing);
                                 fragment.getActivity().startActivity(it);

@@ -9,8 +9,8 @@ import android.widget.ImageView;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
-import app.data.bean.topicdetail.TopicDetail;
-import app.ring.state.PreviewState;
+import app.model.data.channel.ChannelInfo;
+import app.config2.RingManager;
 
 import com.velrario.app.linggan.model.VideoInfo;
 import com.zenvivel.rings.linggan.global.UIApplication;
@@ -28,44 +28,44 @@ import java.util.LinkedList;
 public class TopicListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
     private LayoutInflater inflater;
     private V4TopicListActivity activity;
-    private TopicDetail topic;
+    private ChannelInfo topic;
 
     private static final int TYPE_ITEM = 1;
 
     /**
-     * A copy of the topic's videos, given to the preview as PreviewState.recentList.
+     * A copy of the topic's videos, given to the preview as RingManager.recentList.
      */
     private LinkedList<VideoInfo> playlist = new LinkedList<VideoInfo>();
 
     @Override
     public int getItemCount() {
-        // A null topic gives an empty list. getVideoList must not return null.
-        return topic == null ? 0 : topic.getVideoList().size();
+        // A null topic gives an empty list. getEntries must not return null.
+        return topic == null ? 0 : topic.getEntries().size();
     }
 
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder holder, final int position) {
         if (holder instanceof TopicItemViewHolder) {
             TopicItemViewHolder topicItemViewHolder = (TopicItemViewHolder) holder;
-            VideoInfo item = topic.getVideoList().get(position);
+            VideoInfo item = topic.getEntries().get(position);
             final VideoInfo video = item;
 
-            ImageLoader.getInstance().displayImage(item.getImageUrl(), topicItemViewHolder.coverImage,
+            ImageLoader.getInstance().displayImage(item.getPicUrl(), topicItemViewHolder.coverImage,
                     UIApplication.instance.imageOptions);
 
-            topicItemViewHolder.previewNumText.setText(NumberFormatUtil.formatNumber(item.getPreviewNum()));
-            topicItemViewHolder.singerText.setText(item.getSinger());
-            topicItemViewHolder.nameText.setText(item.getName());
-            topicItemViewHolder.priceText.setText(NumberFormatUtil.formatNumber(item.getPrice(), activity));
-            topicItemViewHolder.nameText.setText(item.getName());
+            topicItemViewHolder.previewNumText.setText(NumberFormatUtil.formatCount(item.getPreviewCount()));
+            topicItemViewHolder.singerText.setText(item.getVideoAuthor());
+            topicItemViewHolder.nameText.setText(item.getVideoName());
+            topicItemViewHolder.priceText.setText(NumberFormatUtil.formatPrice(item.getFavoriteCount(), activity));
+            topicItemViewHolder.nameText.setText(item.getVideoName());
 
             topicItemViewHolder.rowView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     // position is used as the page index into playlist. It only matches the video
                     // list when bindData has run once.
-                    PreviewState.pageIndex = position;
-                    PreviewState.recentList = playlist;
+                    RingManager.pageIndex = position;
+                    RingManager.recentList = playlist;
 
                     Intent it = new Intent(activity, PreviewActivity3.class);
                     it.putExtra("VideoInfo", video);
@@ -102,12 +102,12 @@ public class TopicListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
      * Each call appends to playlist and never clears it. Call it once, before the adapter is
      * attached.
      */
-    public void bindData(V4TopicListActivity ac, TopicDetail topic) {
+    public void bindData(V4TopicListActivity ac, ChannelInfo topic) {
         this.activity = ac;
         this.topic = topic;
         inflater = LayoutInflater.from(ac);
         if (topic != null) {
-            for (VideoInfo item : topic.getVideoList()) {
+            for (VideoInfo item : topic.getEntries()) {
                 playlist.add(item);
             }
         }

@@ -152,7 +152,7 @@ public class ActionFragment extends Fragment implements View.OnClickListener {
                             // extData must parse as an integer topic id, and it is parsed once per
                             // topic. If ids repeat, the last match wins. If nothing matches, the
                             // field keeps its earlier value.
-                            if (topicInfo.getId() == Integer.parseInt(extData)) {
+                            if (topicInfo.getKind() == Integer.parseInt(extData)) {
                                 ActionFragment.this.topicInfo = topicInfo;
                             }
                         }
@@ -164,7 +164,7 @@ public class ActionFragment extends Fragment implements View.OnClickListener {
                     }
                     break;
                 case MSG_VIDEO:
-                    List<VideoInfo> list = new LinkedList<VideoInfo>();
+                    LinkedList<VideoInfo> list = new LinkedList<VideoInfo>();
                     list.add(videoInfo);
                     // The preview screen is given a shared list that holds only this video, at
                     // index 0.
@@ -223,7 +223,7 @@ public class ActionFragment extends Fragment implements View.OnClickListener {
         // topic action.
         try {
             Log.d("bobowa", "LingGanData.topicResult=" + RingManager.homeData);
-            this.topics = RingManager.homeData.getTopics();
+            this.topics = RingManager.homeData.getChannels();
         } catch (Exception e) {
             Log.d("bobowa", "e=" + e);
         }
@@ -273,7 +273,7 @@ public class ActionFragment extends Fragment implements View.OnClickListener {
     }
 
     private void dismissHost() {
-        hostActivity.openPayPage();
+        hostActivity.openPay();
     }
 
     @Nullable

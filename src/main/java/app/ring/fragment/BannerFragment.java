@@ -27,7 +27,7 @@ import com.zenvivel.rings.linggan.ui.V4TopicListActivity;
 import com.zenvivel.rings.linggan.util.AppUtils;
 import com.shi.lingjue.R;
 
-import d.g.a.c.ImageLoader;
+import com.nostra13.universalimageloader.core.ImageLoader;
 
 import java.util.LinkedList;
 
@@ -111,9 +111,8 @@ public class BannerFragment extends Fragment {
                     final ImageView imageView = (ImageView) view.findViewById(R.id.banner_img);
                     final ChannelInfo channelInfo = (ChannelInfo) object;
 
-                    // The image URL is taken from getName(), not from a separate image field.
                     ImageLoader.getInstance().displayImage(
-                            ((ChannelInfo) object).getName(), imageView, UIApplication
+                            ((ChannelInfo) object).getImageUrl(), imageView, UIApplication
                                     .getInstance().imageOptions);
                     imageView.setOnClickListener(new View.OnClickListener() {
                         @Override

@@ -193,7 +193,7 @@ public class FeedFragment extends Fragment implements View.OnClickListener, Swip
      */
     public static void syncServerData() {
         try {
-            ServerApi.getInstance().syncServerData();
+            ServerApi.getInstance().getSpecialBanner();
         } catch (JSONException e) {
             e.printStackTrace();
         }
@@ -312,9 +312,9 @@ public class FeedFragment extends Fragment implements View.OnClickListener, Swip
         feedAdapter.setItemListener(new FeedAdapter.OnItemEventListener() {
             @Override
             public void onItemClick(View view, int position) {
-                // Adapter positions include header rows. Subtracting HEADER gives the index into
+                // Adapter positions include header rows. Subtracting headerCount gives the index into
                 // feedList.
-                int feedrealpos = position - feedAdapter.HEADER;
+                int feedrealpos = position - feedAdapter.headerCount;
                 RingManager.pageIndex = feedrealpos;
                 // This shares the same list object, so items added later by loadMore are visible
                 // through recentList too.
@@ -398,9 +398,9 @@ public class FeedFragment extends Fragment implements View.OnClickListener, Swip
             Log.d("feedlog", "本地无数据");
             handler.sendEmptyMessage(MSG_DATA_NO);
         } else {
-            mainData = new JsonHelper(localresult).getJsonObject();
+            mainData = new JsonHelper(localresult).toJSONObject();
 
-            JSONArray d = new JsonHelper(localresult).getJsonArray("d");
+            JSONArray d = new JsonHelper(localresult).getJSONArray("d");
             try {
                 for (int i = 0; i < d.length(); i++) {
                     JSONObject parObject = d.getJSONObject(i);
@@ -409,7 +409,7 @@ public class FeedFragment extends Fragment implements View.OnClickListener, Swip
                     if (parObject.getInt("a") == 8) {
                         String localflowresult = MiscUtils.getPreferences().getString("MainFragmentFlowData", "");
                         Log.d("feedlog", "localflowresult==" + localflowresult);
-                        flowResult = new JsonHelper(localflowresult).getJsonObject();
+                        flowResult = new JsonHelper(localflowresult).toJSONObject();
                         JSONArray a = flowResult.getJSONArray("d");
                         Log.d("feedlog", "a==" + a.toString());
                         List<VideoInfo> list = EntryParser.parseEntryList(a);
@@ -431,9 +431,9 @@ public class FeedFragment extends Fragment implements View.OnClickListener, Swip
                 Log.d("feedlog", "localbannerresult==" + bannerresult);
                 JSONObject jsonObject = new JSONObject(bannerresult);
                 BannerData bannerResult = new BannerData();
-                bannerResult.setCode(jsonObject.getInt("r"));
-                bannerResult.setMessage(jsonObject.getString("e"));
-                if (bannerResult.getCode() == 1) {
+                bannerResult.setPosition(jsonObject.getInt("r"));
+                bannerResult.setTitle(jsonObject.getString("e"));
+                if (bannerResult.getPosition() == 1) {
                     JSONArray bannerArray = jsonObject.getJSONArray("d");
                     bannerResult.setObjects(MixedParser.parseMixed(bannerArray));
                 }

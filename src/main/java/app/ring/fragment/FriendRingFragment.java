@@ -90,8 +90,8 @@ public class FriendRingFragment extends Fragment {
                     // Checked contacts add their lookup keys. historyKeys is shared, so keys left
                     // from earlier saves also count toward the non-empty check.
                     for (PushParams contacts : contacts) {
-                        if (contacts.isChecked()) {
-                            AppState.historyKeys.add(contacts.getLookupKey());
+                        if (contacts.isEnabled()) {
+                            AppState.historyKeys.add(contacts.getContent());
                         }
                     }
                     if (!AppState.historyKeys.isEmpty()) {
@@ -213,17 +213,17 @@ public class FriendRingFragment extends Fragment {
                         ListItem items = maps.get(name);
                         if (name != null && !"".equals(name.trim())) {
                             if (items != null || "".equals(name)) {
-                                items.setCount(items.getCount() + 1);
+                                items.setPosition(items.getPosition() + 1);
                             } else {
                                 ListItem info = new ListItem();
-                                info.setName(name);
-                                info.setNumber(number);
-                                info.setDuration(duration);
-                                info.setCallType(name_type);
-                                info.setTime(time);
-                                info.setCount(1);
+                                info.setContent(name);
+                                info.setTitle(number);
+                                info.setAuthor(duration);
+                                info.setTag(name_type);
+                                info.setDate(time);
+                                info.setPosition(1);
                                 // The ringtone is looked up once per distinct name.
-                                info.setRingtone(MiscUtils.getContactRingtoneUri(ringFrament.getContext(), name));
+                                info.setImageUri(MiscUtils.getContactRingtoneUri(ringFrament.getContext(), name));
                                 maps.put(name, info);
                             }
                         }
@@ -262,9 +262,9 @@ public class FriendRingFragment extends Fragment {
                 // Call-log selections put phone numbers into historyKeys, while the contact list
                 // puts lookup keys.
                 for (ListItem callItem : logs) {
-                    if (callItem.isChecked()) {
-                        System.out.println("===" + callItem.getNumber());
-                        AppState.historyKeys.add(callItem.getNumber());
+                    if (callItem.isSelected()) {
+                        System.out.println("===" + callItem.getTitle());
+                        AppState.historyKeys.add(callItem.getTitle());
                     }
                 }
                 if (!AppState.historyKeys.isEmpty()) {
@@ -304,22 +304,22 @@ public class FriendRingFragment extends Fragment {
                         // supplies the photo id and lookup key. Later numbers join its set, where
                         // repeats collapse.
                         if (contactsList.containsKey(name)) {
-                            contactsList.get(name).getNumbers().add(number);
+                            contactsList.get(name).getTags().add(number);
                         } else {
                             PushParams contacts = new PushParams();
-                            contacts.setName(name);
+                            contacts.setKey(name);
                             String firstLetter = PinyinHelper.toPinyin(name);
                             // An empty pinyin leaves the sort letter unset. Otherwise the letter
                             // is the pinyin's first character.
                             if (!"".equals(firstLetter)) {
-                                contacts.setSortLetter(firstLetter.substring(0, 1));
+                                contacts.setTitle(firstLetter.substring(0, 1));
                             }
                             Set<String> numbers = new LinkedHashSet<String>();
                             numbers.add(number);
-                            contacts.setNumbers(numbers);
-                            contacts.setPhotoId(id);
-                            contacts.setLookupKey(lookupKey);
-                            contacts.setPinyin(PinyinHelper.toPinyin(name));
+                            contacts.setTags(numbers);
+                            contacts.setTimestamp(id);
+                            contacts.setContent(lookupKey);
+                            contacts.setLink(PinyinHelper.toPinyin(name));
                             contactsList.put(name, contacts);
                         }
                     }

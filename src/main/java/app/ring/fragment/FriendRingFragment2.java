@@ -164,7 +164,7 @@ public class FriendRingFragment2 extends Fragment {
 				queryHandler.startQuery(0,
 						null,
 						Phone.CONTENT_URI,
-						new String[] { Phone._ID, Phone.DISPLAY_NAME, Phone.NUMBER, Phone.SORT_KEY, Phone.CONTACT_ID,
+						new String[] { Phone._ID, Phone.DISPLAY_NAME, Phone.NUMBER, Phone.SORT_KEY_PRIMARY, Phone.CONTACT_ID,
 								Phone.PHOTO_ID, Phone.LOOKUP_KEY, Phone.CUSTOM_RINGTONE },
 						null,
 						null,

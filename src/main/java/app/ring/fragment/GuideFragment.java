@@ -8,7 +8,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 
-import d.g.a.c.ImageLoader;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.zenvivel.rings.linggan.global.UIApplication;
 import com.zenvivel.rings.linggan.ui.SplashActivity;
 import com.shi.lingjue.R;
@@ -104,7 +104,7 @@ public class GuideFragment extends Fragment {
     @Override
     public void onPause() {
         super.onPause();
-        ImageLoader.getInstance().c();
+        ImageLoader.getInstance().clearMemoryCache();
     }
 
     @Override

@@ -111,7 +111,7 @@ public class IndexFlowFragment extends Fragment implements View.OnClickListener 
                     flowAdapter.notifyDataSetChanged();
                     break;
                 case MSG_NO_NET:
-                    ToastUtil.showToast(getActivity(), getResources().getString(R.string.toast_no_net));
+                    ToastUtil.show(getActivity(), getResources().getString(R.string.toast_no_net));
                     break;
             }
             return false;
@@ -232,12 +232,12 @@ public class IndexFlowFragment extends Fragment implements View.OnClickListener 
 
                     NetworkUtil networkUtil = new NetworkUtil();
                     if (!networkUtil.isNetworkConnected(getActivity())) {
-                        ToastUtil.showToast(getActivity(), getActivity().getResources().getString(R.string.toast_no_net));
+                        ToastUtil.show(getActivity(), getActivity().getResources().getString(R.string.toast_no_net));
                         return;
                     }
                     // a page that is not full means there is nothing more to load
                     if (flowItems != null && flowItems.size() % 50 != 0) {
-                        ToastUtil.showToast(getActivity(), getActivity().getResources().getString(R.string.toast_no_more_data));
+                        ToastUtil.show(getActivity(), getActivity().getResources().getString(R.string.toast_no_more_data));
                         return;
                     }
 
@@ -278,7 +278,7 @@ public class IndexFlowFragment extends Fragment implements View.OnClickListener 
             JsonHelper jsonHelper = new JsonHelper(localflowresult);
 
 
-            JSONObject localflowJson = jsonHelper.toJsonObject();
+            JSONObject localflowJson = jsonHelper.toJSONObject();
             JSONArray arrJson = null;
             try {
                 arrJson = localflowJson.getJSONArray("d");

@@ -133,7 +133,7 @@ public class IndexPaperFragment extends Fragment {
             handler.sendEmptyMessage(msgDataNo);
         } else {
             JsonHelper jsonHelper = new JsonHelper(localflowresult);
-            JSONObject jsonObject = jsonHelper.toJsonObject();
+            JSONObject jsonObject = jsonHelper.toJSONObject();
 
             JSONArray jsonArray = null;
             try {

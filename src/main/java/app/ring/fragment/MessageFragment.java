@@ -101,7 +101,7 @@ public class MessageFragment extends Fragment implements View.OnClickListener,
                     new Thread(new Runnable() {
                         @Override
                         public void run() {
-                            response = ServerApi.getInstance().getMessageGet(RingManager.loginUser.getUserId(), offset, 10, requestType);
+                            response = ServerApi.getInstance().getMessageGet(RingManager.loginUser.getOpenid(), offset, 10, requestType);
                             try {
                                 if (response != null) {
                                     // Any r other than 0 counts as success. An empty "d" array
@@ -403,7 +403,7 @@ public class MessageFragment extends Fragment implements View.OnClickListener,
             public void run() {
                 // RingManager.loginUser must be non-null here; it is dereferenced on the worker
                 // thread.
-                response = ServerApi.getInstance().getMessageGet(RingManager.loginUser.getUserId(), offset, 10, requestType);
+                response = ServerApi.getInstance().getMessageGet(RingManager.loginUser.getOpenid(), offset, 10, requestType);
                 try {
                     if (response == null || response.getInt("r") == 0) {
                         handler.sendEmptyMessage(msgNoMore);
@@ -449,7 +449,7 @@ public class MessageFragment extends Fragment implements View.OnClickListener,
             @Override
             public void run() {
                 try {
-                    JSONObject response = ServerApi.getInstance().getMessageGet(RingManager.loginUser.getUserId(), offset, 10, 2);
+                    JSONObject response = ServerApi.getInstance().getMessageGet(RingManager.loginUser.getOpenid(), offset, 10, 2);
                     if (response == null || response.getInt("r") == 0) {
                         return;
                     }

@@ -22,7 +22,7 @@ import android.widget.Toast;
 import com.alibaba.sdk.android.feedback.impl.FeedbackAPI;
 import com.zenvivel.rings.linggan.global.UIApplication;
 import com.zenvivel.rings.linggan.permission.PermissionHelper;
-import com.zenvivel.rings.linggan.permission.PermissionNewActivity;
+import com.zenvivel.rings.linggan.permission.PermissionNewDetailedActivity;
 import com.zenvivel.rings.linggan.permission.PermissionUtil;
 import com.zenvivel.rings.linggan.ui.CallModeActivity;
 import com.zenvivel.rings.linggan.ui.CheckVideoActivity;
@@ -47,7 +47,7 @@ import com.shi.lingjue.R;
 import app.config2.RingManager;
 import app.model3.AccountProfile;
 import app.analytics.events.UmengEvents;
-import d.g.a.c.ImageLoader;
+import com.nostra13.universalimageloader.core.ImageLoader;
 
 /**
  * Tab fragment for the user's page, hosted only by MainActivity1. UI refreshes are queued through
@@ -79,7 +79,7 @@ public class MyFragment extends Fragment implements View.OnClickListener{
                         MiscUtils.showCover(ringImage, RingManager.defaultRing, true);
                     }
                     if (ringName != null) {
-                        ringName.setText(RingManager.defaultRing.getTitle());
+                        ringName.setText(RingManager.defaultRing.getVideoName());
                     }
                     break;
                 case MSG_FRIEND_TIP:
@@ -123,24 +123,24 @@ public class MyFragment extends Fragment implements View.OnClickListener{
                 case MSG_USER_INFO:
                     if (RingManager.loginUser.isLogin()) { // 判断是否登录
                         //头像
-                        if("".equals(RingManager.loginUser.getHeadUrl())){
-                            ImageLoader.m().a("drawable://2131231147", userHeadImage, UIApplication.instance.imageOptions);
+                        if("".equals(RingManager.loginUser.getUserImg())){
+                            ImageLoader.getInstance().displayImage("drawable://2131231147", userHeadImage, UIApplication.instance.imageOptions);
                         }else {
-                            ImageLoader.m().a(RingManager.loginUser.getHeadUrl(), userHeadImage, UIApplication.instance.imageOptions);
+                            ImageLoader.getInstance().displayImage(RingManager.loginUser.getUserImg(), userHeadImage, UIApplication.instance.imageOptions);
                         }
 
-                        nicknameText.setText(RingManager.loginUser.getNickname());
+                        nicknameText.setText(RingManager.loginUser.getUserName());
                         goldShow.setVisibility(View.VISIBLE);
-                        goldNum.setText(NumberFormatUtil.formatNumber(RingManager.goldNum));
+                        goldNum.setText(NumberFormatUtil.formatCount(RingManager.goldNum));
 
                         genderImage.setVisibility(View.VISIBLE);
                         constellationImage.setVisibility(View.VISIBLE);
                         // Gender 1 selects one icon; every other value, including 0, selects the
                         // other.
-                        if(RingManager.loginUser.getGender()==1){
-                            ImageLoader.m().a("drawable://2131231022", genderImage, UIApplication.instance.imageOptions);
+                        if(RingManager.loginUser.getSex()==1){
+                            ImageLoader.getInstance().displayImage("drawable://2131231022", genderImage, UIApplication.instance.imageOptions);
                         }else{
-                            ImageLoader.m().a("drawable://2131231042", genderImage, UIApplication.instance.imageOptions);
+                            ImageLoader.getInstance().displayImage("drawable://2131231042", genderImage, UIApplication.instance.imageOptions);
                         }
                         // Expects "year-month-day", e.g. "1995-03-21" gives month 3 and day 21
                         // (parseInt drops the leading zero). Any other number of parts leaves the
@@ -151,21 +151,21 @@ public class MyFragment extends Fragment implements View.OnClickListener{
                         }
 
                         if (RingManager.isLoginUserInHotList()) {
-                            ImageLoader.m().a("drawable://2131231160", uservipImage, UIApplication.instance.imageOptions);
+                            ImageLoader.getInstance().displayImage("drawable://2131231160", uservipImage, UIApplication.instance.imageOptions);
                             uservipText.setText("我的粉丝");
 
                             //VIP
                             headVipFlag.setVisibility(View.VISIBLE);
                             // Only levels 2 and 1 set an image; any other level leaves the flag
                             // visible with its previous image.
-                            if (RingManager.loginUser.getVipLevel() == 2) {
-                                ImageLoader.m().a("drawable://2131231040", headVipFlag, UIApplication.instance.imageOptions);
+                            if (RingManager.loginUser.getFollowNumber() == 2) {
+                                ImageLoader.getInstance().displayImage("drawable://2131231040", headVipFlag, UIApplication.instance.imageOptions);
                             }
-                            if (RingManager.loginUser.getVipLevel() == 1) {
-                                ImageLoader.m().a("drawable://2131231041", headVipFlag, UIApplication.instance.imageOptions);
+                            if (RingManager.loginUser.getFollowNumber() == 1) {
+                                ImageLoader.getInstance().displayImage("drawable://2131231041", headVipFlag, UIApplication.instance.imageOptions);
                             }
                         } else {
-                            ImageLoader.m().a("drawable://2131231161", uservipImage, UIApplication.instance.imageOptions);
+                            ImageLoader.getInstance().displayImage("drawable://2131231161", uservipImage, UIApplication.instance.imageOptions);
                             uservipText.setText("我的关注");
                             headVipFlag.setVisibility(View.GONE);
                         }
@@ -219,7 +219,7 @@ public class MyFragment extends Fragment implements View.OnClickListener{
             RingManager.loadDefaultRing(MiscUtils.getPreferences());
         }
         MiscUtils.showCover(ringImage, RingManager.defaultRing, true);
-        ringName.setText(RingManager.defaultRing.getTitle());
+        ringName.setText(RingManager.defaultRing.getVideoName());
         view.findViewById(R.id.setting).setOnClickListener(this);
         view.findViewById(R.id.my_friend).setOnClickListener(this);
         view.findViewById(R.id.my_diy).setOnClickListener(this);
@@ -258,13 +258,13 @@ public class MyFragment extends Fragment implements View.OnClickListener{
 
             if (RingManager.loginUser.isLogin()) { // 判断是否登录
                 //头像
-                if("".equals(RingManager.loginUser.getHeadUrl())){
-                    ImageLoader.m().a("drawable://2131230946", userHeadImage, UIApplication.instance.imageOptions);
+                if("".equals(RingManager.loginUser.getUserImg())){
+                    ImageLoader.getInstance().displayImage("drawable://2131230946", userHeadImage, UIApplication.instance.imageOptions);
                 }else {
-                    ImageLoader.m().a(RingManager.loginUser.getHeadUrl(), userHeadImage, UIApplication.instance.imageOptions);
+                    ImageLoader.getInstance().displayImage(RingManager.loginUser.getUserImg(), userHeadImage, UIApplication.instance.imageOptions);
                 }
 
-                nicknameText.setText(RingManager.loginUser.getNickname());
+                nicknameText.setText(RingManager.loginUser.getUserName());
             }
         }
 
@@ -334,9 +334,8 @@ public class MyFragment extends Fragment implements View.OnClickListener{
                 PermissionHelper permissionHelper = new PermissionHelper(mainActivity);
                 // Without storage permission the first tap only requests it and returns; the user
                 // must tap again to open settings.
-                if (!permissionHelper.hasStoragePermission()) {
-                    permissionHelper.prepareRequest();
-                    permissionHelper.requestPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+                if (!permissionHelper.hasPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
+                    permissionHelper.requestPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE, PermissionHelper.requestCode);
                     return;
                 }
                 Intent settingIntent = new Intent(getActivity(), SettingActivity.class);
@@ -359,12 +358,12 @@ public class MyFragment extends Fragment implements View.OnClickListener{
             case R.id.my_friend:
                 // Contacts permission is checked before login, so a logged-out user is asked for
                 // the permission first.
-                if (!permissionHelper.hasContactsPermission()) {
-                    permissionHelper.requestContactsPermission();
+                if (!permissionHelper.checkContactsPermissions()) {
+                    permissionHelper.requestMissingPermissions();
                     return;
                 }
                 if (RingManager.loginUser == null || !RingManager.loginUser.isLogin()) { // 判断是否登录
-                    mainActivity.showLoginDialog();
+                    mainActivity.showLoginView();
                     return;
                 }
                 // The tip is hidden on screen and its stored flag cleared before leaving, so it
@@ -377,7 +376,7 @@ public class MyFragment extends Fragment implements View.OnClickListener{
                 break;
             case R.id.my_local:
                 if (RingManager.loginUser == null || !RingManager.loginUser.isLogin()) { // 判断是否登录
-                    mainActivity.showLoginDialog();
+                    mainActivity.showLoginView();
                     return;
                 }
                 localTip.setVisibility(View.INVISIBLE);
@@ -392,7 +391,7 @@ public class MyFragment extends Fragment implements View.OnClickListener{
             case R.id.my_collect:
                 Log.d("devlog","loadLikeList list="+RingManager.likeList.size());
                 if (RingManager.loginUser == null || !RingManager.loginUser.isLogin()) { // 判断是否登录
-                    mainActivity.showLoginDialog();
+                    mainActivity.showLoginView();
                     return;
                 }
                 collectTip.setVisibility(View.INVISIBLE);
@@ -404,7 +403,7 @@ public class MyFragment extends Fragment implements View.OnClickListener{
                 break;
             case R.id.change:
                 if (RingManager.loginUser == null || !RingManager.loginUser.isLogin()) { // 判断是否登录
-                    mainActivity.showLoginDialog();
+                    mainActivity.showLoginView();
                     return;
                 }
                 Intent changeIntent = new Intent();
@@ -427,7 +426,7 @@ public class MyFragment extends Fragment implements View.OnClickListener{
                 break;
             case R.id.my_diy:
                 if (RingManager.loginUser == null || !RingManager.loginUser.isLogin()) { // 判断是否登录
-                    mainActivity.showLoginDialog();
+                    mainActivity.showLoginView();
                     return;
                 }
                 diyTip.setVisibility(View.INVISIBLE);
@@ -439,24 +438,23 @@ public class MyFragment extends Fragment implements View.OnClickListener{
             case R.id.userinfo:
                 // Only shows the login dialog; a logged-in tap does nothing further.
                 if (RingManager.loginUser == null || !RingManager.loginUser.isLogin()) { // 判断是否登录
-                    mainActivity.showLoginDialog();
+                    mainActivity.showLoginView();
                     return;
                 }
                 break;
             case R.id.permission_head:
             case R.id.permission_setting:
-                startActivity(new Intent(mainActivity, PermissionNewActivity.class));
+                startActivity(new Intent(mainActivity, PermissionNewDetailedActivity.class));
                 getActivity().overridePendingTransition(R.anim.in1, R.anim.in2);
                 break;
             case R.id.head: // 点击头像，进入个人资料界面
                 if (RingManager.loginUser == null || !RingManager.loginUser.isLogin()) { // 判断是否登录
-                    mainActivity.showLoginDialog();
+                    mainActivity.showLoginView();
                     return;
                 }
                 // 权限管理
-                if (!permissionHelper.hasStoragePermission()) {
-                    permissionHelper.prepareRequest();
-                    permissionHelper.requestPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+                if (!permissionHelper.hasPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
+                    permissionHelper.requestPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE, PermissionHelper.requestCode);
                     return;
                 }
 
@@ -464,20 +462,19 @@ public class MyFragment extends Fragment implements View.OnClickListener{
                 // with a copy of their fields.
                 if(RingManager.isLoginUserInHotList()) {
                     Intent userProfileIntent = new Intent(getActivity(), UserProfileActivity.class);
-                    userProfileIntent.putExtra("otherid",RingManager.loginUser.getUserId());
+                    userProfileIntent.putExtra("otherid",RingManager.loginUser.getOpenid());
                     getActivity().startActivity(userProfileIntent);
                 }else {
                     Intent userEditingIntent = new Intent(getActivity(), UserEditingActivity.class);
                     AccountProfile user=new AccountProfile();
-                    user.setUserId(RingManager.loginUser.getUserId());
-                    user.setBirthday(RingManager.loginUser.getBirthday());
-                    user.setAddress(RingManager.loginUser.getAddress());
-                    user.setPhone(RingManager.loginUser.getPhone());
-                    user.setSignature(RingManager.loginUser.getSignature());
+                    user.setAccountId(RingManager.loginUser.getOpenid());
+                    user.setNickname(RingManager.loginUser.getBirthday());
+                    user.setCity(RingManager.loginUser.getInfo());
+                    user.setProvince(RingManager.loginUser.getIntro());
                     // The editor model takes gender as a string, e.g. 1 becomes "1".
-                    user.setGender(""+RingManager.loginUser.getGender());
-                    user.setNickname(RingManager.loginUser.getNickname());
-                    user.setHeadUrl(RingManager.loginUser.getHeadUrl());
+                    user.setAvatar(""+RingManager.loginUser.getSex());
+                    user.setEmail(RingManager.loginUser.getUserName());
+                    user.setPhone(RingManager.loginUser.getUserImg());
                     userEditingIntent.putExtra("user", user);
                     getActivity().startActivity(userEditingIntent);
                 }
@@ -485,7 +482,7 @@ public class MyFragment extends Fragment implements View.OnClickListener{
                 break;
             case R.id.ll_my_gold:
                 if (RingManager.loginUser == null || !RingManager.loginUser.isLogin()) { // 判断是否登录
-                    mainActivity.showLoginDialog();
+                    mainActivity.showLoginView();
                     return;
                 }
                 Intent goldIntent = new Intent(mainActivity, PayActivity.class);
@@ -496,11 +493,11 @@ public class MyFragment extends Fragment implements View.OnClickListener{
                 goldTip.setVisibility(View.INVISIBLE);
                 RingManager.setGoldTips(false);
                 getActivity().overridePendingTransition(R.anim.in1, R.anim.in2);
-                UmengEvents.reportSettingsRechargeClick();
+                UmengEvents.settingsPageClickRecharge();
                 break;
             case R.id.message_head:
                 if (RingManager.loginUser == null || !RingManager.loginUser.isLogin()) { // 判断是否登录
-                    mainActivity.showLoginDialog();
+                    mainActivity.showLoginView();
                     return;
                 }
                 Intent myMessageIntent = new Intent(mainActivity, MessageTwoActivity.class);
@@ -516,14 +513,14 @@ public class MyFragment extends Fragment implements View.OnClickListener{
                 NetworkUtil networkUtil = new NetworkUtil();
                 // Requires a network connection first, then login type 1; both failures show a
                 // toast and return.
-                if (!networkUtil.b(mainActivity)) {
+                if (!networkUtil.isNetworkConnected(mainActivity)) {
                     Toast.makeText(UIApplication.instance, getResources().getString(R.string.toast_no_net), Toast.LENGTH_SHORT).show();
                     return;
                 }
 
                 if (RingManager.loginUser == null || RingManager.loginUser.getLoginType() != 1) { // 判断是否微信登录
                     Toast.makeText(UIApplication.instance, UIApplication.instance.getResources().getString(R.string.wx_login), Toast.LENGTH_SHORT).show();
-                    mainActivity.showLoginDialog();
+                    mainActivity.showLoginView();
                     return;
                 }
 
@@ -534,7 +531,7 @@ public class MyFragment extends Fragment implements View.OnClickListener{
             break;
             case R.id.my_uservip: {
                 if (RingManager.loginUser == null || !RingManager.loginUser.isLogin()) { // 判断是否登录
-                    mainActivity.showLoginDialog();
+                    mainActivity.showLoginView();
                     return;
                 }
 
@@ -698,7 +695,7 @@ public class MyFragment extends Fragment implements View.OnClickListener{
             for (int i = 0; i < grantResults.length; i++) {
                 if (grantResults[i] == PackageManager.PERMISSION_DENIED) {
                     String permission = permissions[i];
-                    permissionHelper.requestPermission(permission);
+                    permissionHelper.requestPermission(permission, PermissionHelper.requestCode);
                 }
             }
         }
@@ -719,7 +716,7 @@ public class MyFragment extends Fragment implements View.OnClickListener{
         PermissionUtil permissionUtil = new PermissionUtil(getActivity().getApplicationContext());
         // The permission banner shows when either the overlay or the settings permission is
         // missing, and hides only when both are granted.
-        if (!permissionUtil.hasOverlayPermission() || !permissionUtil.hasSettingsPermission()) {
+        if (!permissionUtil.isAppOpsAllowed() || !permissionUtil.canWriteSettings()) {
             permissionHeadView.setVisibility(View.VISIBLE);
         } else {
             permissionHeadView.setVisibility(View.GONE);

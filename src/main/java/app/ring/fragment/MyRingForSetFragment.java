@@ -119,7 +119,7 @@ public class MyRingForSetFragment extends Fragment {
 
                         recommendList.setSelection(0);
                         recommendList.setSelected(true);
-                        recommendAdapter.updateData(getPageItems());
+                        recommendAdapter.setRings(getPageItems());
 
                         host.getHandler().sendEmptyMessage(-2);
                     }

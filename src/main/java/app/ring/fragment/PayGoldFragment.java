@@ -37,7 +37,7 @@ public class PayGoldFragment extends Fragment implements RingManager.GoldCallbac
                     // Null until mode 0 has created the view, and a balance change may arrive
                     // before that.
                     if (goldText != null) {
-                        goldText.setText(NumberFormatUtil.format(RingManager.goldNum));
+                        goldText.setText(NumberFormatUtil.formatCount(RingManager.goldNum));
                     }
                     break;
 
@@ -84,7 +84,7 @@ public class PayGoldFragment extends Fragment implements RingManager.GoldCallbac
 
                 View view = inflater.inflate(R.layout.pay_gold, container, false);
                 goldText = (TextView) view.findViewById(R.id.tv_gold_number);
-                goldText.setText(NumberFormatUtil.format(RingManager.goldNum));
+                goldText.setText(NumberFormatUtil.formatCount(RingManager.goldNum));
                 ListView listView = (ListView) view.findViewById(R.id.listview);
                 payAdapter = new PayAdapter();
                 payAdapter.bindData(host, host.getGoodsList());

@@ -20,6 +20,7 @@ import android.webkit.JavascriptInterface;
 import android.webkit.WebChromeClient;
 import android.webkit.WebSettings;
 import android.webkit.WebView;
+import android.webkit.WebViewClient;
 import android.widget.AbsListView;
 import android.widget.ListView;
 import android.widget.Toast;
@@ -30,7 +31,7 @@ import app.config2.RingManager;
 import app.model3.UserSession;
 
 import com.zenvivel.rings.linggan.global.UIApplication;
-import com.zenvivel.rings.linggan.ui.LoginWebActivity;
+import com.zenvivel.rings.linggan.ui.LoginActivity;
 import com.zenvivel.rings.linggan.util.NetworkUtil;
 import com.zenvivel.rings.linggan.util.ToastUtil;
 import com.shi.lingjue.R;
@@ -79,7 +80,7 @@ public class RingWebFragment extends Fragment {
         public boolean handleMessage(Message msg) {
             switch (msg.what) {
                 case MSG_TOAST:
-                    ToastUtil.showToast(getContext(), toastText);
+                    ToastUtil.show(getContext(), toastText);
                     break;
                 case MSG_AUDITION:
                     // retry until the page is ready
@@ -100,7 +101,7 @@ public class RingWebFragment extends Fragment {
                     sendSetRingJs();
                     break;
                 case MSG_LOGIN:
-                    Intent intent = new Intent(getContext(), LoginWebActivity.class);
+                    Intent intent = new Intent(getContext(), LoginActivity.class);
                     startActivity(intent);
                     break;
                 case MSG_UPDATE_LIST:
@@ -276,7 +277,7 @@ public class RingWebFragment extends Fragment {
         webView = (WebView) root.findViewById(R.id.webview);
         listView = (ListView) root.findViewById(R.id.listview);
         Random mRandom = new Random();
-        listView.setOnScrollListener(new AbsListView.OnScrollListener() {
+        AbsListView.OnScrollListener scrollListener = new AbsListView.OnScrollListener() {
             @Override
             public void onScrollStateChanged(AbsListView absListView, int i) {
                 // State 0 is idle: this fires when scrolling stops with the last row visible. With
@@ -332,7 +333,8 @@ public class RingWebFragment extends Fragment {
             public void onScroll(AbsListView absListView, int i, int i1, int i2) {
 
             }
-        });
+        };
+        listView.setOnScrollListener(scrollListener);
         WebSettings websettings = webView.getSettings();
         websettings.setJavaScriptEnabled(true);
         websettings.setDomStorageEnabled(true); //启用或禁用DOM存储API
@@ -341,7 +343,6 @@ public class RingWebFragment extends Fragment {
         websettings.setBuiltInZoomControls(true); //是否设置缩放按钮
         websettings.setUseWideViewPort(true);
         websettings.setLoadWithOverviewMode(true);
-        websettings.setAppCacheEnabled(true);
         websettings.setLoadsImagesAutomatically(true);
         // Lets the page start preview audio without a tap in the WebView.
         websettings.setMediaPlaybackRequiresUserGesture(false);
@@ -368,7 +369,19 @@ public class RingWebFragment extends Fragment {
                 return false;
             }
         });
+        // The page calls back through the bridge; the JS calls wait for ready, set once it has loaded.
+        webView.addJavascriptInterface(new JsBridge(getContext()), "android");
+        webView.setWebChromeClient(new ConsoleChromeClient());
+        webView.setWebViewClient(new WebViewClient() {
+            @Override
+            public void onPageFinished(WebView view, String url) {
+                ready = true;
+            }
+        });
         webView.loadUrl(startUrl);
+        // Attaches the adapter and loads the first page, as an idle scroll at the list end does.
+        handler.sendEmptyMessage(MSG_UPDATE_LIST);
+        scrollListener.onScrollStateChanged(listView, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
         return root;
     }
 
@@ -426,7 +439,7 @@ public class RingWebFragment extends Fragment {
      */
     public void prepareRing(int type, int position, String contentId1) {
         if (loading) {
-            ToastUtil.showToast(getContext(), getContext().getString(R.string.crop__wait));
+            ToastUtil.show(getContext(), getContext().getString(R.string.crop__wait));
             return;
         }
         playingPosition = position;
@@ -444,7 +457,7 @@ public class RingWebFragment extends Fragment {
                     // login, and a null result or any other code shows a busy toast. Both cases
                     // end the attempt before any token is requested.
                     if (type != 0) {
-                        String id = RingManager.loginUser.getUserId();
+                        String id = RingManager.loginUser.getOpenid();
                         Log.d("bobowa", "id=" + id);
                         // payOp gets the user id both as stored and with the "DT_" prefix removed.
                         String userId = id.replace("DT_", "");
@@ -465,7 +478,7 @@ public class RingWebFragment extends Fragment {
                     // this request. A failed fetch leaves it empty and it is fetched again next
                     // time.
                     if (ticket == null || "".equals(ticket)) {
-                        String id = RingManager.loginUser.getUserId().replace("DT_", "");
+                        String id = RingManager.loginUser.getOpenid().replace("DT_", "");
                         JSONObject jsondata = ServerApi.getInstance().getPayKey(id);
                         if (jsondata != null) {
                             if (jsondata.getInt("r") == 1) {

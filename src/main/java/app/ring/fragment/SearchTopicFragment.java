@@ -17,7 +17,7 @@ import app.model.data.channelext.TopicInfo;
 import com.zenvivel.rings.linggan.global.UIApplication;
 import com.zenvivel.rings.linggan.ui.V4TopicListActivity;
 import com.shi.lingjue.R;
-import d.g.a.c.d_2;
+import com.nostra13.universalimageloader.core.ImageLoader;
 
 /**
  * One page of a looping topic pager. Position and topics must be set before the view is created,
@@ -62,13 +62,13 @@ public class SearchTopicFragment extends Fragment {
         } else {
             topic = topics.getChannels().get(position - 1);
         }
-        d_2.m().a(topic.getImageUrl(), image, UIApplication.getInstance().roundedImageOptions);
+        ImageLoader.getInstance().displayImage(topic.getImageUrl(), image, UIApplication.getInstance().roundedImageOptions);
         image.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 // Set before the list activity starts, so the rings are already in place when it
                 // opens.
-                AppState.selectedRings = topic.getRings();
+                AppState.selectedRings = topic.getEntries();
                 Intent intent = new Intent(getActivity(), V4TopicListActivity.class);
                 // Passing the object as an extra requires TopicInfo to be Parcelable or
                 // Serializable.

@@ -406,6 +406,6 @@ public class AnimatedRingingTheme extends RingingTheme {
 	}
 
 	protected void close() {
-		activity.showPlayerControls();
+		activity.resetItemViews();
 	}
 }

@@ -83,6 +83,6 @@ public class ClickRingingTheme extends RingingTheme {
 	}
 
 	protected void close() {
-		activity.showPlayerControls();
+		activity.resetItemViews();
 	}
 }

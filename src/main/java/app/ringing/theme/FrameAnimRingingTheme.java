@@ -156,6 +156,6 @@ public class FrameAnimRingingTheme extends RingingTheme {
 	}
 
 	protected void close() {
-		activity.showPlayerControls();
+		activity.resetItemViews();
 	}
 }

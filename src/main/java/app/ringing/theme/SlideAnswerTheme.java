@@ -122,6 +122,6 @@ public class SlideAnswerTheme extends RingingTheme {
 
   // Ending the preview only asks the activity to show its player controls.
   protected void close() {
-    activity.showPlayerControls();
+    activity.resetItemViews();
   }
 }

@@ -12,6 +12,13 @@ public class DownloadRecord {
 
 	private long duration;
 
+	// No key of GetSoftVersion sets it, so it stays 0 (the update may be cancelled).
+	private int forceUpdate;
+
+	public int getForceUpdate() {
+		return forceUpdate;
+	}
+
 	public void setCount(int count) {
 		this.count = count;
 	}

@@ -4,7 +4,7 @@ import java.util.List;
 
 public class HomePageData {
 
-	private List<Section> sections;
+	private List<LinkEntry> sections;
 	private List<Tab> tabs;
 	private List<Banner> banners;
 	private List<BadgeEntry> items;
@@ -17,7 +17,7 @@ public class HomePageData {
 		return tabs;
 	}
 
-	public List<Section> getSections() {
+	public List<LinkEntry> getSections() {
 		return sections;
 	}
 
@@ -33,7 +33,7 @@ public class HomePageData {
 		this.tabs = tabs;
 	}
 	
-	public void setSections(List<Section> sections) {
+	public void setSections(List<LinkEntry> sections) {
 		this.sections = sections;
 	}
 	

@@ -69,7 +69,7 @@ class AnswerSlideTouchListener implements View.OnTouchListener {
             // on-screen y, so later MOVE events cannot answer a second time.
             screen.pivotYType = -1;
 
-            activity.answerCall();
+            activity.answer();
             screen.dismiss();
 
             return false;

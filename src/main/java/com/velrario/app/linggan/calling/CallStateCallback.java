@@ -44,10 +44,14 @@ class CallStateCallback extends Call.Callback {
         break;
       case Call.STATE_ACTIVE:
         Log.d("bobowa", "电话状态------Call.STATE_ACTIVE");
-        // On connect, RingManager's listener fires and the service marks the call as connected.
+        // On connect, RingManager's listener fires, the service marks the call as connected and
+        // the red-packet popup may show.
         RingManager.fireSimpleListener();
 
         callService.isCallConnect = true;
+        if (callService.shouldShowRedpacket()) {
+          callService.initRedpacket();
+        }
         break;
       case Call.STATE_DISCONNECTED:
         //挂断电话

@@ -47,7 +47,7 @@ class CallUiHandler implements Handler.Callback {
                 this.owner.toggleSpeaker();
             }
         } else {
-            CallingViewController.updateCallState(this.owner, 1);
+            this.owner.selectAudioRoute(1);
         }
 
         // Returning false lets the Handler's own handleMessage run as well.

@@ -27,7 +27,7 @@ class CallingHandler implements Handler.Callback {
             case 3:
                 CallingActivity current = activity;
                 current.config = (new ConfigDao(new DbHelper(current))).getConfig();
-                current.themeStyle = current.config.getThemeStyle();
+                current.themeStyle = current.config.getCallVolume();
                 // Style 0 is used whenever no local theme exists for the configured style.
                 if (AppUtils.isLocalThemeExists(current.themeStyle + ""))
                 {
@@ -44,8 +44,8 @@ class CallingHandler implements Handler.Callback {
             case 2:
                 ConfigDao configDao = new ConfigDao(new DbHelper(activity));
                 activity.config = configDao.getConfig();
-                int callMode = activity.config.getCallMode();
-                activity.themeStyle = activity.config.getThemeStyle();
+                int callMode = activity.config.getRingStyle();
+                activity.themeStyle = activity.config.getCallVolume();
                 Log.d("bobowa", "theme" + "Style:" + activity.themeStyle);
                 if (AppUtils.isLocalThemeExists(activity.themeStyle + ""))
                 {
@@ -53,12 +53,12 @@ class CallingHandler implements Handler.Callback {
                     activity.themeStyle = 0;
                 }
 
-                String mTime = activity.config.getThemeExpireTime();
+                String mTime = activity.config.getLgTag();
                 Log.d("bobowa", "t:" + mTime);
                 // A missing expiry, or one earlier than now, also forces style 0. The value must
                 // parse as a long, or NumberFormatException is thrown.
                 if(mTime != null){
-                    long duetime =Long.parseLong(activity.config.getThemeExpireTime());
+                    long duetime =Long.parseLong(activity.config.getLgTag());
                     Log.d("bobowa", "过期时间:" + duetime);
 
                     if(duetime <System.currentTimeMillis()){
@@ -72,8 +72,9 @@ class CallingHandler implements Handler.Callback {
                 Log.d("bobowa", "call_mode:" + callMode);
                 Log.d("bobowa", "z最后"+"Style:" + activity.themeStyle);
 
-                // Modes outside 1..6 fall back to 5, the type-5 view. Example: 0 or 7 gives 5.
-                if (callMode <= 0 || callMode > 6) {
+                // Modes without a view of their own (outside 1..6, and 2 and 3) fall back to 5, the
+                // type-5 view. Example: 0, 3 or 7 gives 5.
+                if (callMode <= 0 || callMode > 6 || callMode == 2 || callMode == 3) {
                     callMode = 5;
                 }
 

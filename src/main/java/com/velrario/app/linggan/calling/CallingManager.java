@@ -158,13 +158,13 @@ public class CallingManager {
 		// Does nothing after destroy(), when audioManager is null.
 		if (audioManager != null) {
 			if (muted) {
-				audioManager.setMicrophoneMute(true);
+				audioManager.setMicrophoneMute(false);
 				muted = false;
 				intent = new Intent(context, PhoneCallService.class);
 				intent.putExtra("mute", "mute false");
 				context.startService(intent);
 			} else {
-				audioManager.setMicrophoneMute(false);
+				audioManager.setMicrophoneMute(true);
 				muted = true;
 				intent = new Intent(context, PhoneCallService.class);
 				intent.putExtra("mute", "mute true");
@@ -200,7 +200,7 @@ public class CallingManager {
 				new File(RingManager.recordPath).mkdirs();// 文件夹不存在就新建一个
 			}
 			SimpleDateFormat s = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
-		mSampleFile = new File(RingManager.recordPath,context.getResources().getString(R.string.lgaar_phone_mute_name)+ s.format(System.currentTimeMillis()) + ".wav");
+		mSampleFile = new File(RingManager.recordPath,context.getResources().getString(R.string.lgaar_phone_mute_name)+ s.format(System.currentTimeMillis()) + ".3gp");
 
 		// Kept after the recorder is released so the notification sent on stop can show and pass
 		// the file path.
@@ -242,7 +242,7 @@ public class CallingManager {
 			stopRecording();
 		}
 		if (audioManager != null && muted) {
-			audioManager.setMicrophoneMute(true);
+			audioManager.setMicrophoneMute(false);
 			muted = false;
 		}
 		// Also stops a recorder that exists while the recording flag is already false.
@@ -281,7 +281,7 @@ public class CallingManager {
 		intent.putExtra("path", recordPath);
 		intent.putExtra("id", time);
 		// FLAG_UPDATE_CURRENT swaps in the newest path when the request code is reused.
-		PendingIntent pendingIntent = PendingIntent.getBroadcast(context, time, intent, PendingIntent.FLAG_UPDATE_CURRENT);
+		PendingIntent pendingIntent = PendingIntent.getBroadcast(context, time, intent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
 
 		NotificationCompat.Builder builder = new NotificationCompat.Builder(context,"CallingManger_id")
 				.setSmallIcon(R.drawable.lgaar_icon).setContentTitle("电话录音")

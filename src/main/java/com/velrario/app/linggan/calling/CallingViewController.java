@@ -151,7 +151,7 @@ public class CallingViewController implements View.OnClickListener, RingManager.
      * reaches a closed screen.
      */
     public void hangUp() {
-        this.activity.getCallController().endCall();
+        this.activity.getCallController().release();
         handler.removeCallbacksAndMessages(null);
         Log.d("bobowa","closeActivity");
         this.activity.finish();
@@ -222,11 +222,11 @@ public class CallingViewController implements View.OnClickListener, RingManager.
                         openAudioRoute();
                         toggleSpeaker();
                     }else if(v.getId()==R.id.call_friend){
-                        this.activity.getCallController().addCall();
+                        this.activity.getCallController().pickContact();
                     }else if(v.getId()==R.id.call_record){
                         //权限判断
                         PermissionHelper permissionhelper = new PermissionHelper(activity.getApplicationContext());
-                        boolean permissionGranted = permissionhelper.hasRecordPermission() ;
+                        boolean permissionGranted = permissionhelper.hasRecordAudioPermission() ;
                         if(permissionGranted) {
                             if (this.isRecording) {
                                 this.isRecording = false;
@@ -283,17 +283,17 @@ public class CallingViewController implements View.OnClickListener, RingManager.
 
                 } else {
                     selectAudioRoute(3);
-                    this.activity.getCallController().setAudioRoute(3);
+                    this.activity.getCallController().setRoute(3);
                     return;
                 }
             } else {
                 selectAudioRoute(2);
-                this.activity.getCallController().setAudioRoute(2);
+                this.activity.getCallController().setRoute(2);
                 return;
             }
         } else {
             selectAudioRoute(1);
-            this.activity.getCallController().setAudioRoute(1);
+            this.activity.getCallController().setRoute(1);
             return;
         }
     }
@@ -303,7 +303,7 @@ public class CallingViewController implements View.OnClickListener, RingManager.
      * than 1 to 3 leaves all three black, leaves the route text unchanged and just closes the
      * picker.
      */
-    private void selectAudioRoute(int type) {
+    void selectAudioRoute(int type) {
         this.speakerLabel.setTextColor(activity.getResources().getColor(R.color.lgaar_black));
         this.receiverLabel.setTextColor(activity.getResources().getColor(R.color.lgaar_black));
         this.bluetoothLabel.setTextColor(activity.getResources().getColor(R.color.lgaar_black));
@@ -390,7 +390,7 @@ public class CallingViewController implements View.OnClickListener, RingManager.
             this.audioTypeLabel.setText(activity.getResources().getString(R.string.lgaar_call_bluetooth));
             bluetoothLabel.setTextColor(activity.getResources().getColor(R.color.lgaar_single_set_bg));
             loadButtonImage(this.speakerButton, activity.getResources().getDrawable(R.drawable.lgaar_icon_call_bluetooth), "call_speaker3.png");
-            this.activity.getCallController().setAudioRoute(1);
+            this.activity.getCallController().setRoute(1);
         }
         //默认显示
         loadButtonImage(this.digitImage0, this.activity.getResources().getDrawable(R.drawable.lgaar_icon_call_number0), "callnumber0.png");
@@ -538,7 +538,7 @@ public class CallingViewController implements View.OnClickListener, RingManager.
         this.bluetoothOption.setOnClickListener(this);
 
         // After this, RingManager call-state changes reach onStart and onStop.
-        RingManager.registerCallStateListener(this);
+        RingManager.setCallStateListener(this);
     }
 
     /**
@@ -573,7 +573,7 @@ public class CallingViewController implements View.OnClickListener, RingManager.
         // Keeps the cursor after the last digit.
         this.phoneInput.setSelection(next.length());
         Log.d("bobowa","s.toCharArray()[0]=="+s.toCharArray()[0]);
-        this.activity.getCallController().sendDtmf(s.toCharArray()[0]);
+        this.activity.getCallController().playDtmfTone2(s.toCharArray()[0]);
     }
 
     public void showOtherCall(String number) {

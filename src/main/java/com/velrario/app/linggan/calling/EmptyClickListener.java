@@ -3,11 +3,11 @@ package com.velrario.app.linggan.calling;
 import android.view.View;
 
 /**
- * 空事件
+ * 关闭短信弹窗
  */
 class EmptyClickListener implements View.OnClickListener {
   /**
-   * Takes clicks without acting on them, so they stop at this view.
+   * Closes the quick-SMS window and brings the swipe area back.
    */
   final RingingTheme4View screen;
 
@@ -17,5 +17,7 @@ class EmptyClickListener implements View.OnClickListener {
 
   @Override
   public void onClick(View v) {
+    screen.refuseSmsWindow.setVisibility(View.GONE);
+    screen.touchArea.setVisibility(View.VISIBLE);
   }
 }

@@ -66,7 +66,7 @@ public class PhoneCallService extends InCallService {
      * the network is up. For example, RedpacketNmber 30 passes about 30% of the time, and the
      * default 0 never passes.
      */
-    private boolean shouldShowRedpacket() {
+    boolean shouldShowRedpacket() {
         SharedPreferences sharedPreferences = PhoneCallService.this.getSharedPreferences("linggan", MODE_MULTI_PROCESS);
         int oldNumber = sharedPreferences.getInt("RedpacketNmber", 0);
         boolean mSwitch = sharedPreferences.getBoolean("redpacketSwtich", true);
@@ -257,7 +257,7 @@ public class PhoneCallService extends InCallService {
         if (CallingManager.getInstance(this).calls.size() > 1) {
             Log.d("kelvan", "反悔了");
             if (call.getState() == Call.STATE_RINGING) {
-                notifyNumber(call.getDetails().getHandle().getSchemeSpecificPart());//来电显示接口
+                notifyNumber(numberOf(call.getDetails()));//来电显示接口
             }
         }
         //6.只有一个电话的情况
@@ -277,6 +277,7 @@ public class PhoneCallService extends InCallService {
             if (call.getState() == Call.STATE_RINGING) {
                 //呼入
                 callType = CallType.CALL_IN;
+                isAppearLgView = true;
             } else if (call.getState() == Call.STATE_DIALING) {
                 //呼出
                 callType = CallType.CALL_OUT;
@@ -310,7 +311,7 @@ public class PhoneCallService extends InCallService {
         if (callType == null) return;
 
         Call.Details details = call.getDetails();
-        String number = details.getHandle().getSchemeSpecificPart();
+        String number = numberOf(details);
         if (hasDualCard()) {
             PhoneAccountHandle accountHandle = details.getAccountHandle();
             int cardIndex = -1;
@@ -326,15 +327,24 @@ public class PhoneCallService extends InCallService {
     }
 
     /**
-     * Full-screen overlay (-1 is MATCH_PARENT) of type TYPE_SYSTEM_ALERT. Any addView failure is
-     * swallowed, so without overlay permission nothing appears.
+     * A withheld number has no handle: it shows as "".
+     */
+    private String numberOf(Call.Details details) {
+        return details.getHandle() == null ? "" : details.getHandle().getSchemeSpecificPart();
+    }
+
+    /**
+     * Full-screen overlay (-1 is MATCH_PARENT) of type TYPE_SYSTEM_ALERT, TYPE_APPLICATION_OVERLAY
+     * from Android O on. Any addView failure is swallowed, so without overlay permission nothing
+     * appears.
      */
     public void showSelectCardView(Call call) {
         //打开选卡悬浮窗
         windowManager = (WindowManager) getApplicationContext().getSystemService(Context.WINDOW_SERVICE);
         final WindowManager.LayoutParams params = new WindowManager.LayoutParams();
         //设置type.系统提示型窗口，一般都在应用程序窗口之上.
-        params.type = WindowManager.LayoutParams.TYPE_SYSTEM_ALERT;
+        params.type = Build.VERSION.SDK_INT >= Build.VERSION_CODES.O
+                ? WindowManager.LayoutParams.TYPE_APPLICATION_OVERLAY : WindowManager.LayoutParams.TYPE_SYSTEM_ALERT;
         //设置效果为背景透明.
         params.format = PixelFormat.RGBA_8888;
         //设置flags.锁屏时显示并忽略脸颊触碰.
@@ -489,7 +499,7 @@ public class PhoneCallService extends InCallService {
                 .setContentText("".equals(name) ? number : name);
         Intent resultIntent = new Intent(this, CallingActivity.class);
         PendingIntent resultPendingIntent =
-                PendingIntent.getActivity(this, 100, resultIntent, PendingIntent.FLAG_UPDATE_CURRENT);
+                PendingIntent.getActivity(this, 100, resultIntent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
         builder.setContentIntent(resultPendingIntent);
 
         Notification notification = builder.build();

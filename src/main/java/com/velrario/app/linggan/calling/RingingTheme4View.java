@@ -22,6 +22,7 @@ import com.velrario.app.linggan.config.RingManager;
 import com.velrario.app.linggan.util.AppUtils;
 import com.velrario.app.linggan.util.PermissionHelper;
 import com.velrario.app.linggan.util.SmsSender;
+import com.nostra13.universalimageloader.core.ImageLoader;
 
 import java.io.File;
 import java.lang.ref.WeakReference;
@@ -40,8 +41,8 @@ public class RingingTheme4View extends CallViewStyle {
     VideoView videoView;
     private TextView contactNameView;
     private TextView comingText;
-    private View refuseSmsWindow;
-    private View touchArea;
+    View refuseSmsWindow;
+    View touchArea;
     private View refuseSmsCloseButton;
     TextView smsOption1;
     TextView smsOption2;
@@ -293,11 +294,11 @@ public class RingingTheme4View extends CallViewStyle {
 
         if (themeStyle != 0) {
             String prefix = RingManager.themeCallPath + themeStyle + "/";
-            d.g.a.c.d_2 mLoader = d.g.a.c.d_2.m();
-            mLoader.a("file://" + prefix + "incoming_call_type4_answer.png", answerIcon, RingManager.thumbOptions);
-            mLoader.a("file://" + prefix + "incoming_call_type4_remind.png", remindIcon, RingManager.thumbOptions);
-            mLoader.a("file://" + prefix + "incoming_call_type4_hangup.png", hangupIcon, RingManager.thumbOptions);
-            mLoader.a("file://" + prefix + "incoming_call_type4_sms.png", smsIcon, RingManager.thumbOptions);
+            ImageLoader mLoader = ImageLoader.getInstance();
+            mLoader.displayImage("file://" + prefix + "incoming_call_type4_answer.png", answerIcon, RingManager.thumbOptions);
+            mLoader.displayImage("file://" + prefix + "incoming_call_type4_remind.png", remindIcon, RingManager.thumbOptions);
+            mLoader.displayImage("file://" + prefix + "incoming_call_type4_hangup.png", hangupIcon, RingManager.thumbOptions);
+            mLoader.displayImage("file://" + prefix + "incoming_call_type4_sms.png", smsIcon, RingManager.thumbOptions);
         }
 
         return rootView;

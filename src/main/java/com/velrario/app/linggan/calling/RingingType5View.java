@@ -174,7 +174,7 @@ public class RingingType5View extends CallViewStyle {
         rootView.findViewById(R.id.ring_refuse_sms_custom_content).setOnClickListener(new SmsReplyClickListener(this, num));
         remindButton.setOnClickListener(new RemindViewListener(this, callingActivity));
 
-        smsButton.setOnClickListener(new NoopClickListener(this));
+        smsButton.setOnClickListener(new ToggleViewListener2(this, topRl, replyRl));
 
         answerButton.setOnClickListener(new AnswerClickListener(this, callingActivity));
 
@@ -221,7 +221,7 @@ public class RingingType5View extends CallViewStyle {
         if (!hungUp) {
             hungUp = true;
             Log.d("bobowa", "hangup");
-            callingActivity.finishActivity();
+            callingActivity.endCall();
             dismiss();
         }
 
@@ -267,7 +267,7 @@ public class RingingType5View extends CallViewStyle {
      */
     protected void replyWithSms(String message) {
         new SmsSender().openSmsComposer(callingActivity, message);
-        callingActivity.finishActivity();
+        callingActivity.endCall();
         dismiss();
     }
 
@@ -277,7 +277,7 @@ public class RingingType5View extends CallViewStyle {
     protected void replyWithSmsTo(String message, String number) {
         new SmsSender().sendSms(callingActivity, message, number);
 
-        callingActivity.finishActivity();
+        callingActivity.endCall();
         dismiss();
     }
 

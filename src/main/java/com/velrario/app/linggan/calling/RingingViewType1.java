@@ -22,7 +22,7 @@ import com.velrario.app.linggan.util.SmsSender;
 import java.io.File;
 import java.lang.ref.WeakReference;
 
-import d.g.a.c.ImageLoader;
+import com.nostra13.universalimageloader.core.ImageLoader;
 
 /**
  * Ringing screen with an optional looping video, reply-by-SMS presets, remind-later options and a
@@ -79,7 +79,7 @@ public class RingingViewType1 extends CallViewStyle {
         if (isHangUp) return;
         isHangUp = true;
         Log.d("kelvan", "hangup");
-        callingActivity.hangUp();
+        callingActivity.endCall();
         dismiss();
     }
 
@@ -212,8 +212,8 @@ public class RingingViewType1 extends CallViewStyle {
         if (theme != 0) {
             String path = RingManager.themeCallPath + theme + "/";
 
-            ImageLoader.m().a("file://" + path + "incoming_call_type1_bg.png", touchBg, RingManager.thumbOptions);
-            ImageLoader.m().a("file://" + path + "incoming_call_type1_answer.png", phoneIcon, RingManager.thumbOptions);
+            ImageLoader.getInstance().displayImage("file://" + path + "incoming_call_type1_bg.png", touchBg, RingManager.thumbOptions);
+            ImageLoader.getInstance().displayImage("file://" + path + "incoming_call_type1_answer.png", phoneIcon, RingManager.thumbOptions);
         }
         return ringingView;
     }
@@ -235,14 +235,14 @@ public class RingingViewType1 extends CallViewStyle {
     protected void refuseWithSms(String content) {
         SmsSender sender = new SmsSender();
         sender.openSmsComposer(callingActivity, content);
-        callingActivity.hangUp();
+        callingActivity.endCall();
         dismiss();
     }
 
     protected void refuseWithCustomSms(String content, String number) {
         SmsSender sender = new SmsSender();
         sender.sendSms(callingActivity, content, number);
-        callingActivity.hangUp();
+        callingActivity.endCall();
         dismiss();
     }
 

@@ -75,7 +75,7 @@ class SwipeAnswerListener implements View.OnTouchListener {
                             // set.
                             owner.answering = true;
                             activity.answer();
-                            owner.answer();
+                            owner.dismiss();
                         }
                     }
 

@@ -9,7 +9,7 @@ import com.velrario.app.linggan.util.RingUtil;
 
 /**
  * Free drag of the phone icon. Each direction has its own action once the finger travels 110 dp:
- * right answers, left hangs up, down opens the reminder panel, and up only resets the reference.
+ * right answers, left hangs up, down opens the reminder panel, and up opens the quick-SMS panel.
  */
 class SwipeDragListener implements View.OnTouchListener {
     final RingingViewType1 owner;
@@ -55,7 +55,7 @@ class SwipeDragListener implements View.OnTouchListener {
                         // The reference moves to the current point, so the same stroke must travel
                         // another 110 dp before anything triggers again.
                         owner.dragStartX = moveX;
-                        owner.answer();
+                        owner.dismiss();
                         return false;
                     }
                     if (moveX - owner.dragStartX < -RingUtil.dpToPx(activity, dpActivation)) {
@@ -64,9 +64,10 @@ class SwipeDragListener implements View.OnTouchListener {
                         return false;
                     }
 
-                    // An upward swipe only moves the Y reference and triggers nothing.
+                    // An upward swipe opens the quick-SMS panel.
                     if (moveY - owner.dragStartY < -RingUtil.dpToPx(activity, dpActivation)) {
                         owner.dragStartY = moveY;
+                        owner.checkSmsAndShowRefuse();
                         return false;
                     }
 

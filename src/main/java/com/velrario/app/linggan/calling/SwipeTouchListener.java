@@ -51,13 +51,15 @@ class SwipeTouchListener implements View.OnTouchListener {
                     this.panel.smsIcon.setY(this.panel.toYDelta - (this.panel.toYType - event.getY()));
                     int tmp = (int) event.getY();
                     // Upward travel beyond 20 px hides target; beyond 200 px toYType becomes -1,
-                    // and later moves measure from that value.
+                    // so later moves cannot reach it again, and the quick-SMS panel opens.
                     if ((float) this.panel.toYType - event.getY() > 20.0F) {
                         this.target.setVisibility(View.INVISIBLE);
                     }
 
                     if (this.panel.toYType - tmp > 200) {
                         this.panel.toYType = -1;
+                        this.panel.showSmsWindow();
+                        return false;
                     }
                 }
         }

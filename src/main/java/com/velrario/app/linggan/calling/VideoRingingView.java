@@ -20,6 +20,7 @@ import com.velrario.app.linggan.R;
 import com.velrario.app.linggan.config.RingManager;
 import com.velrario.app.linggan.util.AppUtils;
 import com.velrario.app.linggan.util.SmsSender;
+import com.nostra13.universalimageloader.core.ImageLoader;
 
 import java.io.File;
 import java.lang.ref.WeakReference;
@@ -218,7 +219,7 @@ public class VideoRingingView extends CallViewStyle {
             .findViewById(R.id.ring_refuse_sms_custom_content);
     content5.setOnClickListener(new SmsPresetListener(this, number));
 
-    ringingRootView.findViewById(R.id.sms_area).setOnClickListener(new EmptyRingingClickListener(this));
+    ringingRootView.findViewById(R.id.sms_area).setOnClickListener(new ToggleViewListener(this, touchPanelView, smsPanelView));
 
 
     // 通话
@@ -261,12 +262,12 @@ public class VideoRingingView extends CallViewStyle {
       // This must be set before startFrameAnimation, which reads it through loadFrame.
       resourceDir = RingManager.themeCallPath + theme + "/";
 
-      d.g.a.c.d_2.m().a("file://" + resourceDir + "incoming_call_type6_answer.png", answerIcon, RingManager.thumbOptions);
-      d.g.a.c.d_2.m().a("file://" + resourceDir + "incoming_call_type6_hangup.png", hangupIcon, RingManager.thumbOptions);
-      d.g.a.c.d_2.m().a("file://" + resourceDir + "incoming_call_type6_touch.png", touchIcon, RingManager.thumbOptions);
-      d.g.a.c.d_2.m().a("file://" + resourceDir + "incoming_call_type6_touch_bg.png", touchBgImage, RingManager.thumbOptions);
-      d.g.a.c.d_2.m().a("file://" + resourceDir + "incoming_call_type6_remind.png", remindIcon, RingManager.thumbOptions);
-      d.g.a.c.d_2.m().a("file://" + resourceDir + "incoming_call_type6_sms.png", smsIcon, RingManager.thumbOptions);
+      ImageLoader.getInstance().displayImage("file://" + resourceDir + "incoming_call_type6_answer.png", answerIcon, RingManager.thumbOptions);
+      ImageLoader.getInstance().displayImage("file://" + resourceDir + "incoming_call_type6_hangup.png", hangupIcon, RingManager.thumbOptions);
+      ImageLoader.getInstance().displayImage("file://" + resourceDir + "incoming_call_type6_touch.png", touchIcon, RingManager.thumbOptions);
+      ImageLoader.getInstance().displayImage("file://" + resourceDir + "incoming_call_type6_touch_bg.png", touchBgImage, RingManager.thumbOptions);
+      ImageLoader.getInstance().displayImage("file://" + resourceDir + "incoming_call_type6_remind.png", remindIcon, RingManager.thumbOptions);
+      ImageLoader.getInstance().displayImage("file://" + resourceDir + "incoming_call_type6_sms.png", smsIcon, RingManager.thumbOptions);
 
       startFrameAnimation();
 

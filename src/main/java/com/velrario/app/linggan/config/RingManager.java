@@ -24,8 +24,14 @@ import com.velrario.app.linggan.util.DbHelper;
 import com.velrario.app.linggan.util.LingGanSdkBridge;
 import com.velrario.app.linggan.util.RingUtil;
 
-import d.g.a.b.b.d.g;
-import d.g.a.b.b.d.h;
+import com.nostra13.universalimageloader.cache.disc.naming.Md5FileNameGenerator;
+import com.nostra13.universalimageloader.cache.memory.impl.UsingFreqLimitedMemoryCache;
+import com.nostra13.universalimageloader.cache.memory.impl.WeakMemoryCache;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
+import com.nostra13.universalimageloader.core.assist.ImageScaleType;
+import com.nostra13.universalimageloader.core.display.SimpleBitmapDisplayer;
 
 import java.util.LinkedList;
 import java.util.List;
@@ -71,8 +77,8 @@ public class RingManager {
 			.getExternalStorageDirectory().getPath()
 			+ "/vic/download/category/";
 	public static String pluginPackage = "com.velrario.plugin.linggan";
-	public static d.g.a.c.c_2 thumbOptions;
-	public static d.g.a.c.c_2 imageOptions;
+	public static DisplayImageOptions thumbOptions;
+	public static DisplayImageOptions imageOptions;
 	/**
 	 * This is the in-memory copy of the friend settings table. The add and remove methods change
 	 * it before touching the database.
@@ -95,26 +101,26 @@ public class RingManager {
 		// below.
 		RingManager.mode = mode;
 
-		thumbOptions = new d.g.a.c.c_2.b_2()
-				.b(R.drawable.lgaar_load_gray)
-				.c(R.drawable.lgaar_load_gray)
-				.a(true)
-				.a(Bitmap.Config.RGB_565)
-				.c(true)
-				.a(d.g.a.c.j.d_2.IN_SAMPLE_INT)
-				.d(true)
-				.a();
+		thumbOptions = new DisplayImageOptions.Builder()
+				.showImageOnLoading(R.drawable.lgaar_load_gray)
+				.showImageForEmptyUri(R.drawable.lgaar_load_gray)
+				.resetViewBeforeLoading(true)
+				.bitmapConfig(Bitmap.Config.RGB_565)
+				.cacheInMemory(true)
+				.imageScaleType(ImageScaleType.IN_SAMPLE_INT)
+				.cacheOnDisk(true)
+				.build();
 
-		imageOptions = new d.g.a.c.c_2.b_2()
-				.a(false)
-				.a(Bitmap.Config.RGB_565)
-				.c(false)
-				.a(new d.g.a.c.l.b_2())
-				.d(R.drawable.lgaar_transparent)
-				.b(R.drawable.lgaar_transparent)
-				.c(R.drawable.lgaar_transparent)
-				.d(true)
-				.a();
+		imageOptions = new DisplayImageOptions.Builder()
+				.resetViewBeforeLoading(false)
+				.bitmapConfig(Bitmap.Config.RGB_565)
+				.cacheInMemory(false)
+				.displayer(new SimpleBitmapDisplayer())
+				.showImageOnFail(R.drawable.lgaar_transparent)
+				.showImageOnLoading(R.drawable.lgaar_transparent)
+				.showImageForEmptyUri(R.drawable.lgaar_transparent)
+				.cacheOnDisk(true)
+				.build();
 
 		// This must run after both option sets are built, because the loader receives imageOptions
 		// as its default and would otherwise get null.
@@ -126,16 +132,16 @@ public class RingManager {
 	}
 
 	public static void initImageLoader(Context context) {
-		d.g.a.c.e_2.b_2 builder = new d.g.a.c.e_2.b_2(context);
-		builder.b();
-		builder.b(new d.g.a.b.a.c.c_2());
-		builder.g(10);
-		builder.a(new h());
-		builder.a(new g(10485760));
-		builder.c(10000);
-		builder.a(imageOptions);
+		ImageLoaderConfiguration.Builder builder = new ImageLoaderConfiguration.Builder(context);
+		builder.denyCacheImageMultipleSizesInMemory();
+		builder.diskCacheFileNameGenerator(new Md5FileNameGenerator());
+		builder.threadPoolSize(10);
+		builder.memoryCache(new WeakMemoryCache());
+		builder.memoryCache(new UsingFreqLimitedMemoryCache(10485760));
+		builder.diskCacheFileCount(10000);
+		builder.defaultDisplayImageOptions(imageOptions);
 
-		d.g.a.c.d_2.m().a(builder.a());
+		ImageLoader.getInstance().init(builder.build());
 	}
 
 	public static void initStoragePaths(Context context) {

@@ -33,7 +33,7 @@ public class ResumableDownloader implements Serializable {
     }
 
     public interface DownloadListener {
-        void onStart();
+        void onDownloadStart();
 
         void onProgress(long downloadSize);
 
@@ -180,7 +180,7 @@ public class ResumableDownloader implements Serializable {
         paused = false;
 
         if (listener != null)
-            listener.onStart();
+            listener.onDownloadStart();
 
         String startPos = String.valueOf(downloadedSize), endPos = "";
         Log.d("addLoadVideo", "targetNetFileUrl:" + url);

@@ -30,7 +30,7 @@ class DownloadListener implements ResumableDownloader.DownloadListener {
     }
 
     @Override
-    public void onStart() {
+    public void onDownloadStart() {
         Message message=new Message();
         message.what=23;
         message.obj="开始下载app！";

@@ -63,8 +63,7 @@ class NotificationFetchTask implements Runnable {
                         entity.setText(obj.getString("i"));
                         if (!AppUtils.isSendNotificationSaved(entity.getId())) {
                             service.icon = AppUtils.downloadBitmap(entity.getLabel());
-                            service.entity=entity;
-                            service.handler.sendEmptyMessage(0);
+                            service.handler.obtainMessage(0, entity).sendToTarget();
                             Log.d("lgdev", "LingGanData.channel" + RingManager.ringPath);
                             AppUtils.saveSendNotificationId(entity.getId());
                         }

@@ -53,7 +53,6 @@ public class NotificationTimerService extends Service {
         } catch (Exception e) {
             channel = "";
         }
-        refreshNotifications();
     }
 
     @Override
@@ -112,7 +111,7 @@ public class NotificationTimerService extends Service {
             intent.putExtra("ext_data", entity.getExtData());
         }
 
-        PendingIntent pendingIntent = PendingIntent.getBroadcast(this, entity.getId(), intent, PendingIntent.FLAG_UPDATE_CURRENT);
+        PendingIntent pendingIntent = PendingIntent.getBroadcast(this, entity.getId(), intent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
         Log.d("lgdev", "sendNotification() entity=" + entity.getExtData());
         String linkUrl = entity.getExtData();
 

@@ -13,6 +13,7 @@ class TimerHandlerCallback implements Handler.Callback {
 
     @Override
     public boolean handleMessage(Message msg) {
+        service.entity = (NotificationEntity) msg.obj;
         service.sendNotification3();
         return false;
     }

@@ -878,12 +878,14 @@ public class AppUtils {
     }
 
     public static boolean addCalendarEvent(Context context, String title, String note, long startTime, long duration) {
+        // An unknown caller has no contact name: the number stands in for it.
+        if (TextUtils.isEmpty(title)) title = note;
         if (context == null || TextUtils.isEmpty(title) || TextUtils.isEmpty(note)) {
             return false;
         }
 
-        // A negative id means no calendar row exists and none could be created. Here the id only
-        // decides whether an event is inserted.
+        // A negative id means no calendar row exists and none could be created. Otherwise the
+        // event goes into that calendar.
         int calendarId = getOrCreateCalendarId(context);
         if (calendarId < 0) {
             return false;
@@ -892,19 +894,19 @@ public class AppUtils {
         if (startTime == 0) {
             startTime = Calendar.getInstance().getTimeInMillis();
         }
-        // duration is in milliseconds added to the start. For example, start 1,000,000 with
-        // duration 3,600,000 gives an end of 4,600,000, one hour later. A startTime of 0 means
-        // "now".
+        // duration is in milliseconds added to the start: the event, and its alert, fall at that
+        // chosen time. For example, start 1,000,000 with duration 3,600,000 gives 4,600,000, one
+        // hour later. A startTime of 0 means "now".
         long endTime = startTime + duration;
         try {
             ContentValues event = new ContentValues();
-            event.put(CalendarContract.Events.DTSTART, startTime);
+            event.put(CalendarContract.Events.DTSTART, endTime);
             event.put(CalendarContract.Events.DTEND, endTime);
             // The event title is always the resource string. The caller's title and note go into
             // the description, and the note also becomes the location.
             event.put(CalendarContract.Events.TITLE, context.getResources().getString(R.string.lgaar_remind_title));
             event.put(CalendarContract.Events.DESCRIPTION, context.getResources().getString(R.string.lgaar_remind_title) + " " + title + " " + note);
-            event.put(CalendarContract.Events.CALENDAR_ID, 1);
+            event.put(CalendarContract.Events.CALENDAR_ID, calendarId);
             event.put(CalendarContract.Events.EVENT_LOCATION, note);
             event.put(CalendarContract.Events.EVENT_TIMEZONE, TimeZone.getDefault().getID());
             // If the insert returns null, parseId throws. The catch below turns that into false,
@@ -917,8 +919,8 @@ public class AppUtils {
 
             ContentValues reminders = new ContentValues();
             reminders.put(CalendarContract.Reminders.EVENT_ID, eventId);
-            // The alert fires 10 minutes before DTSTART.
-            reminders.put(CalendarContract.Reminders.MINUTES, 10);
+            // The alert fires at DTSTART.
+            reminders.put(CalendarContract.Reminders.MINUTES, 0);
             reminders.put(CalendarContract.Reminders.METHOD, CalendarContract.Reminders.METHOD_ALERT);
             Uri reminder = context.getContentResolver().insert(Uri.parse(remindersUri), reminders);
 

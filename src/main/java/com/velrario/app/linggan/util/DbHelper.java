@@ -1,6 +1,7 @@
 package com.velrario.app.linggan.util;
 
 import android.content.Context;
+import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteOpenHelper;
 import android.util.Log;
@@ -158,13 +159,22 @@ public class DbHelper extends SQLiteOpenHelper {
                 db.execSQL(sql);
             }
         }
-        // Adds theme_style and theme_time for config tables created without them. Here theme_time
-        // is nullable, unlike in createTableSqls.
+        // Adds theme_style and theme_time for config tables created without them; a table that
+        // already has them is left alone. Here theme_time is nullable, unlike in createTableSqls.
         if (oldVersion < 10) {
             //增加主体风格列
-            db.execSQL("alter table lg_config add column theme_style Integer not null default 0;");
-            db.execSQL("alter table lg_config add column theme_time varchar(50);");
+            if (!hasConfigColumn(db, "theme_style"))
+                db.execSQL("alter table lg_config add column theme_style Integer not null default 0;");
+            if (!hasConfigColumn(db, "theme_time"))
+                db.execSQL("alter table lg_config add column theme_time varchar(50);");
         }
         Log.d("LgDebug", "update");
+    }
+
+    private boolean hasConfigColumn(SQLiteDatabase db, String column) {
+        Cursor c = db.rawQuery("select * from lg_config limit 0", null);
+        boolean has = c.getColumnIndex(column) >= 0;
+        c.close();
+        return has;
     }
 }

@@ -66,8 +66,8 @@ public class RomDetector {
 			//Nexus和Pixel系列直接视为google
 			return GOOGLE;
 		} else {
-			if (SUPPORTED_MANUFACTURERS.contains(Build.MANUFACTURER.toUpperCase())) {
-				return Build.MANUFACTURER.toUpperCase();
+			if (SUPPORTED_MANUFACTURERS.contains(Build.MANUFACTURER.toLowerCase())) {
+				return Build.MANUFACTURER.toLowerCase();
 			}
 			if (!TextUtils.isEmpty(getSystemProperty(MIUI_VERSION_PROP))) return XIAOMI;
 			else if (!TextUtils.isEmpty(getSystemProperty(EMUI_VERSION_PROP))) return HUAWEI;

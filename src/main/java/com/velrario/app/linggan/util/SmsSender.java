@@ -20,7 +20,7 @@ public class SmsSender{
 	public void sendSms(Context context, String content, String toAddress) {
 	    Intent sentIntent = new Intent();
 	    PendingIntent sentPI = PendingIntent.getActivity(context, 0,
-	      sentIntent, 0);
+	      sentIntent, PendingIntent.FLAG_IMMUTABLE);
 	    
 		SmsManager smsManager = SmsManager.getDefault();
 		smsManager.sendTextMessage(toAddress, null, content, sentPI, null);

@@ -21,7 +21,7 @@ import com.zenvivel.rings.linggan.util.ToastUtil;
 import com.shi.lingjue.R;
 
 import app.analytics.events.UmengEvents;
-import d.g.a.c.d_2;
+import com.nostra13.universalimageloader.core.ImageLoader;
 
 import java.util.Map;
 
@@ -85,7 +85,7 @@ public class PermissionNewDetailedActivity extends BaseActivity implements View.
         // A missing or unknown type matches none of these blocks and leaves the layout's default
         // text. Enter then does nothing.
         if ("floatt".equals(permissionType)) {
-            d_2.m().a("drawable://2131230910", imageView, UIApplication.instance.imageOptions);//加载图片
+            ImageLoader.getInstance().displayImage("drawable://2131230910", imageView, UIApplication.instance.imageOptions);//加载图片
             titleText.setText(getResources().getString(R.string.lgapp_permission_floatt));
             if (brandCode == BRAND_OPPO) {
                 contentText.setText(getResources().getString(R.string.lgapp_permission_floatttext_oppo));
@@ -94,32 +94,32 @@ public class PermissionNewDetailedActivity extends BaseActivity implements View.
             }
         }
         if ("writesetting".equals(permissionType)) {
-            d_2.m().a("drawable://2131230914", imageView, UIApplication.instance.imageOptions);//加载图片
+            ImageLoader.getInstance().displayImage("drawable://2131230914", imageView, UIApplication.instance.imageOptions);//加载图片
             titleText.setText(getResources().getString(R.string.lgapp_permission_writesetting));
             contentText.setText(getResources().getString(R.string.lgapp_permission_writesettingtext));
         }
         if ("luckshow".equals(permissionType)) {
-            d_2.m().a("drawable://2131230911", imageView, UIApplication.instance.imageOptions);//加载图片
+            ImageLoader.getInstance().displayImage("drawable://2131230911", imageView, UIApplication.instance.imageOptions);//加载图片
             titleText.setText(getResources().getString(R.string.lgapp_permission_luckshow));
             contentText.setText(getResources().getString(R.string.lgapp_permission_luckshowtext));
         }
         if ("background_up".equals(permissionType)) {
-            d_2.m().a("drawable://2131230909", imageView, UIApplication.instance.imageOptions);//加载图片
+            ImageLoader.getInstance().displayImage("drawable://2131230909", imageView, UIApplication.instance.imageOptions);//加载图片
             titleText.setText(getResources().getString(R.string.lgapp_permission_background));
             contentText.setText(getResources().getString(R.string.lgapp_permission_backgroundtext));
         }
         if ("newcall".equals(permissionType)) {
-            d_2.m().a("drawable://2131230912", imageView, UIApplication.instance.imageOptions);//加载图片
+            ImageLoader.getInstance().displayImage("drawable://2131230912", imageView, UIApplication.instance.imageOptions);//加载图片
             titleText.setText(getResources().getString(R.string.lgapp_permission_newcall));
             contentText.setText(getResources().getString(R.string.lgapp_permission_newcalltext));
         }
         if ("audio".equals(permissionType)) {
-            d_2.m().a("drawable://2131230908", imageView, UIApplication.instance.imageOptions);//加载图片
+            ImageLoader.getInstance().displayImage("drawable://2131230908", imageView, UIApplication.instance.imageOptions);//加载图片
             titleText.setText(getResources().getString(R.string.lgapp_permission_audio));
             contentText.setText(getResources().getString(R.string.lgapp_permission_audiotext));
         }
         if ("sms".equals(permissionType)) {
-            d_2.m().a("drawable://2131230913", imageView, UIApplication.instance.imageOptions);//加载图片
+            ImageLoader.getInstance().displayImage("drawable://2131230913", imageView, UIApplication.instance.imageOptions);//加载图片
             titleText.setText(getResources().getString(R.string.lgapp_permission_sms));
             contentText.setText(getResources().getString(R.string.lgapp_permission_smstext));
         }
@@ -159,7 +159,7 @@ public class PermissionNewDetailedActivity extends BaseActivity implements View.
     }
 
     @Override
-    public void setListeners() {
+    public void initListeners() {
         enterButton.setOnClickListener(this);
         backButton.setOnClickListener(this);
     }
@@ -220,16 +220,16 @@ public class PermissionNewDetailedActivity extends BaseActivity implements View.
                 PermissionUtil.openVendorSettings(addresses.get("xiaomi_floatt"), this);
                 // The analytics flag is true for the vendor routes and false for the generic
                 // overlay screen.
-                UmengEvents.reportFloatWindowPermissionClick(true);
+                UmengEvents.clickFloatWindowPermission(true);
             } else if (brandCode == BRAND_VIVO) {
                 PermissionUtil.openVendorSettings(addresses.get("vivo_floatt"), this);
-                UmengEvents.reportFloatWindowPermissionClick(true);
+                UmengEvents.clickFloatWindowPermission(true);
             } else if (brandCode == BRAND_OPPO) {
                 PermissionUtil.openVendorSettings(addresses.get("oppo_sms"), this);
-                UmengEvents.reportFloatWindowPermissionClick(true);
+                UmengEvents.clickFloatWindowPermission(true);
             } else if (brandCode == BRAND_HAUWEI) {
                 PermissionUtil.openVendorSettings(addresses.get("huawei_sms"), this);
-                UmengEvents.reportFloatWindowPermissionClick(true);
+                UmengEvents.clickFloatWindowPermission(true);
             } else {
                 // Generic route for other brands: the standard overlay-permission screen for this
                 // package. It is followed by a toast saying the app could not open the exact page.
@@ -237,7 +237,7 @@ public class PermissionNewDetailedActivity extends BaseActivity implements View.
                 intent.setData(Uri.parse("package:" + getPackageName()));
                 intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 startActivity(intent);
-                UmengEvents.reportFloatWindowPermissionClick(false);
+                UmengEvents.clickFloatWindowPermission(false);
                 ToastUtil.show(PermissionNewDetailedActivity.this, getResources().getString(R.string.lgapp_permission_cant_go));
             }
 
@@ -255,9 +255,9 @@ public class PermissionNewDetailedActivity extends BaseActivity implements View.
     private void openContactsPermission() {
         // 检查是否已授予读取联系人的权限
         PermissionHelper helper = new PermissionHelper(this);
-        if (!helper.checkReadContactsOnly()) {
+        if (!helper.checkContactsPermissions()) {
             // 显示开启PhoneLog的指导信息
-            helper.showPhoneLogPermissionGuide();
+            helper.requestMissingPermissions();
         } else {
             ToastUtil.show(PermissionNewDetailedActivity.this, getResources().getString(R.string.lgapp_yesopen));
 
@@ -291,7 +291,7 @@ public class PermissionNewDetailedActivity extends BaseActivity implements View.
         isDefaultDialer = PermissionHelper.isDefaultDialer(this);
         if (!isDefaultDialer) {
             PermissionHelper.requestDefaultDialer(PermissionNewDetailedActivity.this);
-            UmengEvents.reportDefaultDialPermissionClick(false);
+            UmengEvents.clickDefaultDialerPermission(false);
         } else {
             ToastUtil.show(PermissionNewDetailedActivity.this, getResources().getString(R.string.lgapp_yesopen));
         }
@@ -350,7 +350,7 @@ public class PermissionNewDetailedActivity extends BaseActivity implements View.
         if (!helper.canWriteSettings()) {
             // 如果没有权限，打开写入设置页面
             helper.openWriteSettings();
-            UmengEvents.reportSystemSettingPermission();
+            UmengEvents.clickSystemSettingsPermission();
         } else {
             ToastUtil.show(PermissionNewDetailedActivity.this, getResources().getString(R.string.lgapp_yesopen));
         }
@@ -385,7 +385,7 @@ public class PermissionNewDetailedActivity extends BaseActivity implements View.
         if (!helper.checkAudioPermission()) {
             // 请求缺失的权限
             helper.requestMissingPermissions();
-            UmengEvents.reportRecordPermissionClick();
+            UmengEvents.clickRecordPermission();
         } else {
             ToastUtil.show(PermissionNewDetailedActivity.this, getResources().getString(R.string.lgapp_yesopen));
         }

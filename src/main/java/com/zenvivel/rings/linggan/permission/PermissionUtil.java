@@ -108,7 +108,7 @@ public class PermissionUtil {
     /**
      * 显示提示用户开启权限的对话框
      */
-    private void showPermissionDialog() {
+    public void showPermissionDialog() {
         // 弹出对话框
         AlertDialog.Builder builder = new AlertDialog.Builder(context);
         final AlertDialog alertDialog = builder.create();
@@ -310,12 +310,12 @@ public class PermissionUtil {
      * @param context 需要检查的上下文对象，用于获取电话管理器。
      * @return 如果给定的上下文是默认的电话拨打应用，则返回 true；否则返回 false。
      */
-    public boolean isDefaultDialer(Context context) {
+    public static boolean isDefaultDialer(Context context) {
         // Below M, or when no telecom service is available, the result is false.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             TelecomManager telecomManager = (TelecomManager) context.getSystemService(Context.TELECOM_SERVICE);
             if (telecomManager != null) {
-                return telecomManager.getDefaultDialerPackage().equals(context.getPackageName());
+                return context.getPackageName().equals(telecomManager.getDefaultDialerPackage());
             }
         }
         return false;

@@ -10,7 +10,7 @@ import com.zenvivel.rings.linggan.base.BaseActivity;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.shi.lingjue.R;
 
-import app.core.base.data.config.RingManager;
+import app.config2.RingManager;
 
 /**
  * Shows the same local image from RingManager.adDir once at the top and again in twelve inflated
@@ -47,7 +47,7 @@ public class AATest extends BaseActivity {
 
     @Override
     public int getLayoutId() {
-        return com.hcy.demo.R.xml.mn_update_file_provider;
+        return R.layout.aatest;
     }
 
     @Override

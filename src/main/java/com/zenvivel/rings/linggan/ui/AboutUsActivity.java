@@ -16,7 +16,7 @@ import com.zenvivel.rings.linggan.base.BaseActivity;
 import com.zenvivel.rings.linggan.widget.WebPageLoader;
 import com.shi.lingjue.R;
 
-import app.core.base.data.config.RingManager;
+import app.config2.RingManager;
 
 /**
  * 关于我们

@@ -10,7 +10,7 @@ import com.zenvivel.rings.linggan.global.UIApplication;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.shi.lingjue.R;
 
-import app.core.base.data.config.RingManager;
+import app.config2.RingManager;
 
 /**
  * Lets the user pick one of four call modes: 1, 4, 5 or 6. The pick is stored in RingManager.appId

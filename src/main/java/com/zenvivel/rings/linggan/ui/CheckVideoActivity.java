@@ -9,7 +9,6 @@ import android.util.Log;
 import android.view.View;
 import android.widget.RelativeLayout;
 
-import com.velrario.app.linggan.config.CallModeConfig;
 import com.velrario.app.linggan.model.LgConfig;
 import com.velrario.app.linggan.model.VideoInfo;
 import com.zenvivel.rings.linggan.base.BaseVideoActivity;
@@ -40,10 +39,10 @@ public class CheckVideoActivity extends BaseVideoActivity {
      * 创建ＵＩ
      */
     private View createPlayerView() {
-        callMode = CallModeConfig.getUserStyle(this);
+        callMode = com.velrario.app.linggan.config.RingManager.getUserStyle(this);
         Log.v("check-avt", "call_mode:" + callMode);
-        // out-of-range modes fall back to mode 5
-        if (callMode <= 0 || callMode > 6) {
+        // modes other than 1, 4, 5 and 6 fall back to mode 5
+        if (callMode <= 0 || callMode > 6 || callMode == 2 || callMode == 3) {
             callMode = 5;
         }
         // Each handled mode maps to one RingView. That instance builds the player view and later

@@ -172,12 +172,12 @@ public class DIYActivity extends BaseActivity implements OnClickListener, Downlo
 		tabStrip.setSelectedTextSize(14);
 		tabStrip.setSelectedTextBold(true);
 		// fromType is used as the starting tab index and must be 0 or 1 for the two pages.
-		tabStrip.setCurrentTab(fromType);
+		tabStrip.selectTab(fromType);
 		tabStrip.setOnPageChangeListener(new OnPageChangeListener() {
 
 			@Override
 			public void onPageSelected(int position) {
-				tabStrip.setCurrentTab(position);
+				tabStrip.selectTab(position);
 				// Switching tabs reloads both adapters.
 				refreshList();
 			}
@@ -277,7 +277,7 @@ public class DIYActivity extends BaseActivity implements OnClickListener, Downlo
 	
 	private boolean selectDefault=true;
 	private boolean selectVideo=true;
-	private void refreshList() {
+	public void refreshList() {
 		messageHandler.sendEmptyMessage(1);
 	}
 	/**
@@ -316,7 +316,7 @@ public class DIYActivity extends BaseActivity implements OnClickListener, Downlo
 	private void prepareAndApply() {
 		if (RingManager.isRingFileExists(currentVideo)) {
 			for (String key : AppState.historyKeys) {
-				RingManager.setContactRingVideo(this, key, currentVideo, selectVideo);
+				RingManager.playRingWithPath(this, key, currentVideo, selectVideo);
 			}
 			// Keys are cleared after use so a later resume does not set the same contacts again.
 			AppState.historyKeys.clear();
@@ -329,7 +329,7 @@ public class DIYActivity extends BaseActivity implements OnClickListener, Downlo
 				public void run() {
 					// The downloader is assigned on this worker thread; the exit-confirm and
 					// onDestroy paths pause it only once it is non-null.
-					downloader = new ResumableDownloader(MiscUtils.getLocalPath(currentVideo), currentVideo.getVideoUrl());
+					downloader = new ResumableDownloader(MiscUtils.getLocalPath(currentVideo), currentVideo.getNetUrl());
 					fileLength = downloader.getTotalSize();
 					downloader.setListener(DIYActivity.this);
 					downloading = true;
@@ -384,7 +384,7 @@ public class DIYActivity extends BaseActivity implements OnClickListener, Downlo
 	private Handler messageHandler = new Handler(messageCallback);
 
 	@Override
-	public int getLayoutResId() {
+	public int getLayoutId() {
 		return R.layout.app_diy;
 	}
 
@@ -519,7 +519,7 @@ public class DIYActivity extends BaseActivity implements OnClickListener, Downlo
 			new Thread(new Runnable() {
 				@Override
 				public void run() {
-					downloader = new ResumableDownloader(MiscUtils.getLocalPath(currentVideo), currentVideo.getVideoUrl());
+					downloader = new ResumableDownloader(MiscUtils.getLocalPath(currentVideo), currentVideo.getNetUrl());
 					fileLength = downloader.getTotalSize();
 					downloader.setListener(DIYActivity.this);
 					downloading =true;
@@ -548,7 +548,7 @@ public class DIYActivity extends BaseActivity implements OnClickListener, Downlo
 					// Without a local path no download starts, so onComplete never runs for this
 					// request.
 					if (localPath != null) {
-						downloader = new ResumableDownloader(localPath, currentVideo.getVideoUrl());
+						downloader = new ResumableDownloader(localPath, currentVideo.getNetUrl());
 						fileLength = downloader.getTotalSize();
 						downloader.setListener(DIYActivity.this);
 						downloading = true;
@@ -626,7 +626,7 @@ public class DIYActivity extends BaseActivity implements OnClickListener, Downlo
 			RingManager.playRingVideo(DIYActivity.this, currentVideo, selectVideo);
 		} else {
 			for (String key : AppState.historyKeys) {
-				RingManager.setContactRingVideo(DIYActivity.this, key, currentVideo, selectVideo);
+				RingManager.playRingWithPath(DIYActivity.this, key, currentVideo, selectVideo);
 			}
 			AppState.historyKeys.clear();
 		}
@@ -713,7 +713,7 @@ public class DIYActivity extends BaseActivity implements OnClickListener, Downlo
 	}
 
 	@Override
-	public void onDownloadFailed() {
+	public void onPause2() {
 	}
 
 	public void setReviewedAdapter(DiyReviewedAdapter adapter) {

@@ -20,7 +20,6 @@ import com.velrario.app.linggan.config.RingManager;
 import com.velrario.app.linggan.model.VideoInfo;
 import app.ring.adapter.FriendRingAdapter;
 import app.ring.adapter.FriendRingAdapter2;
-import app.ring.core.main.config.RingConfig;
 import app.ring.fragment.FriendRingFragment2;
 import com.zenvivel.rings.linggan.base.BaseActivity;
 import com.zenvivel.rings.linggan.global.UIApplication;
@@ -55,7 +54,7 @@ public class FriendRingActivity extends BaseActivity implements
     protected final int refreshMessage = -1;
     private final int syncMessage = -2;
     @Override
-    public int getLayoutResId() {
+    public int getLayoutId() {
         return R.layout.app_friend_ring;
     }
     /**
@@ -239,7 +238,7 @@ public class FriendRingActivity extends BaseActivity implements
     protected void onCreate(Bundle savedInstanceState) {
         // Set before super.onCreate so the flag is already off while the base class sets up;
         // FriendRingForSetActivity turns it back on.
-        RingConfig.setAllowFriendTips(false);
+        app.config2.RingManager.setAllowFriendTips(false);
         super.onCreate(savedInstanceState);
         // Created after super.onCreate; onResume and onDestroy check it for null.
         ringPanel = new PermissionDialog(this);
@@ -251,7 +250,7 @@ public class FriendRingActivity extends BaseActivity implements
         // activity.
         messageHandler.removeCallbacksAndMessages(null);
         if (ringPanel != null) {
-            ringPanel.release();
+            ringPanel.cancelPendingMessages();
         }
         super.onDestroy();
     }
@@ -285,7 +284,7 @@ public class FriendRingActivity extends BaseActivity implements
         // Picks up ring changes made while the screen was paused.
         notifyAdapters();
         if (ringPanel != null) {
-            ringPanel.resume();
+            ringPanel.refreshStatusIcons();
         }
     }
 
@@ -353,12 +352,12 @@ public class FriendRingActivity extends BaseActivity implements
         tabStrip.setSelectedTextColor(getResources().getColor(
                 R.color.selected_font_color));
         tabStrip.setSelectedTextBold(true);
-        tabStrip.a(0);
+        tabStrip.selectTab(0);
         tabStrip.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             
             @Override
             public void onPageSelected(int arg0) {
-                tabStrip.a(arg0);
+                tabStrip.selectTab(arg0);
             }
             
             @Override

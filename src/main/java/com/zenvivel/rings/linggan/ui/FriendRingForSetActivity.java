@@ -15,13 +15,13 @@ import com.zenvivel.rings.linggan.widget.PagerSlidingTabStrip;
 import com.shi.lingjue.R;
 
 import app.config2.AppState;
-import app.ring.core.main.config.RingConfig;
+import app.config2.RingManager;
 import app.ring.fragment.FriendRingFragment;
-import d.g.a.c.d_2;
+import com.nostra13.universalimageloader.core.ImageLoader;
 
 /**
  * Friend picker that reuses the friend ring layout with one FriendRingFragment tab; leaving
- * through back or return sets RingConfig.isLoginOk to true.
+ * through back or return sets RingManager.isLoginOk to true.
  */
 public class FriendRingForSetActivity extends BaseActivity implements
 		View.OnClickListener {
@@ -30,7 +30,7 @@ public class FriendRingForSetActivity extends BaseActivity implements
 	private final int selectMode = 1;
 
 	@Override
-	public int getLayoutResId() {
+	public int getLayoutId() {
 		return R.layout.app_friend_ring;
 	}
 
@@ -86,7 +86,7 @@ public class FriendRingForSetActivity extends BaseActivity implements
 		tabStrip.setSelectedTextColor(getResources().getColor(
 				R.color.selected_font_color));
 		tabStrip.setSelectedTextBold(true);
-		tabStrip.a(0);
+		tabStrip.selectTab(0);
 		tabStrip.setVisibility(View.GONE);
 	}
 
@@ -97,7 +97,7 @@ public class FriendRingForSetActivity extends BaseActivity implements
 
 			@Override
 			public void onPageSelected(int arg0) {
-				tabStrip.a(arg0);
+				tabStrip.selectTab(arg0);
 				// Switching tabs clears the shared AppState.historyKeys.
 				AppState.historyKeys.clear();
 			}
@@ -118,7 +118,7 @@ public class FriendRingForSetActivity extends BaseActivity implements
 		case R.id.friend_ring_return_bg:
 			// The flag is set before the finish message is handled, because it is posted
 			// asynchronously.
-			RingConfig.isLoginOk = true;
+			RingManager.isLoginOk = true;
 			messageHandler.sendEmptyMessage(1);
 			break;
 		}
@@ -129,7 +129,7 @@ public class FriendRingForSetActivity extends BaseActivity implements
 		super.onCreate(savedInstanceState);
 		// Runs after super.onCreate, unlike FriendRingActivity, which turns the tips off before
 		// it.
-		RingConfig.setAllowFriendTips(true);
+		RingManager.setAllowFriendTips(true);
 	}
 
 	@Override
@@ -143,7 +143,7 @@ public class FriendRingForSetActivity extends BaseActivity implements
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
 		if (keyCode == KeyEvent.KEYCODE_BACK) {
 			messageHandler.sendEmptyMessage(1);
-			RingConfig.isLoginOk = true;
+			RingManager.isLoginOk = true;
 			return true;
 		}
 		// Keys other than back return false, and the default Activity handling is skipped.
@@ -153,7 +153,7 @@ public class FriendRingForSetActivity extends BaseActivity implements
 	@Override
 	public void onPause() {
 		super.onPause();
-		d_2.m().k();
+		ImageLoader.getInstance().clearMemoryCache();
 	}
 
 	private Handler.Callback messageCallback = new Handler.Callback() {

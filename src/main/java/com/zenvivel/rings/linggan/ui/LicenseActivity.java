@@ -21,7 +21,7 @@ public class LicenseActivity extends BaseActivity{
     }
     
     @Override
-    public int getLayoutResId() {
+    public int getLayoutId() {
         return 0;
     }
 

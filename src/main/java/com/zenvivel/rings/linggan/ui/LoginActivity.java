@@ -60,7 +60,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
         public boolean handleMessage(Message msg) {
             switch (msg.what) {
                 case msgShowError:
-                    ToastUtil.showToast(LoginActivity.this, errorMessage);
+                    ToastUtil.show(LoginActivity.this, errorMessage);
                     break;
                 case msgCountdown:
                     smsButton.setText(countdownSeconds + "");
@@ -72,11 +72,11 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
                     }
                     break;
                 case msgLoginOk:
-                    ToastUtil.showToast(LoginActivity.this, getResources().getString(R.string.lgapp_login_ok));
+                    ToastUtil.show(LoginActivity.this, getResources().getString(R.string.lgapp_login_ok));
                     closeActivity();
                     break;
                 case msgLoginFail:
-                    ToastUtil.showToast(LoginActivity.this, getResources().getString(R.string.lgapp_login_error));
+                    ToastUtil.show(LoginActivity.this, getResources().getString(R.string.lgapp_login_error));
                     break;
             }
             return false;
@@ -147,7 +147,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
 
     public void sendSmsCode() {
         if (countdownSeconds != 0) {
-            ToastUtil.showToast(this, "操作过于频繁");
+            ToastUtil.show(this, "操作过于频繁");
             return;
         }
 
@@ -198,13 +198,13 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
                     String phoneNumber = "";
                     phoneNumber = tm.getSubscriberId();
                     JSONObject result = ServerApi.getInstance().loginRegister(accountName, accountPhone, "", smsCode, manageLoginId, phoneNumber, "");
-                    if (result == null || result.getInt("r") == 1) {
+                    if (result != null && result.getInt("r") == 1) {
 
                         if (result.getInt("d") == 1) {  //需要登陆
 
                             result = ServerApi.getInstance().loginWithPassword(accountName, manageLoginId);
 
-                            if (result != null && result.getInt("r") != 1) {
+                            if (result == null || result.getInt("r") != 1) {
                                 Log.d("devnote", "222222");
                                 handler.sendEmptyMessage(msgLoginFail);
                             } else {
@@ -357,11 +357,11 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
                     phoneNumber = tm.getSubscriberId();
 
                     JSONObject result = ServerApi.getInstance().loginRegister(accountName, "", "", "", manageLoginId, phoneNumber, "");
-                    if (result == null || result.getInt("r") == 1) {
+                    if (result != null && result.getInt("r") == 1) {
                         if (result.getInt("d") == 1) { //需要登陆
                             result = ServerApi.getInstance().loginWithPassword(accountName, manageLoginId);
 
-                            if (result != null && result.getInt("r") != 1) {
+                            if (result == null || result.getInt("r") != 1) {
                                 Log.d("devnote", "222222");
                                 handler.sendEmptyMessage(msgLoginFail);
                             } else {
@@ -486,7 +486,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
                 break;
             case R.id.getSmsKey:
                 if (phoneEdit.getText().toString().length() != 11) {
-                    ToastUtil.showToast(this, getResources().getString(R.string.lgapp_phone_error));
+                    ToastUtil.show(this, getResources().getString(R.string.lgapp_phone_error));
                     return;
                 }
 
@@ -501,11 +501,11 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
                 break;
             case R.id.login:
                 if (phoneEdit.getText().toString().length() != 11) {
-                    ToastUtil.showToast(this, getResources().getString(R.string.lgapp_phone_error));
+                    ToastUtil.show(this, getResources().getString(R.string.lgapp_phone_error));
                     return;
                 }
                 if (smsEdit.getText().toString().length() == 0) {
-                    ToastUtil.showToast(this, getResources().getString(R.string.lgapp_code_error));
+                    ToastUtil.show(this, getResources().getString(R.string.lgapp_code_error));
                     return;
                 }
 
@@ -520,7 +520,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
     }
 
     @Override
-    public int getLayoutResId() {
+    public int getLayoutId() {
         return R.layout.activity_login;
     }
 }

@@ -137,7 +137,7 @@ public class LoginVipActivity extends BaseActivity {
     }
 
     @Override
-    public int getLayoutResId() {
+    public int getLayoutId() {
         return R.layout.activity_login_vip;
     }
 }

@@ -30,11 +30,12 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.velrario.app.linggan.model.VideoInfo;
-import com.velrario.app.linggan.ring.RingSetter;
-import com.zenvivel.rings.linggan.base.ActivityCallback;
+import com.velrario.app.linggan.config.RingManager.ChangeListener;
+import com.zenvivel.rings.linggan.base.UpdateListener;
 import com.zenvivel.rings.linggan.base.BaseActivity;
 import com.zenvivel.rings.linggan.global.UIApplication;
 import com.zenvivel.rings.linggan.permission.PermissionHelper;
+import com.zenvivel.rings.linggan.permission.PermissionNewDetailedActivity;
 import com.zenvivel.rings.linggan.permission.PermissionUtil;
 import com.zenvivel.rings.linggan.util.AppUtils;
 import com.zenvivel.rings.linggan.util.NetworkChecker;
@@ -47,10 +48,9 @@ import com.nostra13.universalimageloader.core.ImageLoader;
 import com.shi.lingjue.R;
 
 import app.ring.fragment.ActionFragment;
-import app.ring.fragment.FeedFragment;
 import app.ring.fragment.MainPagerFragment;
 import app.ring.fragment.MyFragment;
-import app.ring.core.main.manager.RingManager;
+import app.config2.RingManager;
 import app.model3.ChunkedUploader;
 import app.model3.LoginUser;
 import app.model3.MediaInfo;
@@ -72,9 +72,8 @@ import org.json.JSONObject;
  * message to handler, so the view work runs on the thread that created the activity.
  */
 public class MainActivity1 extends BaseActivity implements View.OnClickListener,
-        ActivityCallback,
-        RingSetter.RingCallback,
-        RingManager.ChangeListener,
+        UpdateListener,
+        ChangeListener,
         RingManager.DiyListener,
         UIApplication.UploadListener {
 
@@ -172,20 +171,20 @@ public class MainActivity1 extends BaseActivity implements View.OnClickListener,
                         // The title stays empty if the type and target type match none of the
                         // cases below. Type 3 uses the item's own content.
                         String title = "";
-                        if (info.getType() == 2 && "comment".equals(info.getTargetType())) {
-                            title = info.getNickname() + " 赞了你的评论";
+                        if (info.getViewCount() == 2 && "comment".equals(info.getSourceUrl())) {
+                            title = info.getAuthor() + " 赞了你的评论";
                         }
-                        if (info.getType() == 2 && "res".equals(info.getTargetType())) {
-                            title = info.getNickname() + " 赞了你的作品";
+                        if (info.getViewCount() == 2 && "res".equals(info.getSourceUrl())) {
+                            title = info.getAuthor() + " 赞了你的作品";
                         }
-                        if (info.getType() == 1 && "comment".equals(info.getTargetType())) {
-                            title = info.getNickname() + " 回复你的评论";
+                        if (info.getViewCount() == 1 && "comment".equals(info.getSourceUrl())) {
+                            title = info.getAuthor() + " 回复你的评论";
                         }
-                        if (info.getType() == 1 && "res".equals(info.getTargetType())) {
-                            title = info.getNickname() + " 回复了你的视频";
+                        if (info.getViewCount() == 1 && "res".equals(info.getSourceUrl())) {
+                            title = info.getAuthor() + " 回复了你的视频";
                         }
-                        if (info.getType() == 3) {
-                            title = info.getContent();
+                        if (info.getViewCount() == 3) {
+                            title = info.getSummary();
                         }
                         String channelId = "lg_message_id";
                         String channelName = "lg_message_name";
@@ -207,7 +206,7 @@ public class MainActivity1 extends BaseActivity implements View.OnClickListener,
                         Intent intent1 = new Intent(MainActivity1.this, MessageTwoActivity.class);
                         // Every notification shares request code 0, so they all resolve to one
                         // PendingIntent that opens MessageTwoActivity.
-                        PendingIntent pendingIntent1 = PendingIntent.getActivity(MainActivity1.this, 0, intent1, PendingIntent.FLAG_UPDATE_CURRENT);
+                        PendingIntent pendingIntent1 = PendingIntent.getActivity(MainActivity1.this, 0, intent1, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
                         builder.setContentIntent(pendingIntent1);
                         builder.setAutoCancel(true);
                         builder.setDefaults(Notification.DEFAULT_SOUND);
@@ -272,7 +271,7 @@ public class MainActivity1 extends BaseActivity implements View.OnClickListener,
                     } else {
                         myTips.setVisibility(View.VISIBLE);
                     }
-                    if (RingManager.getDiyTips()) {
+                    if (!RingManager.getDiyTips()) {
                         RingManager.setDiyTips(true);
                     }
                     if (myFragment != null && myFragment.isAdded()) {
@@ -318,7 +317,7 @@ public class MainActivity1 extends BaseActivity implements View.OnClickListener,
                         myTips.setVisibility(View.VISIBLE);
                     }
                     if (myFragment != null && myFragment.isAdded()) {
-                        myFragment.refreshUploadTip();
+                        myFragment.refreshDiyTip();
                     }
                     break;
             }
@@ -368,7 +367,7 @@ public class MainActivity1 extends BaseActivity implements View.OnClickListener,
      * Needs the content view in place, because it looks up the DIY views. It also caches the
      * screen-based positions the DIY animations use.
      */
-    private void initViews() {
+    private void initDiyViews() {
         computerIcon = findViewById(R.id.diy_computer);
         videoIcon = findViewById(R.id.diy_video);
         videoView = findViewById(R.id.diy_video_view);
@@ -429,7 +428,7 @@ public class MainActivity1 extends BaseActivity implements View.OnClickListener,
      * finishing activity.
      */
     private void exitApp() {
-        RingManager.release();
+        RingManager.reset();
         handler.removeCallbacksAndMessages(null);
         finish();
     }
@@ -521,7 +520,7 @@ public class MainActivity1 extends BaseActivity implements View.OnClickListener,
             if (notificationType.equals("topic")) {
                 if (nData != 0) {
                     Log.d("ringlog", "goNotification()topic");
-                    TopicInfo topicInfo = AppUtils.findById(RingManager.homeData.getTopicList(), nData);
+                    TopicInfo topicInfo = AppUtils.findById(RingManager.homeData.getChannels(), nData);
                     Intent intent = new Intent(this, V4TopicListActivity.class);
                     intent.putExtra("topic_data", topicInfo);
                     startActivity(intent);
@@ -558,7 +557,7 @@ public class MainActivity1 extends BaseActivity implements View.OnClickListener,
 
     private void initLoginView() {
         loginBg = findViewById(R.id.login_bg);
-        ImageLoader.getInstance().displayImage("drawable://2131231146", loginBg, UIApplication.getApp().imageOptions);
+        ImageLoader.getInstance().displayImage("drawable://2131231146", loginBg, UIApplication.getInstance().imageOptions);
         loginView = findViewById(R.id.login_view);
         loginButton = findViewById(R.id.btn_login);
         findViewById(R.id.login_close).setOnClickListener(new View.OnClickListener() {
@@ -582,7 +581,7 @@ public class MainActivity1 extends BaseActivity implements View.OnClickListener,
                 intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 startActivity(intent);
                 loginView.setVisibility(View.GONE);
-                UmengEvents.loginClicked();
+                UmengEvents.clickLoginNow();
             }
         });
     }
@@ -600,7 +599,7 @@ public class MainActivity1 extends BaseActivity implements View.OnClickListener,
      * Leaves updateChecker unset when there is no update info or no newer version.
      */
     private void checkUpdate() {
-        if (RingManager.updateInfo == null) {
+        if (RingManager.softVersionData == null) {
             return;
         }
         if (!RingManager.hasNewVersion()) {
@@ -608,13 +607,13 @@ public class MainActivity1 extends BaseActivity implements View.OnClickListener,
         }
         Log.d("ringlog", "updateVersion");
         updateChecker = new UpdatePopup();
-        updateChecker.init(this, this);
+        updateChecker.bind(this, this);
         synchronized (MainActivity1.class) {
             // Update right away on wifi, otherwise ask first
             if (new NetworkChecker().isWifi(UIApplication.instance)) {
-                updateChecker.startUpdate();
+                updateChecker.startDownload();
             } else {
-                updateChecker.show(UpdatePopup.MODE_NO_WIFI);
+                updateChecker.show(UpdatePopup.MODE_NORMAL);
             }
         }
     }
@@ -623,13 +622,12 @@ public class MainActivity1 extends BaseActivity implements View.OnClickListener,
      * Registers this activity with the static RingManager, RingSetter and UIApplication hooks.
      */
     @Override
-    public void setListeners() {
+    public void initListeners() {
         findViewById(R.id.recommand).setOnClickListener(this);
         findViewById(R.id.my).setOnClickListener(this);
         findViewById(R.id.show).setOnClickListener(this);
-        RingManager.addDiyListener(this);
-        RingSetter.setCallback(this);
-        RingManager.addChangeListener(this);
+        RingManager.setDiyListener(this);
+        com.velrario.app.linggan.config.RingManager.setChangeListener(this);
         UIApplication.instance.addUploadListener(this);
     }
 
@@ -643,10 +641,10 @@ public class MainActivity1 extends BaseActivity implements View.OnClickListener,
      * because it touches views.
      */
     public void initAppData() {
-        RingManager.initConfig();
-        RingManager.loadLocalData();
-        RingManager.loadDownloadList();
-        RingSetter.init(getApplicationContext(), RingManager.clientId);
+        RingManager.initApp();
+        RingManager.loadServerData();
+        RingManager.loadMyDownloadList();
+        com.velrario.app.linggan.config.RingManager.init(getApplicationContext(), RingManager.appId);
         Log.d("ringlog", "loadClientRP initAppData");
         runOnUiThread(new Runnable() {
             @Override
@@ -665,7 +663,7 @@ public class MainActivity1 extends BaseActivity implements View.OnClickListener,
      */
     public void onAppDataReady() {
         checkUpdate();
-        if (!RingManager.fromUpload && RingManager.hasPassedUpload()) {
+        if (!RingManager.fromUpload && RingManager.hasUserUploads()) {
             uploadTip = findViewById(R.id.upload_passed_tip);
             uploadTip.setVisibility(View.VISIBLE);
             // Swallows clicks so they do not reach the views underneath the tip.
@@ -695,14 +693,14 @@ public class MainActivity1 extends BaseActivity implements View.OnClickListener,
     public void openPay() {
         Intent intent = new Intent(this, PayActivity.class);
         if ("0".equals(payMode)) {
-            intent.putExtra("pos", RingManager.firstPayPos);
+            intent.putExtra("pos", 0);
         } else {
-            intent.putExtra("pos", RingManager.secondPayPos);
+            intent.putExtra("pos", RingManager.defaultPosition);
         }
         startActivity(intent);
         overridePendingTransition(R.anim.in1, R.anim.in2);
         if (actionFragment != null) {
-            actionFragment.onPayOpened();
+            actionFragment.finishAction();
         }
     }
 
@@ -736,7 +734,7 @@ public class MainActivity1 extends BaseActivity implements View.OnClickListener,
                 Toast.makeText(UIApplication.instance,
                         getResources().getString(R.string.update_new_version), Toast.LENGTH_SHORT).show();
                 if (updateChecker != null) {
-                    updateChecker.startUpdate();
+                    updateChecker.startDownload();
                 }
                 tips.setVisibility(View.GONE);
             }
@@ -775,7 +773,7 @@ public class MainActivity1 extends BaseActivity implements View.OnClickListener,
      * Touches views directly, so it must be called on the UI thread.
      */
     @Override
-    public void onDiyFinished() {
+    public void onPrepare() {
         if (myFragment != null && myFragment.isVisible()) {
             myTips.setVisibility(View.INVISIBLE);
         } else {
@@ -788,11 +786,10 @@ public class MainActivity1 extends BaseActivity implements View.OnClickListener,
     }
 
     @Override
-    public void onCollectChanged() {
+    public void onCollectCleared() {
         handler.sendEmptyMessage(MSG_COLLECT_CHANGED);
     }
 
-    @Override
     public void showDiyMenu() {
         showText.setTextColor(getResources().getColor(R.color.menu_selected_font));
         menuDiyIcon.setImageResource(R.drawable.v4_icon_menu_diy_h);
@@ -802,7 +799,7 @@ public class MainActivity1 extends BaseActivity implements View.OnClickListener,
     }
 
     @Override
-    public void showUpdateDialog() {
+    public void onApkReady() {
         handler.sendEmptyMessage(MSG_SHOW_UPDATE);
     }
 
@@ -815,7 +812,7 @@ public class MainActivity1 extends BaseActivity implements View.OnClickListener,
         if (contentLayout == null) {
             return;
         }
-        if (RingManager.hasTips()) {
+        if (RingManager.hasAnyTips()) {
             myTips.setVisibility(View.VISIBLE);
         } else {
             myTips.setVisibility(View.INVISIBLE);
@@ -834,7 +831,7 @@ public class MainActivity1 extends BaseActivity implements View.OnClickListener,
                 menuDiyIcon.setImageResource(R.drawable.v4_icon_menu_diy_q);
                 diyLayout.setVisibility(View.GONE);
                 Intent intent = new Intent(this, MusicSelectActivity.class);
-                RingManager.musicSelectMode = 0;
+                RingManager.tabIndex = 0;
                 startActivity(intent);
                 overridePendingTransition(R.anim.in1, R.anim.in2);
                 break;
@@ -870,7 +867,6 @@ public class MainActivity1 extends BaseActivity implements View.OnClickListener,
             }
             case R.id.recommand:
                 // The recommend tab needs no login.
-                RingManager.recommendSelected = true;
                 resetMenuState();
                 recommandIcon.setImageResource(R.drawable.v4_icon_recommand_h);
                 recommandText.setTextColor(getResources().getColor(R.color.main_select));
@@ -916,12 +912,12 @@ public class MainActivity1 extends BaseActivity implements View.OnClickListener,
         recommendFragment = new MainPagerFragment();
         myFragment = new MyFragment();
         showFragment(recommendFragment);
-        initViews();
-        if (new NetworkChecker().isConnected(this)) {
+        initDiyViews();
+        if (new NetworkChecker().isNetworkConnected(this)) {
             // Created only when a connection exists at startup; onPause releases it.
             netStateHelper = new ResourceSyncManager(this);
         }
-        if (RingManager.hasTips()) {
+        if (RingManager.hasAnyTips()) {
             myTips.setVisibility(View.VISIBLE);
         } else {
             myTips.setVisibility(View.INVISIBLE);
@@ -929,13 +925,12 @@ public class MainActivity1 extends BaseActivity implements View.OnClickListener,
         handleNotificationIntent();
         PermissionHelper permissionHelper = new PermissionHelper(this);
         if (!permissionHelper.hasRequiredPermissions()) {
-            permissionHelper.requestRequiredPermissions();
+            permissionHelper.requestMissingPermissions();
         }
         initLoginView();
-        RingSetter.attach(this);
         PermissionUtil permissionUtil = new PermissionUtil(this);
-        if (permissionUtil.isEnabled() && permissionUtil.isGuideNeeded()) {
-            AppUtils.showPermissionGuide(this);
+        if (PermissionUtil.shouldShowPrompt(this, PermissionUtil.TYPE_FIRST) && !permissionUtil.isFullyAuthorized()) {
+            startActivity(new Intent(this, PermissionNewDetailedActivity.class));
         }
     }
 
@@ -961,11 +956,11 @@ public class MainActivity1 extends BaseActivity implements View.OnClickListener,
             UIApplication app = UIApplication.instance;
             // During an upload the first press pauses it with a different toast. A second press
             // within two seconds still exits.
-            if (app.isUploading) {
+            if (app.uploading) {
                 Toast.makeText(app, getResources().getText(R.string.exit_on_file_upload_tips), Toast.LENGTH_SHORT).show();
                 ChunkedUploader uploader = UIApplication.instance.uploader;
                 if (uploader != null) {
-                    uploader.pause(getResources().getText(R.string.upload_pause_on_exit).toString());
+                    uploader.cancel(getResources().getText(R.string.upload_pause_on_exit).toString());
                 }
                 lastBackPressTime = System.currentTimeMillis();
                 return true;
@@ -990,10 +985,10 @@ public class MainActivity1 extends BaseActivity implements View.OnClickListener,
     protected void onPause() {
         super.onPause();
         if (netStateHelper != null) {
-            netStateHelper.release();
+            netStateHelper.cancelDownload();
         }
         if (actionFragment != null) {
-            actionFragment.onHostPause();
+            actionFragment.cancelMessages();
         }
         // Stops polling while the activity is not in front; onResume restarts it.
         stopMessageTimer();
@@ -1006,37 +1001,36 @@ public class MainActivity1 extends BaseActivity implements View.OnClickListener,
         // stale value.
         if (RingManager.fromUpload) {
             RingManager.fromUpload = false;
-            RingManager.setUploadFlag(false);
         }
         startMessageTimer();
         if (myFragment != null && myFragment.isAdded()) {
             myFragment.refreshUserInfo();
         }
         // Ask for the permission again at most once a minute
-        if (!PermissionHelper.isGranted(this) && System.currentTimeMillis() - lastPermissionCheck > 60000L) {
+        if (!new PermissionHelper(this).hasRequiredPermissions() && System.currentTimeMillis() - lastPermissionCheck > 60000L) {
             lastPermissionCheck = System.currentTimeMillis();
             // On a Xiaomi ROM, the dialog shows only when the MIUI guide is supported and needed;
             // on any other ROM it always shows. The check time is recorded either way.
-            if (RomDetector.getRom().equals("xiaomi")) {
+            if (RomDetector.detectRomName().equals("xiaomi")) {
                 Log.d("ringlog", "main onResume  xiaomi");
                 PermissionUtil permissionUtil = new PermissionUtil(getApplicationContext());
-                if (permissionUtil.isMiuiSupported() && permissionUtil.isGuideNeeded()) {
-                    PermissionHelper.showPermissionDialog(this);
+                if (!permissionUtil.isFullyAuthorized()) {
+                    new PermissionHelper(this).showPermissionDialog();
                 }
             } else {
-                PermissionHelper.showPermissionDialog(this);
+                new PermissionHelper(this).showPermissionDialog();
             }
-            UmengEvents.permissionChecked(true);
+            UmengEvents.clickDefaultDialerPermission(true);
         }
     }
 
     @Override
-    public void onNoWifi() {
+    public void onNotWifi() {
         showNoWifiTips();
     }
 
     @Override
-    public void onLocalChanged() {
+    public void onDownloadRemoved() {
         handler.sendEmptyMessage(MSG_LOCAL_CHANGED);
     }
 
@@ -1049,7 +1043,7 @@ public class MainActivity1 extends BaseActivity implements View.OnClickListener,
      * Looks up the menu and content views and marks the recommend tab as selected at start.
      */
     @Override
-    public void bindViews() {
+    public void initViews() {
         contentLayout = findViewById(R.id.content);
         menuDiyIcon = findViewById(R.id.menu_diy);
         recommandIcon = findViewById(R.id.icon_recommand_img);
@@ -1064,7 +1058,7 @@ public class MainActivity1 extends BaseActivity implements View.OnClickListener,
 
     /**
      * Hides both tab fragments, adds the target on first use, then shows it in a single
-     * transaction. Playback resumes only when the target is a FeedFragment; any other target
+     * transaction. Playback resumes only when the target is the recommend fragment; any other target
      * pauses it.
      */
     private void showFragment(Fragment fragment) {
@@ -1078,13 +1072,13 @@ public class MainActivity1 extends BaseActivity implements View.OnClickListener,
         if (!fragment.isAdded()) {
             transaction.add(R.id.content, fragment);
         }
-        if (fragment instanceof FeedFragment) {
+        if (fragment == recommendFragment) {
             if (recommendFragment != null) {
-                recommendFragment.resumePlay();
+                recommendFragment.startRecommendBanner();
             }
         } else {
             if (recommendFragment != null) {
-                recommendFragment.pausePlay();
+                recommendFragment.stopRecommendBanner();
             }
         }
         transaction.show(fragment);
@@ -1096,22 +1090,22 @@ public class MainActivity1 extends BaseActivity implements View.OnClickListener,
      * currentRing is taken from RingSetter.defaultRing, not from the argument.
      */
     @Override
-    public void onRingDefaultChange(final VideoInfo videoInfo) {
-        Log.d("ringlog", "onRingDefaulrChange()" + videoInfo.getName());
+    public void onDefaultRing(final VideoInfo videoInfo) {
+        Log.d("ringlog", "onRingDefaulrChange()" + videoInfo.getVideoName());
         new Thread(new Runnable() {
             @Override
             public void run() {
-                RingManager.syncRing(videoInfo);
+                RingManager.addDownload(videoInfo);
             }
         }).start();
-        RingManager.currentRing = RingSetter.defaultRing;
+        RingManager.defaultRing = com.velrario.app.linggan.config.RingManager.defaultRing;
         if (myFragment != null && myFragment.isVisible()) {
             myTips.setVisibility(View.INVISIBLE);
         } else {
             myTips.setVisibility(View.VISIBLE);
         }
         if (myFragment != null && myFragment.isAdded()) {
-            myFragment.refreshRingTip();
+            myFragment.refreshRingAndLocal();
         }
     }
 
@@ -1119,7 +1113,7 @@ public class MainActivity1 extends BaseActivity implements View.OnClickListener,
      * A null video means the collection lost an item; a non-null video means one was added.
      */
     @Override
-    public void onCollect(VideoInfo videoInfo) {
+    public void onLikeAdded(VideoInfo videoInfo) {
         if (videoInfo == null) {
             handler.sendEmptyMessage(MSG_COLLECT_REMOVED);
         } else {
@@ -1128,34 +1122,34 @@ public class MainActivity1 extends BaseActivity implements View.OnClickListener,
     }
 
     @Override
-    public void onRingSet(VideoInfo videoInfo) {
+    public void onStatsRefresh() {
         if (myFragment != null && myFragment.isVisible()) {
             myTips.setVisibility(View.INVISIBLE);
         } else {
             myTips.setVisibility(View.VISIBLE);
         }
         if (myFragment != null && myFragment.isAdded()) {
-            myFragment.refreshRingTip();
+            myFragment.refreshRingAndLocal();
         }
     }
 
     @Override
-    public void onAddDownload(VideoInfo videoInfo) {
+    public void onDiyAdded(VideoInfo videoInfo) {
         Log.d("ringlog", "onaddDownload==" + RingManager.downloadList.contains(videoInfo));
         // Videos already in the list, compared with equals, are ignored. New ones go to the front.
         if (!RingManager.downloadList.contains(videoInfo)) {
             Log.d("ringlog", "aaaaaaaaaaa");
-            RingManager.downloadList.addFirst(videoInfo);
             if (videoInfo == null) {
                 handler.sendEmptyMessage(MSG_LOCAL_REMOVED);
             } else {
+                RingManager.downloadList.addFirst(videoInfo);
                 handler.sendEmptyMessage(MSG_LOCAL_ADDED);
             }
         }
     }
 
     @Override
-    public void onDiyListChanged() {
+    public void onDiyRefresh() {
         handler.sendEmptyMessage(MSG_DIY_CHANGED);
     }
 
@@ -1163,18 +1157,18 @@ public class MainActivity1 extends BaseActivity implements View.OnClickListener,
      * Same tip as onFriendRing, but it also syncs the ring on a background thread.
      */
     @Override
-    public void onFriendRingSet(String text, final VideoInfo videoInfo) {
+    public void onRingAdded(String text, final VideoInfo videoInfo) {
         Message message = new Message();
         message.what = MSG_FRIEND_TIP;
         UserWrapper wrapper = new UserWrapper();
-        wrapper.setText(text);
-        wrapper.setVideo(videoInfo);
+        wrapper.setToken(text);
+        wrapper.setUser(videoInfo);
         message.obj = wrapper;
         handler.sendMessage(message);
         new Thread(new Runnable() {
             @Override
             public void run() {
-                RingManager.syncRing(videoInfo);
+                RingManager.addDownload(videoInfo);
             }
         }).start();
     }
@@ -1199,7 +1193,7 @@ public class MainActivity1 extends BaseActivity implements View.OnClickListener,
      * Touches views directly, so it must be called on the UI thread.
      */
     @Override
-    public void onFriendChanged(String text) {
+    public void onDiyRemoved(String text) {
         if (myFragment != null && myFragment.isVisible()) {
             myTips.setVisibility(View.INVISIBLE);
         } else {
@@ -1211,18 +1205,18 @@ public class MainActivity1 extends BaseActivity implements View.OnClickListener,
     }
 
     @Override
-    public void onFriendRing(String text, VideoInfo videoInfo) {
+    public void onDiyUpdated(String text, VideoInfo videoInfo) {
         Message message = new Message();
         message.what = MSG_FRIEND_TIP;
         UserWrapper wrapper = new UserWrapper();
-        wrapper.setText(text);
-        wrapper.setVideo(videoInfo);
+        wrapper.setToken(text);
+        wrapper.setUser(videoInfo);
         message.obj = wrapper;
         handler.sendMessage(message);
     }
 
     @Override
-    public void onLocalAdded(VideoInfo videoInfo) {
+    public void onLikeRemoved(VideoInfo videoInfo) {
         if (myFragment != null && myFragment.isAdded()) {
             myFragment.refreshLocalTip();
         }

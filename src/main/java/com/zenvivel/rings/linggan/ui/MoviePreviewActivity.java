@@ -162,7 +162,7 @@ public class MoviePreviewActivity extends BaseActivity implements View.OnClickLi
     }
 
     @Override
-    public void bindViews() {
+    public void initViews() {
         progressBar = (ProgressBar) findViewById(R.id.player_progress);
         videoView = (VideoView) findViewById(R.id.vv);
         videoView.setVideoURI(Uri.parse(moviePath));

@@ -130,7 +130,7 @@ public class MusicSelectActivity extends BaseActivity implements View.OnClickLis
 
                     break;
                 // tabIndex 0 opens the camera screen with the track as "BGM", and 1 passes it to
-                // RingManager.notifySearch. Any other value leaves this screen open.
+                // RingManager.notifySearchResult. Any other value leaves this screen open.
                 case MSG_USE_SONG:
 
                     if (RingManager.tabIndex == 0) {
@@ -142,7 +142,7 @@ public class MusicSelectActivity extends BaseActivity implements View.OnClickLis
                     }
 
                     if (RingManager.tabIndex == 1 ) {
-                        RingManager.notifySearch(audioPath);
+                        RingManager.notifySearchResult(audioPath);
                         finish();
                     }
 
@@ -190,7 +190,7 @@ public class MusicSelectActivity extends BaseActivity implements View.OnClickLis
                             //返回值false,勾选了不在询问
                             if (!ActivityCompat.shouldShowRequestPermissionRationale(this, Manifest.permission.RECORD_AUDIO)) {
                                 Log.d("devlog", "跳转 通话设置");
-                                ToastUtil.showToast(this, "设置中开启 " + "录音");
+                                ToastUtil.show(this, "设置中开启 " + "录音");
                                 openPermissionSettings();
                             }
                         }
@@ -198,7 +198,7 @@ public class MusicSelectActivity extends BaseActivity implements View.OnClickLis
                             //返回值false,勾选了不在询问
                             if (!ActivityCompat.shouldShowRequestPermissionRationale(this, Manifest.permission.CAMERA)) {
                                 Log.d("devlog", "跳转 联系人设置");
-                                ToastUtil.showToast(this, "设置中开启 " + "照相");
+                                ToastUtil.show(this, "设置中开启 " + "照相");
                                 openPermissionSettings();
                             }
                         }
@@ -327,7 +327,7 @@ public class MusicSelectActivity extends BaseActivity implements View.OnClickLis
                                 item.setLabel(j.getString("a"));
                                 item.setPath(j.getString("b"));
                                 item.setOwner(j.getString("c"));
-                                item.getNote(j.getString("d"));
+                                item.setNote(j.getString("d"));
                                 item.setSign(j.getString("e"));
                                 item.setTag(j.getString("f"));
                                 item.setKey(j.getString("g"));
@@ -359,7 +359,7 @@ public class MusicSelectActivity extends BaseActivity implements View.OnClickLis
             public void run() {
                 String result = ServerApi.getInstance().getTempBgmMusic();
                 JsonHelper helper = new JsonHelper(result);
-                JSONObject jsonObject = helper.parse();
+                JSONObject jsonObject = helper.toJSONObject();
                 if (jsonObject != null) {
                     try {
                         int r = jsonObject.getInt("r");
@@ -371,7 +371,7 @@ public class MusicSelectActivity extends BaseActivity implements View.OnClickLis
                                 item.setLabel(j.getString("a"));
                                 item.setPath(j.getString("b"));
                                 item.setOwner(j.getString("c"));
-                                item.getNote(j.getString("d"));
+                                item.setNote(j.getString("d"));
                                 item.setSign(j.getString("e"));
                                 item.setTag(j.getString("f"));
                                 item.setKey(j.getString("g"));
@@ -397,7 +397,7 @@ public class MusicSelectActivity extends BaseActivity implements View.OnClickLis
     }
 
     @Override
-    public void bindViews() {
+    public void initViews() {
         clearButton = findViewById(R.id.search_clear);
         searchInput = (EditText) findViewById(R.id.search_keywords);
         listView = (ListView) findViewById(R.id.listview);
@@ -523,7 +523,7 @@ public class MusicSelectActivity extends BaseActivity implements View.OnClickLis
                 handler.sendEmptyMessage(MSG_USE_SONG);
 
                 if (null!=currentSong){
-                    UmengEvents.reportUseCameraClick("" + currentSong.getLabel());
+                    UmengEvents.clickUseShoot("" + currentSong.getLabel());
                 }
                 soundClose.setVisibility(View.INVISIBLE);
                 handler.removeCallbacks(progressUpdater);
@@ -617,7 +617,7 @@ public class MusicSelectActivity extends BaseActivity implements View.OnClickLis
         }
 
         @Override
-        public void onStart() {
+        public void onDownloadStart() {
             downloading = true;
         }
 

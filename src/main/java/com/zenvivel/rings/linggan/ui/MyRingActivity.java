@@ -24,7 +24,6 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.velrario.app.linggan.contact.FriendRingStore;
 import com.velrario.app.linggan.model.ResumableDownloader;
 import com.velrario.app.linggan.model.VideoInfo;
 import com.zenvivel.rings.linggan.base.BaseActivity;
@@ -156,7 +155,7 @@ public class MyRingActivity extends BaseActivity implements OnClickListener, Res
                     break;
                 case MSG_LOGIN:
                     // 去打开登录页面
-                    Intent intent1 = new Intent(MyRingActivity.this, LoginWebActivity.class);
+                    Intent intent1 = new Intent(MyRingActivity.this, LoginActivity.class);
                     startActivity(intent1);
                     break;
                 case MSG_REFRESH:
@@ -316,7 +315,7 @@ public class MyRingActivity extends BaseActivity implements OnClickListener, Res
                 if (RingManager.isDefaultRing(deleteRing)) {
                     String text = getResources().getString(R.string.my_diy_delete_is_default_ring_tips);
                     showToast(text);
-                } else if (FriendRingStore.isFriendRing(deleteRing)) {
+                } else if (com.velrario.app.linggan.config.RingManager.containsRingItem(deleteRing)) {
                     String text = getResources().getString(R.string.my_diy_delete_is_friend_ring_tips);
                     showToast(text);
                 } else {
@@ -336,7 +335,7 @@ public class MyRingActivity extends BaseActivity implements OnClickListener, Res
                 if (RingManager.isDefaultRing(deleteRing)) {
                     String text = getResources().getString(R.string.my_diy_delete_is_default_ring_tips);
                     showToast(text);
-                } else if (FriendRingStore.isFriendRing(deleteRing)) {
+                } else if (com.velrario.app.linggan.config.RingManager.containsRingItem(deleteRing)) {
                     String text = getResources().getString(R.string.my_diy_delete_is_friend_ring_tips);
                     showToast(text);
                 } else {
@@ -457,7 +456,7 @@ public class MyRingActivity extends BaseActivity implements OnClickListener, Res
         }
     }
 
-    private void initViews() {
+    private void initSettingViews() {
         settingBg = findViewById(R.id.window_setting_bg);
         settingView = findViewById(R.id.window_setting_view);
         defaultView = findViewById(R.id.select_default_view);
@@ -692,7 +691,7 @@ public class MyRingActivity extends BaseActivity implements OnClickListener, Res
 
     private void openPay() {
         Intent intent = new Intent(this, PayActivity.class);
-        intent.putExtra("pos", RingManager.selectedPayPos);
+        intent.putExtra("pos", RingManager.defaultPosition);
         startActivity(intent);
         overridePendingTransition(R.anim.in1, R.anim.in2);
     }
@@ -903,7 +902,7 @@ public class MyRingActivity extends BaseActivity implements OnClickListener, Res
         permissionHelper = new PermissionHelper(MyRingActivity.this);
         setupDialog = new PermissionDialog(MyRingActivity.this);
         RingManager.setListCallback(this);
-        initViews();
+        initSettingViews();
     }
 
     /**
@@ -962,7 +961,7 @@ public class MyRingActivity extends BaseActivity implements OnClickListener, Res
     }
 
     @Override
-    public void findViews() {
+    public void initViews() {
         viewPager = (ViewPager) findViewById(R.id.viewpager);
         tabStrip = (PagerSlidingTabStrip) findViewById(R.id.tabstrip);
         deleteView = findViewById(R.id.delete);
@@ -1049,7 +1048,7 @@ public class MyRingActivity extends BaseActivity implements OnClickListener, Res
             }
             // When the pay query is switched off, the server round trip is skipped and the same
             // outcome message is sent straight away.
-            if (!RingManager.payQueryEnabled) {
+            if (!RingManager.isAppStarted) {
                 if (hasPermission) {
                     handler.sendEmptyMessage(MSG_NO_GOLD_SHOW);
                 } else {
@@ -1113,6 +1112,6 @@ public class MyRingActivity extends BaseActivity implements OnClickListener, Res
     }
 
     @Override
-    public void onDownloadFailed() {
+    public void onPause2() {
     }
 }

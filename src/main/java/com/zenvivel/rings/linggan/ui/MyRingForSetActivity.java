@@ -95,11 +95,11 @@ public class MyRingForSetActivity extends BaseActivity implements View.OnClickLi
                         listAdapter.notifyDataSetChanged();
                     }
                     if (gridAdapter != null) {
-                        gridAdapter.setData(RingManager.downloadList);
+                        gridAdapter.setRingList(RingManager.downloadList);
                         gridAdapter.notifyDataSetInvalidated();
                     }
                     if (videoAdapter != null) {
-                        videoAdapter.setData(RingManager.likeList);
+                        videoAdapter.setRingList(RingManager.likeList);
                         videoAdapter.notifyDataSetChanged();
                     }
                     break;
@@ -107,7 +107,7 @@ public class MyRingForSetActivity extends BaseActivity implements View.OnClickLi
                     ToastUtil.show(MyRingForSetActivity.this, getResources().getString(R.string.toast_no_more_data));
                     break;
                 case loginCode:
-                    Intent loginIntent = new Intent(MyRingForSetActivity.this, LoginWebActivity.class);
+                    Intent loginIntent = new Intent(MyRingForSetActivity.this, LoginActivity.class);
                     startActivity(loginIntent);
                     break;
                 case setRingCode:
@@ -159,7 +159,7 @@ public class MyRingForSetActivity extends BaseActivity implements View.OnClickLi
     }
 
     @Override
-    public void setListeners() {
+    public void initListeners() {
         buyGoldView.setOnClickListener(this);
         noGoldView.setOnClickListener(this);
         // This activity receives RingManager list changes through onListChanged.
@@ -316,14 +316,14 @@ public class MyRingForSetActivity extends BaseActivity implements View.OnClickLi
     protected void onResume() {
         super.onResume();
 
-        tabStrip.updateSelectedTab(pageIndex);
+        tabStrip.selectTab(pageIndex);
         // The page listener is set again on every resume, replacing the previous one, and keeps
         // pageIndex in step with the shown tab.
         tabStrip.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
 
             @Override
             public void onPageSelected(int arg0) {
-                tabStrip.updateSelectedTab(arg0);
+                tabStrip.selectTab(arg0);
                 pageIndex = arg0;
             }
 
@@ -447,7 +447,7 @@ public class MyRingForSetActivity extends BaseActivity implements View.OnClickLi
     }
 
     @Override
-    public void onPaused() {
+    public void onPause2() {
     }
 
     @Override
@@ -535,7 +535,7 @@ public class MyRingForSetActivity extends BaseActivity implements View.OnClickLi
                 // Each page is a new fragment told its tab index; the state adapter may create it
                 // again after the page is destroyed.
                 MyRingForSetFragment fragment = new MyRingForSetFragment();
-                fragment.setTabIndex(position);
+                fragment.setModeAndTag(position);
                 return fragment;
             }
 
@@ -562,7 +562,7 @@ public class MyRingForSetActivity extends BaseActivity implements View.OnClickLi
                 Message msg = new Message();
                 msg.what = setRingCode;
                 msg.arg1 = position;
-                handler.sendEmptyMessage(setRingCode);
+                handler.sendMessage(msg);
             } else {
                 new Thread(new Runnable() {
                     @Override
@@ -585,7 +585,7 @@ public class MyRingForSetActivity extends BaseActivity implements View.OnClickLi
                                 Message msg = new Message();
                                 msg.what = setRingCode;
                                 msg.arg1 = position;
-                                handler.sendEmptyMessage(setRingCode);
+                                handler.sendMessage(msg);
                                 RingManager.loadGoldNum();
                             } else if (query != null && query.getInt("r") == -1) {
                                 handler.sendEmptyMessage(loginCode);

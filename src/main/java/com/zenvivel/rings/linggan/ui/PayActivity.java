@@ -215,7 +215,7 @@ public class PayActivity extends BaseActivity implements View.OnClickListener, R
 						selectedItem = c;
 						payOkView.setVisibility(View.VISIBLE);
 						payGoldText.setText(getResources().getString(R.string.get_gold).replaceAll("GOLD", "" + c.getScore()));
-						UmengEvents.reportRechargeSuccess(c.getScore() + "");
+						UmengEvents.rechargeSuccess(c.getScore() + "");
 						selectedGoodsId = -1;
 						payStatus = -1;
 						Log.d("bobowa","bbbb");
@@ -351,11 +351,11 @@ public class PayActivity extends BaseActivity implements View.OnClickListener, R
 	}
 
 	@Override
-	public void findViews() {
+	public void initViews() {
 	}
 
 	@Override
-	public void setListeners() {
+	public void initListeners() {
 	}
 
 	@Override

@@ -41,13 +41,13 @@ public class PayFinishWebActivity extends BaseActivity {
 	}
 
 	@Override
-	public void findViews() {
+	public void initViews() {
 		progressBar = (ProgressBar) findViewById(R.id.progress);
 		webView = (WebView) findViewById(R.id.abw_webview);
 	}
 
 	@Override
-	public void setListeners() {
+	public void initListeners() {
 		findViewById(R.id.abw_rl_back).setOnClickListener(new View.OnClickListener() {
 
             @Override

@@ -33,7 +33,6 @@ import android.widget.VideoView;
 
 import com.velrario.app.linggan.model.ResumableDownloader;
 import com.velrario.app.linggan.model.VideoInfo;
-import com.velrario.app.linggan.settings.CallModePrefs;
 import com.zenvivel.rings.linggan.base.BaseVideoActivity;
 import com.zenvivel.rings.linggan.global.UIApplication;
 import com.zenvivel.rings.linggan.permission.PermissionHelper;
@@ -222,12 +221,12 @@ public class PreviewActivity3 extends BaseVideoActivity implements ResumableDown
     private TextView setNumberText;
     private TextView selectFriendText;
     /**
-     * Replaced by RingManager.recentList in initData, so it aliases that list rather than owning a
+     * Replaced by RingManager.recentList in initListeners, so it aliases that list rather than owning a
      * copy.
      */
     public List<VideoInfo> videoList = new LinkedList<VideoInfo>();
     /**
-     * Parallel to videoList by index: initData adds one entry per video, or null when the author
+     * Parallel to videoList by index: initListeners adds one entry per video, or null when the author
      * is not in the hot-user list.
      */
     public List<AccountProfile> profileList = new LinkedList<AccountProfile>();
@@ -313,7 +312,7 @@ public class PreviewActivity3 extends BaseVideoActivity implements ResumableDown
                     hideSettingWindow();
                     break;
                 case MSG_LOGIN_REQUIRED: {
-                    Intent loginIntent = new Intent(PreviewActivity3.this, LoginWebActivity.class);
+                    Intent loginIntent = new Intent(PreviewActivity3.this, LoginActivity.class);
                     startActivity(loginIntent);
                     break;
                 }
@@ -429,11 +428,11 @@ public class PreviewActivity3 extends BaseVideoActivity implements ResumableDown
                             new Thread(new Runnable() {
                                 @Override
                                 public void run() {
-                                    ServerApi.getInstance().likeAction(RingManager.loginUser.getUserId(), RingManager.loginUser.getUserName(), RingManager.loginUser.getUserType(), RingManager.loginUser.getAvatar(), currentVideo.getAuthor(), currentVideo.getId(), "", "res", "zan");
+                                    ServerApi.getInstance().likeComment(RingManager.loginUser.getOpenid(), RingManager.loginUser.getUserName(), RingManager.loginUser.getLoginType(), RingManager.loginUser.getUserImg(), currentVideo.getVideoAuthor(), currentVideo.getId(), "", "res", "zan");
 
                                     RingManager.addToLikeList(currentVideo);
                                     RingManager.likedIds.add(currentVideo.getId());
-                                    UmengEvents.reportLike("" + currentVideo.getId());
+                                    UmengEvents.likeSuccess("" + currentVideo.getId());
                                 }
                             }).start();
                         }
@@ -520,13 +519,13 @@ public class PreviewActivity3 extends BaseVideoActivity implements ResumableDown
                     break;
                 // Shared refresh after a page load, a reply load or a comment like. The "more"
                 // footer is removed when fewer than 4 rows exist. Ads are fetched only when
-                // commentPage is 1; for other pages the already-fetched ads are placed again
+                // commentPage is 0; for other pages the already-fetched ads are placed again
                 // through MSG_LOAD_COMMENTS.
                 case MSG_SEND_COMMENT_DONE:
                     if (commentList.size() < 4 && footerView != null) {
                         commentListView.removeFooterView(footerView);
                     }
-                    if (commentPage == 1) {
+                    if (commentPage == 0) {
                         commentAdapter.setData(PreviewActivity3.this, commentList);
                         commentAdapter.notifyDataSetChanged();
                         loadAdList(adCount);
@@ -544,7 +543,7 @@ public class PreviewActivity3 extends BaseVideoActivity implements ResumableDown
                     new Thread(new Runnable() {
                         @Override
                         public void run() {
-                            JSONObject resp = ServerApi.getInstance().getCommentList(currentVideo.getId(), commentPage, 10, 1, RingManager.loginUser.getUserId());
+                            JSONObject resp = ServerApi.getInstance().getCommentRoot(currentVideo.getId(), commentPage, 10, 1, RingManager.loginUser.getOpenid());
                             Log.d("bobowa", "info===" + currentVideo.getId());
                             parseComments(resp);
                         }
@@ -560,8 +559,11 @@ public class PreviewActivity3 extends BaseVideoActivity implements ResumableDown
                 case MSG_COMMENT_LOAD_END:
                     commentEdit.setText("");
                     break;
+                case MSG_COMMENT_FAILED:
+                    showServerError(getString(R.string.server_error));
+                    break;
                 case MSG_NO_MORE_DATA:
-                    ToastUtil.showToast(PreviewActivity3.this, getResources().getString(R.string.no_more_comment));
+                    ToastUtil.show(PreviewActivity3.this, getResources().getString(R.string.no_more_comment));
                     break;
                 // Second half of the like pulse started in MSG_UPDATE_DATA. 250 ms after growing
                 // to 1.3x, the icon swaps to the unliked image and shrinks back.
@@ -594,10 +596,10 @@ public class PreviewActivity3 extends BaseVideoActivity implements ResumableDown
                     video.setFloor(0);
                     video.setLikeCount(0);
                     video.setTime("" + System.currentTimeMillis());
-                    video.setUserId(RingManager.loginUser.getUserId());
+                    video.setUserId(RingManager.loginUser.getOpenid());
                     video.setUserName(RingManager.loginUser.getUserName());
-                    video.setUserType(RingManager.loginUser.getUserType());
-                    video.setUserAvatar(RingManager.loginUser.getAvatar());
+                    video.setUserType(RingManager.loginUser.getLoginType());
+                    video.setUserAvatar(RingManager.loginUser.getUserImg());
                     commentList.add(0, video);
                     commentAdapter.setData(PreviewActivity3.this, commentList);
                     commentListView.setSelection(0);
@@ -615,11 +617,11 @@ public class PreviewActivity3 extends BaseVideoActivity implements ResumableDown
                     commentSmallEntity.setContent(commentEdit.getText().toString());
                     commentSmallEntity.setLikeCount(0);
                     commentSmallEntity.setTime("" + System.currentTimeMillis());
-                    commentSmallEntity.setUserId(RingManager.loginUser.getUserId());
+                    commentSmallEntity.setUserId(RingManager.loginUser.getOpenid());
                     commentSmallEntity.setUserName(RingManager.loginUser.getUserName());
                     Log.d("bobowa", "LingGanData.loginUser.getUserName()=" + RingManager.loginUser.getUserName());
-                    commentSmallEntity.setUserType(RingManager.loginUser.getUserType());
-                    commentSmallEntity.setUserAvatar(RingManager.loginUser.getAvatar());
+                    commentSmallEntity.setUserType(RingManager.loginUser.getLoginType());
+                    commentSmallEntity.setUserAvatar(RingManager.loginUser.getUserImg());
 
                     commentSmallEntity.setOtherUserId(replyName);
                     commentSmallEntity.setOtherUserName(otherName);
@@ -842,6 +844,7 @@ public class PreviewActivity3 extends BaseVideoActivity implements ResumableDown
     public int firstAdPosition = -1;
     public int itemsPerAd = 0;
     public int adShownCount = 0;
+    public int closedAdCount = 0;
     public int adLoadIndex = 0;
     boolean isSettingInProgress = false;
 
@@ -898,7 +901,7 @@ public class PreviewActivity3 extends BaseVideoActivity implements ResumableDown
         }
         if (RingManager.isRingFileExists(currentVideo)) {
             for (String s : AppState.historyKeys) {
-                RingManager.setContactRing(this, s, currentVideo, isVideoRing);
+                RingManager.playRingWithPath(this, s, currentVideo, isVideoRing);
             }
             AppState.historyKeys.clear();
         } else {
@@ -909,12 +912,12 @@ public class PreviewActivity3 extends BaseVideoActivity implements ResumableDown
                     // worker thread.
                     mainHandler.sendEmptyMessage(MSG_SHOW_LOADING);
                     String localPath = MiscUtils.getLocalPath(currentVideo);
-                    downloader = new ResumableDownloader(localPath, currentVideo.getVideoUrl());
-                    downloadMax = downloader.getFileSize();
-                    downloader.setDownloadListener(PreviewActivity3.this);
+                    downloader = new ResumableDownloader(localPath, currentVideo.getNetUrl());
+                    downloadMax = downloader.getTotalSize();
+                    downloader.setListener(PreviewActivity3.this);
                     isDownloading = true;
                     try {
-                        downloader.start();
+                        downloader.startDownload();
                     } catch (MalformedURLException e) {
                         e.printStackTrace();
                     }
@@ -1034,7 +1037,7 @@ public class PreviewActivity3 extends BaseVideoActivity implements ResumableDown
                 try {
                     ClipboardManager cmb = (ClipboardManager) getSystemService(Context.CLIPBOARD_SERVICE);
                     cmb.setText(copyText);
-                    ToastUtil.showToast(PreviewActivity3.this, "复制成功");
+                    ToastUtil.show(PreviewActivity3.this, "复制成功");
                 } catch (Exception e) {
                 }
                 hideLongClickView();
@@ -1080,7 +1083,7 @@ public class PreviewActivity3 extends BaseVideoActivity implements ResumableDown
                 i.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 startActivity(i);
                 loginView.setVisibility(View.GONE);
-                UmengEvents.reportLoginClick();
+                UmengEvents.clickLoginNow();
             }
         });
     }
@@ -1137,7 +1140,7 @@ public class PreviewActivity3 extends BaseVideoActivity implements ResumableDown
                 // Videos of type 2 cannot be set as a video ring; showSettingWindow preselects the
                 // system option for them.
                 if (currentVideo.getType() == 2) {
-                    ToastUtil.showToast(PreviewActivity3.this, "该视频不支持此功能");
+                    ToastUtil.show(PreviewActivity3.this, "该视频不支持此功能");
                     return;
                 }
                 selectVideoTab();
@@ -1160,12 +1163,12 @@ public class PreviewActivity3 extends BaseVideoActivity implements ResumableDown
     }
 
     /**
-     * Call-mode values outside 1..6 fall back to 5. Modes 1, 4, 5 and 6 each map to one theme.
+     * Call-mode values other than 1, 4, 5 and 6 fall back to 5. Modes 1, 4, 5 and 6 each map to one theme.
      */
     private void initRingingTheme() {
-        int mode = CallModePrefs.getCallMode(this);
+        int mode = com.velrario.app.linggan.config.RingManager.getUserStyle(this);
         Log.v("check-avt", "call_mode:" + mode);
-        if (mode <= 0 || mode > 6) {
+        if (mode <= 0 || mode > 6 || mode == 2 || mode == 3) {
             mode = 5;
         }
 
@@ -1244,7 +1247,7 @@ public class PreviewActivity3 extends BaseVideoActivity implements ResumableDown
             @Override
             public void run() {
                 // Counts one preview per playVideo call. It runs on a worker thread.
-                ServerApi.getInstance().countPreview(currentVideo.getId(), "1", RingManager.userId, RingManager.channelId, RingManager.appVersionName);
+                ServerApi.getInstance().countSingPreview(currentVideo.getId(), "1", RingManager.userId, RingManager.channelId, RingManager.appVersionName);
             }
         }).start();
     }
@@ -1258,7 +1261,7 @@ public class PreviewActivity3 extends BaseVideoActivity implements ResumableDown
             @Override
             public void run() {
                 try {
-                    JSONObject rawResp = ServerApi.getInstance().deleteComment(currentVideo.getId(), RingManager.loginUser.getUserId(), targetCommentId);
+                    JSONObject rawResp = ServerApi.getInstance().deleteComment(currentVideo.getId(), RingManager.loginUser.getOpenid(), targetCommentId);
                     // Success requires r == 1 and a non-empty "d".
                     if (rawResp != null && rawResp.getInt("r") == 1 && !"".equals(rawResp.getString("d"))) {
                         commentHandler.sendEmptyMessage(MSG_MARK_COMMENT_DELETED);
@@ -1330,7 +1333,7 @@ public class PreviewActivity3 extends BaseVideoActivity implements ResumableDown
     }
 
     public void showSetFinishToast() {
-        ToastUtil.showToast(PreviewActivity3.this, getResources().getString(R.string.lgapp_setfinish));
+        ToastUtil.show(PreviewActivity3.this, getResources().getString(R.string.lgapp_setfinish));
     }
 
     public void showSetView() {
@@ -1381,13 +1384,13 @@ public class PreviewActivity3 extends BaseVideoActivity implements ResumableDown
                 isSettingInProgress = true;
                 try {
                     if (RingManager.isLiked(currentVideo)) {
-                        JSONObject rawResp = ServerApi.getInstance().likeAction(RingManager.loginUser.getUserId(), RingManager.loginUser.getUserName(), RingManager.loginUser.getUserType(), RingManager.loginUser.getAvatar(), currentVideo.getAuthor(), currentVideo.getId(), "", "res", "cancel");
+                        JSONObject rawResp = ServerApi.getInstance().likeComment(RingManager.loginUser.getOpenid(), RingManager.loginUser.getUserName(), RingManager.loginUser.getLoginType(), RingManager.loginUser.getUserImg(), currentVideo.getVideoAuthor(), currentVideo.getId(), "", "res", "cancel");
                         if (rawResp != null && rawResp.getInt("r") == 1 && rawResp.getInt("d") == 1) {
                             commentHandler.sendEmptyMessage(MSG_UPDATE_DATA);
                         }
                     } else {
-                        UmengEvents.reportLike("" + currentVideo.getId());
-                        JSONObject rawResp = ServerApi.getInstance().likeAction(RingManager.loginUser.getUserId(), RingManager.loginUser.getUserName(), RingManager.loginUser.getUserType(), RingManager.loginUser.getAvatar(), currentVideo.getAuthor(), currentVideo.getId(), "", "res", "zan");
+                        UmengEvents.likeSuccess("" + currentVideo.getId());
+                        JSONObject rawResp = ServerApi.getInstance().likeComment(RingManager.loginUser.getOpenid(), RingManager.loginUser.getUserName(), RingManager.loginUser.getLoginType(), RingManager.loginUser.getUserImg(), currentVideo.getVideoAuthor(), currentVideo.getId(), "", "res", "zan");
                         if (rawResp != null && rawResp.getInt("r") == 1 && rawResp.getInt("d") == 1) {
                             commentHandler.sendEmptyMessage(MSG_UPDATE_DATA);
                         }
@@ -1434,7 +1437,7 @@ public class PreviewActivity3 extends BaseVideoActivity implements ResumableDown
             public void run() {
                 // 回复视频
                 if (replyingToVideo) {
-                    JSONObject rawResp = ServerApi.getInstance().sendComment(RingManager.loginUser.getUserId(), commentEdit.getText().toString(), RingManager.loginUser.getUserName(), currentVideo.getId(), RingManager.loginUser.getUserType(), 1, RingManager.loginUser.getAvatar());
+                    JSONObject rawResp = ServerApi.getInstance().commentPublish(RingManager.loginUser.getOpenid(), commentEdit.getText().toString(), RingManager.loginUser.getUserName(), currentVideo.getId(), RingManager.loginUser.getLoginType(), 1, RingManager.loginUser.getUserImg());
                     try {
                         if (rawResp != null && rawResp.getInt("r") == 1) {
                             // The server returns the new comment id in "d"; the handler inserts
@@ -1451,7 +1454,7 @@ public class PreviewActivity3 extends BaseVideoActivity implements ResumableDown
                 } else {
                     // Reply path: the target user, root and extra fields come from the reply*
                     // fields set when the reply editor was opened.
-                    JSONObject rawResp = ServerApi.getInstance().sendReply(RingManager.loginUser.getUserId(), RingManager.loginUser.getUserName(), RingManager.loginUser.getUserType(), RingManager.loginUser.getAvatar(), replyName, otherName, replyTotal, displayName, currentVideo.getId(), 1, replyExtra, commentEdit.getText().toString(), replySummary);
+                    JSONObject rawResp = ServerApi.getInstance().commentReply(RingManager.loginUser.getOpenid(), RingManager.loginUser.getUserName(), RingManager.loginUser.getLoginType(), RingManager.loginUser.getUserImg(), replyName, otherName, replyTotal, displayName, currentVideo.getId(), 1, replyExtra, commentEdit.getText().toString(), replySummary);
 
                     try {
                         if (rawResp != null && rawResp.getInt("r") == 1) {
@@ -1478,7 +1481,7 @@ public class PreviewActivity3 extends BaseVideoActivity implements ResumableDown
      */
     public void startSetRing() {
         if (RingManager.isRingFileExists(currentVideo)) {
-            RingManager.setDefaultRing(this, currentVideo, isVideoRing);
+            RingManager.playRingVideo(this, currentVideo, isVideoRing);
             mainHandler.sendEmptyMessage(MSG_START_PLAYBACK);
             return;
         }
@@ -1486,12 +1489,12 @@ public class PreviewActivity3 extends BaseVideoActivity implements ResumableDown
             @Override
             public void run() {
                 mainHandler.sendEmptyMessage(MSG_SHOW_LOADING);
-                downloader = new ResumableDownloader(MiscUtils.getLocalPath(currentVideo), currentVideo.getVideoUrl());
-                downloadMax = downloader.getFileSize();
-                downloader.setDownloadListener(PreviewActivity3.this);
+                downloader = new ResumableDownloader(MiscUtils.getLocalPath(currentVideo), currentVideo.getNetUrl());
+                downloadMax = downloader.getTotalSize();
+                downloader.setListener(PreviewActivity3.this);
                 isDownloading = true;
                 try {
-                    downloader.start();
+                    downloader.startDownload();
                 } catch (MalformedURLException e) {
                     e.printStackTrace();
                 }
@@ -1506,32 +1509,32 @@ public class PreviewActivity3 extends BaseVideoActivity implements ResumableDown
      */
     public void downloadAndSetRing() {
         if (isSettingRing) {
-            ToastUtil.showToast(PreviewActivity3.this, getResources().getString(R.string.common_has_set_tips));
+            ToastUtil.show(PreviewActivity3.this, getResources().getString(R.string.common_has_set_tips));
             return;
         }
         if (RingManager.isRingFileExists(currentVideo)) {
-            RingManager.setCallRing(PreviewActivity3.this, currentVideo);
+            RingManager.setWallpaperVideo(PreviewActivity3.this, currentVideo);
             return;
         }
         new Thread(new Runnable() {
             @Override
             public void run() {
                 isSettingRing = true;
-                downloader = new ResumableDownloader(MiscUtils.getLocalPath(currentVideo), currentVideo.getVideoUrl());
+                downloader = new ResumableDownloader(MiscUtils.getLocalPath(currentVideo), currentVideo.getNetUrl());
                 // Size and counter are reset before START and PROGRESS are posted, so the first
                 // poll sees the new download and not the previous one.
-                downloadMax = downloader.getFileSize();
+                downloadMax = downloader.getTotalSize();
                 downloadedBytes = 0;
                 mainHandler.sendEmptyMessage(MSG_DOWNLOAD_START);
                 mainHandler.sendEmptyMessage(MSG_DOWNLOAD_PROGRESS);
-                downloader.setDownloadListener(new ResumableDownloader.DownloadListener() {
+                downloader.setListener(new ResumableDownloader.DownloadListener() {
                     @Override
-                    public void onDownloadProgress(long current) {
+                    public void onProgress(long current) {
                         downloadedBytes = current;
                     }
 
                     @Override
-                    public void onDownloadComplete() {
+                    public void onComplete() {
                         isSettingRing = false;
                         mainHandler.sendEmptyMessage(MSG_DOWNLOAD_DONE);
                     }
@@ -1539,7 +1542,7 @@ public class PreviewActivity3 extends BaseVideoActivity implements ResumableDown
                     // Pausing clears the flag so the user can start again; the file downloader
                     // decides where it resumes.
                     @Override
-                    public void onDownloadPaused() {
+                    public void onPause2() {
                         isSettingRing = false;
                     }
 
@@ -1549,7 +1552,7 @@ public class PreviewActivity3 extends BaseVideoActivity implements ResumableDown
                     }
                 });
                 try {
-                    downloader.start();
+                    downloader.startDownload();
                 } catch (MalformedURLException e) {
                     e.printStackTrace();
                 }
@@ -1573,7 +1576,7 @@ public class PreviewActivity3 extends BaseVideoActivity implements ResumableDown
         new Thread(new Runnable() {
             @Override
             public void run() {
-                JSONObject jo = ServerApi.getInstance().getCommentPage(RingManager.userId, currentVideo.getId(), null);
+                JSONObject jo = ServerApi.getInstance().genShareCode(RingManager.userId, currentVideo.getId(), null);
                 if (jo != null) {
                     try {
                         if (jo.getInt("r") == 1) {
@@ -1602,7 +1605,7 @@ public class PreviewActivity3 extends BaseVideoActivity implements ResumableDown
     public void cancelDownload() {
         isDownloading = false;
         if (downloader != null) {
-            downloader.stop();
+            downloader.pause();
         }
     }
 
@@ -1646,7 +1649,7 @@ public class PreviewActivity3 extends BaseVideoActivity implements ResumableDown
         initSettingWindow();
         initCommentView();
         adHelper = new PermissionDialog(this);
-        // recyclerView and currentPosition are assigned in initView and initData, so those must
+        // recyclerView and currentPosition are assigned in initViews and initListeners, so those must
         // have run inside super.onCreate before this line.
         recyclerView.scrollToPosition(currentPosition);
         // opened from a message: show the comment panel right away
@@ -1677,13 +1680,13 @@ public class PreviewActivity3 extends BaseVideoActivity implements ResumableDown
             }
         }
         if (downloader != null) {
-            downloader.stop();
+            downloader.pause();
         }
         // Removes pending polls and queued messages so none run after destroy.
         mainHandler.removeCallbacksAndMessages(null);
         commentHandler.removeCallbacksAndMessages(null);
         if (adHelper != null)
-            adHelper.release();
+            adHelper.cancelPendingMessages();
     }
 
     @Override
@@ -1692,7 +1695,7 @@ public class PreviewActivity3 extends BaseVideoActivity implements ResumableDown
             // Back first closes the no-gold popup, then goes through closeActivity, which may ask
             // for confirmation during a download.
             if (settingDialog.isShowing) {
-                settingDialog.contentView.setVisibility(View.INVISIBLE);
+                settingDialog.noGoldLayout.setVisibility(View.INVISIBLE);
                 settingDialog.isShowing = false;
             } else {
                 closeActivity();
@@ -1735,12 +1738,12 @@ public class PreviewActivity3 extends BaseVideoActivity implements ResumableDown
         if (followView != null) {
             // The follow button is hidden when the author is in the follow list and shown
             // otherwise. It is also hidden when there is no list or no author.
-            if (RingManager.followList != null && currentVideo.getAuthor() != null && currentVideo.getAuthor().length() > 0) {
+            if (RingManager.followList != null && currentVideo.getVideoAuthor() != null && currentVideo.getVideoAuthor().length() > 0) {
                 Log.d("bobowa", "size==" + RingManager.followList.size());
                 for (AccountProfile profile : RingManager.followList) {
-                    Log.d("bobowa", "playinfo.getVideoAuthor())==" + currentVideo.getAuthor());
-                    Log.d("bobowa", "if==" + profile.getUserId().equals(currentVideo.getAuthor()));
-                    if (profile.getUserId().equals(currentVideo.getAuthor())) {
+                    Log.d("bobowa", "playinfo.getVideoAuthor())==" + currentVideo.getVideoAuthor());
+                    Log.d("bobowa", "if==" + profile.getAccountId().equals(currentVideo.getVideoAuthor()));
+                    if (profile.getAccountId().equals(currentVideo.getVideoAuthor())) {
                         followView.setVisibility(View.INVISIBLE);
                         Log.d("bobowa", "3333");
                         break;
@@ -1767,7 +1770,7 @@ public class PreviewActivity3 extends BaseVideoActivity implements ResumableDown
             applyPendingContactRings();
         }
         if (adHelper != null) {
-            adHelper.resume();
+            adHelper.refreshStatusIcons();
         }
     }
 
@@ -1809,7 +1812,7 @@ public class PreviewActivity3 extends BaseVideoActivity implements ResumableDown
     }
 
     @Override
-    public void initData() {
+    public void initListeners() {
         setView.setOnClickListener(this);
         setCallClickView.setOnClickListener(this);
         // Empty listener: taps on the exit-confirm background must not reach the page below.
@@ -1850,10 +1853,10 @@ public class PreviewActivity3 extends BaseVideoActivity implements ResumableDown
                 // show "no more data".
                 if (up) {
                     if (isMainFlow) {
-                        RingManager.loadNextPage();
+                        RingManager.runActionCallback();
                     } else {
                         Log.d("bobowa", "gengduo3");
-                        ToastUtil.showToast(PreviewActivity3.this, getResources().getString(R.string.toast_no_more_data));
+                        ToastUtil.show(PreviewActivity3.this, getResources().getString(R.string.toast_no_more_data));
                     }
                 }
                 currentPosition = flag;
@@ -1872,10 +1875,10 @@ public class PreviewActivity3 extends BaseVideoActivity implements ResumableDown
         // null for unknown authors.
         if (RingManager.hotUserList != null)
             for (VideoInfo temp : videoList) {
-                String author = temp.getAuthor();
+                String author = temp.getVideoAuthor();
                 boolean isContain = false;
                 for (AccountProfile profile : RingManager.hotUserList) {
-                    if (profile.getUserId().equals(author)) {
+                    if (profile.getAccountId().equals(author)) {
                         profileList.add(profile);
                         isContain = true;
                         break;
@@ -1962,7 +1965,7 @@ public class PreviewActivity3 extends BaseVideoActivity implements ResumableDown
         ObjectAnimator a5 = ObjectAnimator.ofPropertyValuesHolder(commentView, a7, c6);
         a5.setDuration(400);
         a5.start();
-        mainHandler.sendEmptyMessageDelayed(MSG_CLOSE_COMMENTS, 400);
+        commentHandler.sendEmptyMessageDelayed(MSG_CLOSE_COMMENTS, 400);
         hideKeyboard();
     }
 
@@ -2003,12 +2006,12 @@ public class PreviewActivity3 extends BaseVideoActivity implements ResumableDown
     }
 
     @Override
-    public void onCloseRequested() {
+    public void update() {
         finish();
     }
 
     @Override
-    public void initView() {
+    public void initViews() {
         likeIcon = (ImageView) findViewById(R.id.like);
         setNumberText = (TextView) findViewById(R.id.set_number);
         recyclerView = (RecyclerView) findViewById(R.id.recycler);
@@ -2034,13 +2037,13 @@ public class PreviewActivity3 extends BaseVideoActivity implements ResumableDown
      * whose keys are then cleared.
      */
     @Override
-    public void onDownloadComplete() {
+    public void onComplete() {
         Log.d("bobowa", "playinfo" + currentVideo);
         if (isDefaultRing) {
-            RingManager.setDefaultRing(this, currentVideo, isVideoRing);
+            RingManager.playRingVideo(this, currentVideo, isVideoRing);
         } else {
             for (String s : AppState.historyKeys) {
-                RingManager.setContactRing(this, s, currentVideo, isVideoRing);
+                RingManager.playRingWithPath(this, s, currentVideo, isVideoRing);
             }
             AppState.historyKeys.clear();
         }
@@ -2061,7 +2064,7 @@ public class PreviewActivity3 extends BaseVideoActivity implements ResumableDown
         mainHandler.removeMessages(MSG_TOGGLE_PLAY);
         playStartTime = System.currentTimeMillis();
         Log.d("bobowa", "滑到下一个view的时间=" + playStartTime);
-        Log.d("bobowa", "playVideo==" + currentVideo.getTitle());
+        Log.d("bobowa", "playVideo==" + currentVideo.getVideoName());
         View itemView = recyclerView.getChildAt(position);
         if (itemView == null) {
             Log.d("bobowa", "itemView null");
@@ -2107,7 +2110,7 @@ public class PreviewActivity3 extends BaseVideoActivity implements ResumableDown
         videoView.setOnErrorListener(new MediaPlayer.OnErrorListener() {
             @Override
             public boolean onError(MediaPlayer mp, int what, int extra) {
-                ToastUtil.showErrorToast(PreviewActivity3.this, getResources().getString(R.string.play_error_tips));
+                ToastUtil.show(PreviewActivity3.this, getResources().getString(R.string.play_error_tips));
                 // Returning true marks the error as handled, so the player shows no dialog of its
                 // own.
                 return true;
@@ -2136,8 +2139,8 @@ public class PreviewActivity3 extends BaseVideoActivity implements ResumableDown
                 // Time from the page switch to prepared, in ms, reported as load time.
                 long downSecond = System.currentTimeMillis() - playStartTime;
 
-                UmengEvents.reportLoadTime(currentVideo.getId(),
-                        currentVideo.getVideoUrl(), "" + downSecond);
+                UmengEvents.clickVersionUpdateDetail(currentVideo.getId(),
+                        currentVideo.getNetUrl(), "" + downSecond);
             }
         });
 
@@ -2149,7 +2152,7 @@ public class PreviewActivity3 extends BaseVideoActivity implements ResumableDown
     }
 
     @Override
-    public void onDownloadProgress(long cart) {
+    public void onProgress(long cart) {
         downloadProgress = cart;
     }
 
@@ -2180,7 +2183,7 @@ public class PreviewActivity3 extends BaseVideoActivity implements ResumableDown
                 ClipInfo commentSmallEntity = (ClipInfo) commentList.get(prisotion);
                 int totalhotcomment = commentSmallEntity.getHotPage();
                 try {
-                    JSONObject resp = ServerApi.getInstance().getCommentSmall(currentVideo.getId(), commentSmallEntity.getRootCommentId(), totalhotcomment, 10, RingManager.loginUser.getUserId());
+                    JSONObject resp = ServerApi.getInstance().getCommentSmall(currentVideo.getId(), commentSmallEntity.getRootCommentId(), totalhotcomment, 10, RingManager.loginUser.getOpenid());
                     if (resp != null && resp.getInt("r") == 1) {
                         commentList.remove(prisotion);
                         commentSmallEntity.setType(0);
@@ -2375,7 +2378,7 @@ public class PreviewActivity3 extends BaseVideoActivity implements ResumableDown
             new Thread(new Runnable() {
                 @Override
                 public void run() {
-                    String userId = RingManager.loginUser.getUserId();
+                    String userId = RingManager.loginUser.getOpenid();
                     // The phone number is the user id with any "DT_" removed.
                     String phone = userId.replace("DT_", "");
 
@@ -2392,7 +2395,7 @@ public class PreviewActivity3 extends BaseVideoActivity implements ResumableDown
                             } else {
                                 mainHandler.sendEmptyMessage(MSG_SET_NO_GOLD);
                             }
-                            RingManager.refreshUserInfo();
+                            RingManager.refreshUserData();
                         } else if (resp != null && resp.getInt("r") == -1) {
                             mainHandler.sendEmptyMessage(MSG_LOGIN_REQUIRED);
                         } else {
@@ -2430,7 +2433,7 @@ public class PreviewActivity3 extends BaseVideoActivity implements ResumableDown
             @Override
             public void run() {
                 try {
-                    JSONObject rawResp = ServerApi.getInstance().likeAction(loginUser.getUserId(), loginUser.getUserName(), loginUser.getUserType(), loginUser.getAvatar(), newCommentId, floatLouzhu, newCommentContent, targetCommentId, action);
+                    JSONObject rawResp = ServerApi.getInstance().likeComment(loginUser.getOpenid(), loginUser.getUserName(), loginUser.getLoginType(), loginUser.getUserImg(), newCommentId, floatLouzhu, newCommentContent, targetCommentId, action);
                     if (rawResp != null && rawResp.getInt("r") == 1 && rawResp.getInt("d") == 1) {
                         commentHandler.sendEmptyMessage(MSG_DELETE_COMMENT);
                     }
@@ -2459,12 +2462,12 @@ public class PreviewActivity3 extends BaseVideoActivity implements ResumableDown
     }
 
     @Override
-    public void onDownloadPaused() {
+    public void onPause2() {
 
     }
 
     @Override
-    public void onListRefreshed() {
+    public void onLoad() {
 
     }
 
@@ -2475,7 +2478,7 @@ public class PreviewActivity3 extends BaseVideoActivity implements ResumableDown
     }
 
     @Override
-    public void onStateSynced() {
+    public void onSync() {
 
     }
 

@@ -36,13 +36,13 @@ public class RedpacketGetRecordActivity extends BaseActivity implements View.OnC
     private List recordList;
 
     @Override
-    public void findViews() {
+    public void initViews() {
         backLayout = (RelativeLayout)findViewById(R.id.back);
         listView = (ListView)findViewById(R.id.listview);
     }
 
     @Override
-    public void setListeners() {
+    public void initListeners() {
         backLayout.setOnClickListener(this);
     }
 
@@ -99,7 +99,7 @@ public class RedpacketGetRecordActivity extends BaseActivity implements View.OnC
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
-                JSONObject j = ServerApi.getInstance().getChangeList(deviceId, subscriberId, 20, 1);
+                JSONObject j = ServerApi.getInstance().getChangeList(deviceId, subscriberId, 1, 20);
                 try {
                     if(j != null && j.getInt("r") == 1){
                         JSONArray array = j.getJSONArray("d");

@@ -75,8 +75,9 @@ public class RedpacketMyActivity extends BaseActivity implements View.OnClickLis
 	}
 
 	@Override
-	public void setListeners() {
+	public void initListeners() {
 		presentRecordLayout.setOnClickListener(this);
+		findViewById(R.id.weixin).setOnClickListener(this);
 		backLayout.setOnClickListener(this);
 		settingLayout.setOnClickListener(this);
 		getRecordLayout.setOnClickListener(this);
@@ -96,8 +97,8 @@ public class RedpacketMyActivity extends BaseActivity implements View.OnClickLis
 		case R.id.presentRecord:
 			// The record and withdraw screens load from the server, so they are only opened with a
 			// network. The setting screen needs none and opens without this check.
-			if (!new NetworkChecker().isNetworkAvailable(RedpacketMyActivity.this)){
-        		Toast.makeText(UIApplication.application, getResources().getString(R.string.toast_no_net), Toast.LENGTH_SHORT).show();
+			if (!new NetworkChecker().isNetworkConnected(RedpacketMyActivity.this)){
+        		Toast.makeText(UIApplication.instance, getResources().getString(R.string.toast_no_net), Toast.LENGTH_SHORT).show();
         		return ;
         	}
 			Intent presentRecordIntent=new Intent (RedpacketMyActivity.this,RedpacketPresentRecordActivity.class);
@@ -113,8 +114,8 @@ public class RedpacketMyActivity extends BaseActivity implements View.OnClickLis
 			overridePendingTransition(R.anim.in1,R.anim.in2);
 			break;
 		case R.id.getRecord:
-			if (!new NetworkChecker().isNetworkAvailable(RedpacketMyActivity.this)){
-        		Toast.makeText(UIApplication.application, getResources().getString(R.string.toast_no_net), Toast.LENGTH_SHORT).show();
+			if (!new NetworkChecker().isNetworkConnected(RedpacketMyActivity.this)){
+        		Toast.makeText(UIApplication.instance, getResources().getString(R.string.toast_no_net), Toast.LENGTH_SHORT).show();
         		return ;
         	}
 			Intent getRecordIntent=new Intent (RedpacketMyActivity.this,RedpacketGetRecordActivity.class);
@@ -122,8 +123,8 @@ public class RedpacketMyActivity extends BaseActivity implements View.OnClickLis
 			overridePendingTransition(R.anim.in1,R.anim.in2);
 			break;
 		case R.id.present:
-			if (!new NetworkChecker().isNetworkAvailable(RedpacketMyActivity.this)){
-        		Toast.makeText(UIApplication.application, getResources().getString(R.string.toast_no_net), Toast.LENGTH_SHORT).show();
+			if (!new NetworkChecker().isNetworkConnected(RedpacketMyActivity.this)){
+        		Toast.makeText(UIApplication.instance, getResources().getString(R.string.toast_no_net), Toast.LENGTH_SHORT).show();
         		return ;
         	}
 			Intent presentIntent=new Intent (RedpacketMyActivity.this,RedpacketPresentActivity.class);

@@ -78,7 +78,7 @@ public class RedpacketPresentActivity extends BaseActivity implements View.OnCli
 	}
 
 	@Override
-	public void setListeners() {
+	public void initListeners() {
 		backLayout.setOnClickListener(this);
 		presentLayout.setOnClickListener(this);
 	}
@@ -90,18 +90,18 @@ public class RedpacketPresentActivity extends BaseActivity implements View.OnCli
 			close();
 			break;
 		case R.id.present:
-			if (!new NetworkChecker().isNetworkAvailable(RedpacketPresentActivity.this)){
-        		Toast.makeText(UIApplication.application, getResources().getString(R.string.toast_no_net), Toast.LENGTH_SHORT).show();
+			if (!new NetworkChecker().isNetworkConnected(RedpacketPresentActivity.this)){
+        		Toast.makeText(UIApplication.instance, getResources().getString(R.string.toast_no_net), Toast.LENGTH_SHORT).show();
         		return ;
         	}
 			// Withdrawal needs login state 1.
-			if (RingManager.loginUser.getLoginState() != 1) {
-				Toast.makeText(UIApplication.application, UIApplication.application.getResources().getString(R.string.wx_login), Toast.LENGTH_SHORT).show();
+			if (RingManager.loginUser.getLoginType() != 1) {
+				Toast.makeText(UIApplication.instance, UIApplication.instance.getResources().getString(R.string.wx_login), Toast.LENGTH_SHORT).show();
 				return;
 			}
 			String amountText=amountInput.getText().toString();
 			if ("".equals(amountText)){
-				Toast.makeText(UIApplication.application, UIApplication.application.getResources().getString(R.string.input_amount), Toast.LENGTH_SHORT).show();
+				Toast.makeText(UIApplication.instance, UIApplication.instance.getResources().getString(R.string.input_amount), Toast.LENGTH_SHORT).show();
 				return;
 			}
 			amount=Float.parseFloat(amountText);
@@ -109,7 +109,7 @@ public class RedpacketPresentActivity extends BaseActivity implements View.OnCli
 			// The amount must be at least 1 and at most the balance. With a balance of 12.5, both
 			// 0.5 and 13 are rejected.
 			if (amount<1 || amount>balan){
-				Toast.makeText(UIApplication.application, UIApplication.application.getResources().getString(R.string.input_amount_error), Toast.LENGTH_SHORT).show();
+				Toast.makeText(UIApplication.instance, UIApplication.instance.getResources().getString(R.string.input_amount_error), Toast.LENGTH_SHORT).show();
 				return;
 			}
 			submitPresent();
@@ -179,12 +179,12 @@ public class RedpacketPresentActivity extends BaseActivity implements View.OnCli
 				balan=balan-amo;
 				balance=""+balan;
 				try {
-					encodedUserId=URLEncoder.encode(RingManager.loginUser.getUserId(), "utf-8");
+					encodedUserId=URLEncoder.encode(RingManager.loginUser.getOpenid(), "utf-8");
 				} catch (UnsupportedEncodingException e1) {
 					e1.printStackTrace();
 				}
 				// the amount is sent in cents
-				JSONObject result=ServerApi.getInstance().withdrawWxCash(Integer.parseInt(amountText)*100+"", RingManager.channelId,RingManager.loginUser.getAccountId(),encodedUserId, deviceId,subscriberId);
+				JSONObject result=ServerApi.getInstance().withdrawWxCash(Math.round(amo*100)+"", RingManager.channelId,RingManager.loginUser.getOpenid(),encodedUserId, deviceId,subscriberId);
 				try {
 					if (result!=null){
 						if (result.getInt("r")==1){

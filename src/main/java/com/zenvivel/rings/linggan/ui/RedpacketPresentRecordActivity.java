@@ -59,7 +59,7 @@ public class RedpacketPresentRecordActivity extends BaseActivity implements View
 	}
 
 	@Override
-	public void setListeners() {
+	public void initListeners() {
 		backLayout.setOnClickListener(this);
 	}
 
@@ -81,7 +81,7 @@ public class RedpacketPresentRecordActivity extends BaseActivity implements View
 		new Thread(new Runnable() {
 			@Override
 			public void run() {
-				JSONObject result= ServerApi.getInstance().getDrawList(RingManager.loginUser.getAccountId());
+				JSONObject result= ServerApi.getInstance().getDrawList(RingManager.loginUser.getOpenid());
 				if (result!=null){
 					try {
 						if (result.getInt("r")==1){

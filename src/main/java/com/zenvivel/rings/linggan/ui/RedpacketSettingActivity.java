@@ -14,8 +14,8 @@ import com.shi.lingjue.R;
 
 /**
  * Red packet and sound switches. Sound can only change while red packet is on, and turning red
- * packet on or off sets sound to match. Values are read from this app's "linggan" preferences but
- * written to the plugin package's "linggan" preferences.
+ * packet on or off sets sound to match. Values are read from and written to this app's "linggan"
+ * preferences.
  */
 public class RedpacketSettingActivity extends BaseActivity implements View.OnClickListener{
 	private TextView soundSwitchText;
@@ -43,7 +43,7 @@ public class RedpacketSettingActivity extends BaseActivity implements View.OnCli
 		redpacketSwitchLayout=(RelativeLayout)findViewById(R.id.redpacketSwtich);
 		backLayout=(RelativeLayout)findViewById(R.id.setting_fanhuibg);
 		// Both keys default to true when never written.
-		preferences = UIApplication.application.getApplicationContext().getSharedPreferences("linggan", MODE_MULTI_PROCESS);
+		preferences = UIApplication.instance.getApplicationContext().getSharedPreferences("linggan", MODE_MULTI_PROCESS);
 		redpacketOn=preferences.getBoolean("redpacketSwtich",true);
 		soundOn=preferences.getBoolean("soundSwtich",true);
 
@@ -79,7 +79,7 @@ public class RedpacketSettingActivity extends BaseActivity implements View.OnCli
 	}
 
 	@Override
-	public void setListeners() {
+	public void initListeners() {
 		redpacketSwitchLayout.setOnClickListener(this);
 		backLayout.setOnClickListener(this);
 		soundSwitchLayout.setOnClickListener(this);
@@ -116,20 +116,10 @@ public class RedpacketSettingActivity extends BaseActivity implements View.OnCli
 		}
 	}
 	/**
-	 * Writes the red packet switch into the plugin package's preferences. commit writes
+	 * Writes the red packet switch into this app's preferences. commit writes
 	 * synchronously on the main thread.
 	 */
 	private void setRedpacketSwitch(boolean on){
-		SharedPreferences preferences=null;
-		Context contextRed;
-		try {
-			contextRed=createPackageContext("com.velrario.plugin.linggan",CONTEXT_INCLUDE_CODE|CONTEXT_IGNORE_SECURITY);
-			preferences = contextRed.getSharedPreferences(
-					"linggan", MODE_PRIVATE);
-			Log.d("bobowa","contextRed=true");
-		} catch (Exception e) {
-			e.printStackTrace();
-		}
 		SharedPreferences.Editor editor = preferences.edit();
 		// Updated so the next click toggles the other way.
 		redpacketOn=on;
@@ -145,21 +135,11 @@ public class RedpacketSettingActivity extends BaseActivity implements View.OnCli
 		editor.commit();
 	}
 	/**
-	 * Writes the sound switch into the plugin package's preferences. The field changes before the
+	 * Writes the sound switch into this app's preferences. The field changes before the
 	 * write, so the next click toggles even if the write fails.
 	 */
 	private void setSoundSwitch(boolean on){
 		soundOn=on;
-
-		Context contextRed;
-		SharedPreferences preferences=null;
-		try {
-			contextRed=createPackageContext("com.velrario.plugin.linggan",CONTEXT_INCLUDE_CODE|CONTEXT_IGNORE_SECURITY);
-			preferences = contextRed.getSharedPreferences(
-					"linggan", MODE_PRIVATE);
-		} catch (Exception e) {
-			e.printStackTrace();
-		}
 
 		SharedPreferences.Editor editor = preferences.edit();
 		if(on){

@@ -25,11 +25,11 @@ import android.widget.Toast;
 
 import com.zenvivel.rings.linggan.base.BaseActivity;
 import com.zenvivel.rings.linggan.global.UIApplication;
-import com.zenvivel.rings.linggan.util.NumberChecker;
+import com.zenvivel.rings.linggan.util.NumberFormatUtil;
 import com.zenvivel.rings.linggan.util.NetworkChecker;
 import com.shi.lingjue.R;
 
-import app.image.loader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import app.model.ServerApi;
 import app.model.data.channelext.SpecialTopicResponse;
 import app.model.data.group.GroupEntry;
@@ -156,13 +156,13 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
 				i.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 				startActivity(i);
 				loginView.setVisibility(View.GONE);
-				UmengEvents.reportLoginClick();
+				UmengEvents.clickLoginNow();
 			}
 		});
 	}
 
 	@Override
-	public void bindListeners() {
+	public void initListeners() {
 		clearButton.setOnClickListener(this);
 		keywordsInput.setOnClickListener(this);
 		findViewById(R.id.search_area).setOnClickListener(this);
@@ -335,7 +335,7 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
 				break;
 			case R.id.search_area:
 				String currentWord = keywordsInput.getText().toString();
-				boolean isValidKey = NumberChecker.isNotEmpty(currentWord);
+				boolean isValidKey = NumberFormatUtil.isNotEmpty(currentWord);
 				if (!isValidKey) {
 					Toast.makeText(this, R.string.no_keywords_tips, Toast.LENGTH_LONG)
 							.show();
@@ -459,7 +459,7 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
 	}
 
 	@Override
-	public void bindViews() {
+	public void initViews() {
 		clearButton = findViewById(R.id.search_clear);
 		keywordsInput = (EditText) findViewById(R.id.search_keywords);
 		hotWordArea = (LinearLayout) findViewById(R.id.hot_word_area);

@@ -74,7 +74,7 @@ public class SerachResultActivity extends BaseActivity implements
     }
 
     @Override
-    public void setListeners() {
+    public void initListeners() {
         findViewById(R.id.serachcolumnbackbg).setOnClickListener(this);
     }
 
@@ -106,7 +106,7 @@ public class SerachResultActivity extends BaseActivity implements
                 R.layout.rank_header, null));
         loadResults();
 
-        UmengEvents.reportSearchUsefulContent(AppState.currentTag);
+        UmengEvents.searchUsefulContent(AppState.currentTag);
 
         handler.post(retryRunnable);
     }

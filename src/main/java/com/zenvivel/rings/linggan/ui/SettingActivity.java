@@ -16,10 +16,9 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.alibaba.sdk.android.feedback.impl.FeedbackAPI;
-import com.velrario.app.linggan.data.CarrierStore;
 import com.velrario.app.linggan.model.ResumableDownloader;
 import com.zenvivel.rings.linggan.base.BaseActivity;
-import com.zenvivel.rings.linggan.base.BannerHolder;
+import com.zenvivel.rings.linggan.base.UpdateListener;
 import com.zenvivel.rings.linggan.global.UIApplication;
 import com.zenvivel.rings.linggan.util.AppUtils;
 import com.zenvivel.rings.linggan.util.MiscUtils;
@@ -32,7 +31,7 @@ import com.umeng.socialize.UMShareAPI;
 import com.umeng.socialize.bean.SHARE_MEDIA;
 
 import app.model3.LoginUser;
-import app.core.shared.main.state.RingManager;
+import app.config2.RingManager;
 import app.config2.ShareHelper;
 import app.model.ServerApi;
 
@@ -41,7 +40,7 @@ import java.net.MalformedURLException;
 
 import org.json.JSONObject;
 
-public class SettingActivity extends BaseActivity implements View.OnClickListener, ResumableDownloader.DownloadListener, BannerHolder {
+public class SettingActivity extends BaseActivity implements View.OnClickListener, ResumableDownloader.DownloadListener, UpdateListener {
     private UpdatePopup downloadHelper;
     ShareHelper settingsHelper = null;
     public SettingActivity instance;
@@ -77,7 +76,7 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
                     if (progressBar != null) {
                         if (totalBytes > 0) {
                             long now = downloadedBytes;
-                            int progress = (int) (now / totalBytes);
+                            int progress = (int) (now * 100 / totalBytes);
                             progressBar.setMax(100);
                             progressBar.setProgress(progress);
                         }
@@ -217,6 +216,7 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
                 NetworkChecker networkChecker2 = new NetworkChecker();
                 if (!networkChecker2.isNetworkConnected(SettingActivity.this)) {
                     Toast.makeText(SettingActivity.this, getResources().getString(R.string.toast_no_net), Toast.LENGTH_SHORT).show();
+                    break;
                 }
                 new Thread(new Runnable() {
 
@@ -276,7 +276,7 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
     }
 
     @Override
-    public void setListeners() {
+    public void initListeners() {
         findViewById(R.id.about_us_line4).setOnClickListener(this);
         findViewById(R.id.about_us_qq).setOnClickListener(this);
         licenseLayout = (RelativeLayout) findViewById(R.id.about_us_listense);
@@ -378,12 +378,12 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
     }
 
     @Override
-    public void onNoWifiWarning() {
+    public void onNotWifi() {
         showNoWifiTips();
     }
 
     @Override
-    public void onUpdateStart() {
+    public void onApkReady() {
         handler.sendEmptyMessage(MSG_REFRESH_UPDATE);
     }
 
@@ -401,7 +401,7 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
         downloadHelper.bind(this, this);
         synchronized (MainActivity1.class) {
             NetworkChecker networkUtil = new NetworkChecker();
-            if (networkUtil.isWifiActive(UIApplication.instance)) {
+            if (networkUtil.isWifi(UIApplication.instance)) {
                 downloadHelper.startDownload();
             } else {
                 downloadHelper.show(UpdatePopup.MODE_NORMAL);
@@ -428,7 +428,7 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
 
         RingManager.loginUser = new LoginUser();
         RingManager.saveLoginUser();
-        CarrierStore.setCarrierNumber((String) null);
+        com.velrario.app.linggan.config.RingManager.setCarrierNumber((String) null);
         this.loginButton.setBackgroundResource(R.drawable.redpacket_tixian_a);
         this.loginText.setText(R.string.login);
         RingManager.clearUserData();
@@ -464,6 +464,8 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
 
         ResumableDownloader downloader = new ResumableDownloader(
                 RingManager.dataDir + "phone_head.db.zip", downloadUlr);
+        totalBytes = downloader.getTotalSize();
+        downloader.setListener(this);
         try {
             downloader.startDownload();
         } catch (MalformedURLException e) {

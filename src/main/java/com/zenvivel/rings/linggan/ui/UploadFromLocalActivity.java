@@ -30,7 +30,7 @@ import com.zenvivel.rings.linggan.util.NetworkUtil;
 import com.zenvivel.rings.linggan.util.NumberFormatUtil;
 import com.shi.lingjue.R;
 
-import app.image.loader.core.ImageDisplayer;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import app.ring.adapter.LocalFileAdapter;
 import app.config2.RingManager;
 
@@ -91,7 +91,7 @@ public class UploadFromLocalActivity extends BaseActivity implements View.OnClic
                     String filePath = (String) objs[0];
                     ImageView imageView = (ImageView) objs[1];
                     if (imageView != null)
-                        ImageDisplayer.getInstance().display("file://" + filePath, imageView,
+                        ImageLoader.getInstance().displayImage("file://" + filePath, imageView,
                                 UIApplication.instance.imageOptions);
                     // 视频时长
                     String durationStr = (String) objs[2];
@@ -296,7 +296,7 @@ public class UploadFromLocalActivity extends BaseActivity implements View.OnClic
     }
 
     @Override
-    public void bindListeners() {
+    public void initListeners() {
         formView.setOnClickListener(this);
         licenseLink.setOnClickListener(this);
         noWifiTipsView.setOnClickListener(this);
@@ -329,7 +329,7 @@ public class UploadFromLocalActivity extends BaseActivity implements View.OnClic
                             Toast.LENGTH_SHORT).show();
                     return;
                 }
-                if (new NetworkUtil().isMobileActive(this)) {
+                if (new NetworkUtil().isMobile(this)) {
                     showNoWifiTips();
                     return;
                 }

@@ -39,7 +39,8 @@ import app.config2.RingManager;
 import app.model.ServerApi;
 import app.model3.AccountProfile;
 import app.model3.LoginUser;
-import d.g.a.c.d_2;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.soundcloud.android.crop.Crop;
 
 import java.io.BufferedOutputStream;
 import java.io.File;
@@ -166,15 +167,15 @@ public class UserEditingActivity extends BaseActivity implements View.OnClickLis
         }
 
         if ("1".equals(userInfo.getAvatar())) {
-            d_2.m().a("drawable://2131231023", boyImage, UIApplication.getInstance().imageOptions);
-            d_2.m().a("drawable://2131231042", girlImage, UIApplication.getInstance().imageOptions);
+            ImageLoader.getInstance().displayImage("drawable://2131231023", boyImage, UIApplication.getInstance().imageOptions);
+            ImageLoader.getInstance().displayImage("drawable://2131231042", girlImage, UIApplication.getInstance().imageOptions);
             isMale = true;
         }
         // An avatar other than "1" or "0" leaves both images untouched and isMale at its default
         // of false.
         if ("0".equals(userInfo.getAvatar())) {
-            d_2.m().a("drawable://2131231022", boyImage, UIApplication.getInstance().imageOptions);
-            d_2.m().a("drawable://2131231043", girlImage, UIApplication.getInstance().imageOptions);
+            ImageLoader.getInstance().displayImage("drawable://2131231022", boyImage, UIApplication.getInstance().imageOptions);
+            ImageLoader.getInstance().displayImage("drawable://2131231043", girlImage, UIApplication.getInstance().imageOptions);
             isMale = false;
         }
         if (!"".equals(userInfo.getNickname())) {
@@ -185,7 +186,7 @@ public class UserEditingActivity extends BaseActivity implements View.OnClickLis
             contentEdit.setText(userInfo.getCity());
         }
         if (!"".equals(userInfo.getPhone())) {
-            d_2.m().a(userInfo.getPhone(), headImage, UIApplication.getInstance().imageOptions);
+            ImageLoader.getInstance().displayImage(userInfo.getPhone(), headImage, UIApplication.getInstance().imageOptions);
         }
         initDatePicker();
     }
@@ -385,7 +386,7 @@ public class UserEditingActivity extends BaseActivity implements View.OnClickLis
                 photoFile = new File(RingManager.downloadDir, System.currentTimeMillis() + ".jpg");
                 RingManager.cachePath = photoFile.getAbsolutePath();
                 selectImageLayout.setVisibility(View.GONE);
-                com.soundcloud.android.crop.a_2.b(this);
+                Crop.pickImage(this);
                 break;
             case R.id.camera:
                 PermissionHelper permissionHelper1 = new PermissionHelper(UserEditingActivity.this);
@@ -402,14 +403,14 @@ public class UserEditingActivity extends BaseActivity implements View.OnClickLis
                 startCamera();
                 break;
             case R.id.boy:
-                d_2.m().a("drawable://2131231023", boyImage, UIApplication.getInstance().imageOptions);
-                d_2.m().a("drawable://2131231042", girlImage, UIApplication.getInstance().imageOptions);
+                ImageLoader.getInstance().displayImage("drawable://2131231023", boyImage, UIApplication.getInstance().imageOptions);
+                ImageLoader.getInstance().displayImage("drawable://2131231042", girlImage, UIApplication.getInstance().imageOptions);
                 isMale = true;
                 infoChanged = true;
                 break;
             case R.id.girl:
-                d_2.m().a("drawable://2131231022", boyImage, UIApplication.getInstance().imageOptions);
-                d_2.m().a("drawable://2131231043", girlImage, UIApplication.getInstance().imageOptions);
+                ImageLoader.getInstance().displayImage("drawable://2131231022", boyImage, UIApplication.getInstance().imageOptions);
+                ImageLoader.getInstance().displayImage("drawable://2131231043", girlImage, UIApplication.getInstance().imageOptions);
                 isMale = false;
                 infoChanged = true;
                 break;
@@ -530,21 +531,22 @@ public class UserEditingActivity extends BaseActivity implements View.OnClickLis
         Uri destination = Uri.fromFile(new File(getCacheDir(), "cropped"));
         Log.d("devtag", "source=" + source.toString());
         Log.d("devtag", "destination=" + destination.toString());
-        com.soundcloud.android.crop.a_2.a(source, destination).a(1, 1).a(this);
+        Crop.of(source, destination).withAspect(1, 1).start(this);
     }
 
     /**
      * Shows the cropped head image, or the crop error.
      */
     private void handleCropResult(int resultCode, Intent result) {
-        // Both flags are set, so saving takes the upload path.
+        // Both flags are set, so saving takes the upload path, which sends the cropped file.
         if (resultCode == RESULT_OK) {
-            Log.d("devtag", "Crop.getOutput(result)=" + com.soundcloud.android.crop.a_2.b(result));
-            headImage.setImageURI(com.soundcloud.android.crop.a_2.b(result));
+            photoFile = new File(Crop.getOutput(result).getPath());
+            Log.d("devtag", "Crop.getOutput(result)=" + Crop.getOutput(result));
+            headImage.setImageURI(Crop.getOutput(result));
             infoChanged = true;
             headChanged = true;
         } else if (resultCode == 404) {
-            Toast.makeText(this, com.soundcloud.android.crop.a_2.a(result).getMessage(), Toast.LENGTH_SHORT).show();
+            Toast.makeText(this, Crop.getError(result).getMessage(), Toast.LENGTH_SHORT).show();
         }
     }
 

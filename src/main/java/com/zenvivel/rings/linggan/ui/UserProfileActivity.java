@@ -44,7 +44,7 @@ import com.shi.lingjue.R;
 import com.soundcloud.android.crop.Crop;
 
 import app.model.ServerApi;
-import app.ring.core.data.config.LingGanData;
+import app.config2.RingManager;
 import app.ring.fragment.ProfileFragment;
 import app.model3.AccountProfile;
 import app.model3.LoginUser;
@@ -61,7 +61,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 public class UserProfileActivity extends BaseAppCompatActivity implements
-		View.OnClickListener, LingGanData.RefreshCallback {
+		View.OnClickListener, RingManager.RefreshCallback {
 	private static final int MSG_UPDATE_FANS = 1;
 	private static final int MSG_UPLOAD_DONE = 2;
 	private static final int MSG_FAILED = 3;
@@ -144,7 +144,7 @@ public class UserProfileActivity extends BaseAppCompatActivity implements
 								.getMeasuredHeight())) {
 							Log.i("UserProfile", "BOTTOM SCROLL");
 							NetworkUtil networkUtil = new NetworkUtil();
-							if (!networkUtil.isNetworkAvailable(UIApplication.instance)) {
+							if (!networkUtil.isNetworkConnected(UIApplication.instance)) {
 								Toast.makeText(
 										UserProfileActivity.this,
 										getResources().getString(
@@ -186,31 +186,31 @@ public class UserProfileActivity extends BaseAppCompatActivity implements
 		vipFlagImage = (ImageView) findViewById(R.id.vip_flag);
 
 		Log.d("UserProfile", "otherid=" + otherId);
-		Log.d("UserProfile", "LingGanData.loginUser=" + LingGanData.loginUser);
+		Log.d("UserProfile", "RingManager.loginUser=" + RingManager.loginUser);
 		Log.d("UserProfile",
-				"LingGanData.loginUser.getOpenid()="
-						+ LingGanData.loginUser.getOpenid());
-		if (LingGanData.loginUser != null
-				&& LingGanData.loginUser.getOpenid() != null
-				&& otherId.equals(LingGanData.loginUser.getOpenid())) {
+				"RingManager.loginUser.getOpenid()="
+						+ RingManager.loginUser.getOpenid());
+		if (RingManager.loginUser != null
+				&& RingManager.loginUser.getOpenid() != null
+				&& otherId.equals(RingManager.loginUser.getOpenid())) {
 
-			userInfo.setAccountId(LingGanData.loginUser.getOpenid());
+			userInfo.setAccountId(RingManager.loginUser.getOpenid());
 
-			userInfo.setPhone(LingGanData.loginUser.getUserImg());
+			userInfo.setPhone(RingManager.loginUser.getUserImg());
 
-			userInfo.setEmail(LingGanData.loginUser.getUserName());
+			userInfo.setEmail(RingManager.loginUser.getUserName());
 
-			userInfo.setAvatar("" + LingGanData.loginUser.getSex());
+			userInfo.setAvatar("" + RingManager.loginUser.getSex());
 
-			userInfo.setNickname(LingGanData.loginUser.getBirthday());
-			userInfo.setCity(LingGanData.loginUser.getInfo());
-			userInfo.setProvince(LingGanData.loginUser.getIntro());
-			userInfo.setCountry(LingGanData.loginUser.getBgUrl());
+			userInfo.setNickname(RingManager.loginUser.getBirthday());
+			userInfo.setCity(RingManager.loginUser.getInfo());
+			userInfo.setProvince(RingManager.loginUser.getIntro());
+			userInfo.setCountry(RingManager.loginUser.getBgUrl());
 
-			userInfo.setAge(LingGanData.loginUser.getZanNumber());
-			userInfo.setLevel(LingGanData.loginUser.getFansNumber());
-			userInfo.setScore(LingGanData.loginUser.getFollowNumber());
-			Log.d("UserProfile", "info=" + LingGanData.loginUser.getInfo());
+			userInfo.setAge(RingManager.loginUser.getZanNumber());
+			userInfo.setLevel(RingManager.loginUser.getFansNumber());
+			userInfo.setScore(RingManager.loginUser.getFollowNumber());
+			Log.d("UserProfile", "info=" + RingManager.loginUser.getInfo());
 			// 0: profile data is ready, refresh the views
 			handler.sendEmptyMessage(0);
 		} else {
@@ -300,7 +300,7 @@ public class UserProfileActivity extends BaseAppCompatActivity implements
 				R.color.selected_font_color));
 		tabStrip.setSelectedTextSize(14);
 		tabStrip.setSelectedTextBold(true);
-		tabStrip.a(tabIndex);
+		tabStrip.selectTab(tabIndex);
 		tabStrip.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
 			@Override
 			public void onPageScrollStateChanged(int state) {
@@ -317,7 +317,7 @@ public class UserProfileActivity extends BaseAppCompatActivity implements
 			public void onPageSelected(int position) {
 				Log.d("UserProfile", "onPageSelected=" + position);
 				tabIndex = position;
-				tabStrip.a(position);
+				tabStrip.selectTab(position);
 			}
 		});
 	}
@@ -332,7 +332,7 @@ public class UserProfileActivity extends BaseAppCompatActivity implements
 		headView.setOnClickListener(this);
 		bgView.setOnClickListener(this);
 		backImage.setOnClickListener(this);
-		LingGanData.setRefreshCallback(this);
+		RingManager.setRefreshCallback(this);
 	}
 
 	@Override
@@ -340,7 +340,7 @@ public class UserProfileActivity extends BaseAppCompatActivity implements
 		switch (v.getId()) {
 
 		case R.id.edit:
-			if (otherId.equals(LingGanData.loginUser.getOpenid())) {
+			if (otherId.equals(RingManager.loginUser.getOpenid())) {
 				Intent editIntent = new Intent(this, UserEditingActivity.class);
 				editIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 				editIntent.putExtra("user", userInfo);
@@ -355,9 +355,9 @@ public class UserProfileActivity extends BaseAppCompatActivity implements
 			exitActivity();
 			break;
 		case R.id.head:
-			if (LingGanData.loginUser != null
-					&& LingGanData.loginUser.isLogin()
-					&& LingGanData.loginUser.getOpenid().equals(otherId)) {
+			if (RingManager.loginUser != null
+					&& RingManager.loginUser.isLogin()
+					&& RingManager.loginUser.getOpenid().equals(otherId)) {
 				editingHead = true;
 				selectImageView.setVisibility(View.VISIBLE);
 			} else {
@@ -365,9 +365,9 @@ public class UserProfileActivity extends BaseAppCompatActivity implements
 			}
 			break;
 		case R.id.bg:
-			if (LingGanData.loginUser != null
-					&& LingGanData.loginUser.isLogin()
-					&& LingGanData.loginUser.getOpenid().equals(otherId)) {
+			if (RingManager.loginUser != null
+					&& RingManager.loginUser.isLogin()
+					&& RingManager.loginUser.getOpenid().equals(otherId)) {
 				editingHead = false;
 				selectImageView.setVisibility(View.VISIBLE);
 			} else {
@@ -388,17 +388,17 @@ public class UserProfileActivity extends BaseAppCompatActivity implements
 								.getString(R.string.open_camera_permission));
 				return;
 			}
-			pictureFile = new File(LingGanData.downloadDir,
+			pictureFile = new File(RingManager.downloadDir,
 					System.currentTimeMillis() + ".jpg");
-			LingGanData.cachePath = pictureFile.getAbsolutePath();
+			RingManager.cachePath = pictureFile.getAbsolutePath();
 			selectImageView.setVisibility(View.GONE);
 			takePhoto();
 			break;
 
 		case R.id.photo:
-			pictureFile = new File(LingGanData.downloadDir,
+			pictureFile = new File(RingManager.downloadDir,
 					System.currentTimeMillis() + ".jpg");
-			LingGanData.cachePath = pictureFile.getAbsolutePath();
+			RingManager.cachePath = pictureFile.getAbsolutePath();
 			selectImageView.setVisibility(View.GONE);
 			Crop.pickImage(this);
 			break;
@@ -436,14 +436,14 @@ public class UserProfileActivity extends BaseAppCompatActivity implements
 				ToastUtil.show(UserProfileActivity.this, "更改成功");
 				if (!"".equals(userInfo.getPhone())) {
 
-					d.g.a.c.d_2.m().a(
+					com.nostra13.universalimageloader.core.ImageLoader.getInstance().displayImage(
 							userInfo.getPhone(),
 							userHeadView,
 							UIApplication.getInstance().imageOptions);
 				}
 				if (!"".equals(userInfo.getCountry())) {
 					Log.d("UserProfile", "更改北京" + userInfo.getCountry());
-					d.g.a.c.d_2.m().a(
+					com.nostra13.universalimageloader.core.ImageLoader.getInstance().displayImage(
 							userInfo.getCountry(),
 							bgImage,
 							UIApplication.getInstance().imageOptions);
@@ -454,12 +454,12 @@ public class UserProfileActivity extends BaseAppCompatActivity implements
 				following = !following;
 				if (following) {
 					editButton.setText("已关注");
-					LingGanData.addFollow(userInfo);
+					RingManager.addFollow(userInfo);
 					fansText.setText(NumberFormatUtil.formatCount(userInfo.getLevel() + 1)
 							+ "粉丝");
 				} else {
 					editButton.setText("关注");
-					LingGanData.removeFollow(userInfo);
+					RingManager.removeFollow(userInfo);
 					fansText.setText(NumberFormatUtil.formatCount(userInfo.getLevel())
 							+ "粉丝");
 				}
@@ -478,14 +478,14 @@ public class UserProfileActivity extends BaseAppCompatActivity implements
 			public void run() {
 				try {
 					JSONObject response = ServerApi.getInstance().followOp(
-							LingGanData.loginUser.getOpenid(), otherId,
+							RingManager.loginUser.getOpenid(), otherId,
 							!following);
 					if (response != null && response.getInt("r") == 1) {
 						Log.d("UserProfile", "follow_OK");
 						if (!following) {
-							LingGanData.addFollow(userInfo);
+							RingManager.addFollow(userInfo);
 						} else {
-							LingGanData.removeFollow(userInfo);
+							RingManager.removeFollow(userInfo);
 						}
 						handler.sendEmptyMessage(MSG_FOLLOW_CHANGED);
 					}
@@ -506,14 +506,14 @@ public class UserProfileActivity extends BaseAppCompatActivity implements
 
 	private void takePhoto() {
 		Intent intent = null;
-		pictureFile = new File(LingGanData.downloadDir,
+		pictureFile = new File(RingManager.downloadDir,
 				System.currentTimeMillis() + ".jpg");
 		Uri getPicFile = null;
 		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
 			intent = new Intent("android.media.action.IMAGE_CAPTURE");
 			intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION); // 是否可读
 			getPicFile = FileProvider.getUriForFile(this,
-					"com.zenvivel.rings.linggan.fileprovider", pictureFile);
+					"com.zenvivel.rings.fileprovider", pictureFile);
 		} else {
 			intent = new Intent("android.media.action.IMAGE_CAPTURE");
 			getPicFile = Uri.fromFile(pictureFile);
@@ -599,7 +599,7 @@ public class UserProfileActivity extends BaseAppCompatActivity implements
 	private void onCropResult(int resultCode, Intent data) {
 		if (resultCode == RESULT_OK) {
 			resultIntent = data;
-			uploadHead(pictureFile);
+			uploadHead(new File(Crop.getOutput(data).getPath()));
 
 		} else if (resultCode == 404) {
 			// crop error
@@ -669,7 +669,7 @@ public class UserProfileActivity extends BaseAppCompatActivity implements
 	}
 
 	public void saveProfile() {
-		if (LingGanData.loginUser == null) {
+		if (RingManager.loginUser == null) {
 			return;
 		}
 		new Thread(new Runnable() {
@@ -698,26 +698,26 @@ public class UserProfileActivity extends BaseAppCompatActivity implements
 							loginUser);
 					if (response != null && response.getInt("r") == 1) {
 						Log.d("UserProfile", "SAVE_OK");
-						LingGanData.loginUser.setOpenid(loginUser.getOpenid());
-						LingGanData.loginUser.setUserImg(loginUser.getUserImg());
-						LingGanData.loginUser.setUserName(loginUser
+						RingManager.loginUser.setOpenid(loginUser.getOpenid());
+						RingManager.loginUser.setUserImg(loginUser.getUserImg());
+						RingManager.loginUser.setUserName(loginUser
 								.getUserName());
 
-						LingGanData.loginUser.setSex(loginUser.getSex());
+						RingManager.loginUser.setSex(loginUser.getSex());
 
-						LingGanData.loginUser.setBirthday(loginUser
+						RingManager.loginUser.setBirthday(loginUser
 								.getBirthday());
-						LingGanData.loginUser.setInfo(loginUser.getInfo());
-						LingGanData.loginUser.setIntro(loginUser.getIntro());
-						LingGanData.loginUser.setBgUrl(loginUser.getBgUrl());
-						LingGanData.loginUser
-								.setIconUrl(LingGanData.loginUser.getIconUrl());
+						RingManager.loginUser.setInfo(loginUser.getInfo());
+						RingManager.loginUser.setIntro(loginUser.getIntro());
+						RingManager.loginUser.setBgUrl(loginUser.getBgUrl());
+						RingManager.loginUser
+								.setIconUrl(RingManager.loginUser.getIconUrl());
 
-						LingGanData.loginUser
-								.setLoginType(LingGanData.loginUser
+						RingManager.loginUser
+								.setLoginType(RingManager.loginUser
 										.getLoginType());
-						LingGanData.loginUser.setLogin(true);
-						LingGanData.saveLoginUser();
+						RingManager.loginUser.setLogin(true);
+						RingManager.saveLoginUser();
 						userInfo.setPhone(loginUser.getUserImg());
 						userInfo.setCountry(loginUser.getBgUrl());
 						handler.sendEmptyMessage(MSG_SAVE_DONE);
@@ -735,10 +735,10 @@ public class UserProfileActivity extends BaseAppCompatActivity implements
 
 	private void refreshViews() {
 
-		if (otherId.equals(LingGanData.loginUser.getOpenid())) {
+		if (otherId.equals(RingManager.loginUser.getOpenid())) {
 			editButton.setText("编辑资料");
 		} else {
-			if (LingGanData.isFollowedUser(otherId)) {
+			if (RingManager.isFollowedUser(otherId)) {
 				editButton.setText("已关注");
 				following = true;
 			} else {
@@ -781,25 +781,25 @@ public class UserProfileActivity extends BaseAppCompatActivity implements
 		if (!"".equals(userInfo.getPhone())) {
 			if (("LG_00000082".equals(userInfo.getAccountId()))
 					|| ("LG_00000083".equals(userInfo.getAccountId()))) {
-				d.g.a.c.d_2.m().a(
+				com.nostra13.universalimageloader.core.ImageLoader.getInstance().displayImage(
 						"drawable://2131230946", userHeadView,
 						UIApplication.instance.imageOptions);
 			} else {
-				d.g.a.c.d_2.m().a(userInfo.getPhone(), userHeadView,
+				com.nostra13.universalimageloader.core.ImageLoader.getInstance().displayImage(userInfo.getPhone(), userHeadView,
 						UIApplication.getInstance().imageOptions);
 			}
 		}
 		if (!"".equals(userInfo.getCountry())) {
 
-			d.g.a.c.d_2.m().a(userInfo.getCountry(), bgImage,
+			com.nostra13.universalimageloader.core.ImageLoader.getInstance().displayImage(userInfo.getCountry(), bgImage,
 					UIApplication.getInstance().imageOptions);
 
 		}
 		if ("0".equals(userInfo.getAvatar())) {
-			d.g.a.c.d_2.m().a("drawable://2131231042",
+			com.nostra13.universalimageloader.core.ImageLoader.getInstance().displayImage("drawable://2131231042",
 					genderImage, UIApplication.getInstance().imageOptions);
 		} else {
-			d.g.a.c.d_2.m().a("drawable://2131231022",
+			com.nostra13.universalimageloader.core.ImageLoader.getInstance().displayImage("drawable://2131231022",
 					genderImage, UIApplication.getInstance().imageOptions);
 		}
 
@@ -828,11 +828,11 @@ public class UserProfileActivity extends BaseAppCompatActivity implements
 		zanText.setText(NumberFormatUtil.formatCount(userInfo.getAge()) + "赞");
 
 		if (userInfo.getScore() == 2) {
-			d.g.a.c.d_2.m().a("drawable://2131231040", vipFlagImage,
+			com.nostra13.universalimageloader.core.ImageLoader.getInstance().displayImage("drawable://2131231040", vipFlagImage,
 					UIApplication.instance.imageOptions);
 		}
 		if (userInfo.getScore() == 1) {
-			d.g.a.c.d_2.m().a("drawable://2131231041",
+			com.nostra13.universalimageloader.core.ImageLoader.getInstance().displayImage("drawable://2131231041",
 					vipFlagImage, UIApplication.instance.imageOptions);
 		}
 	}
@@ -852,28 +852,28 @@ public class UserProfileActivity extends BaseAppCompatActivity implements
 	}
 
 	@Override
-	public void onRefresh() {
+	public void refresh() {
 		exitActivity();
 	}
 
 	@Override
 	protected void onResume() {
 		super.onResume();
-		Log.d("UserProfile", "onResume=" + LingGanData.ready);
-		if (LingGanData.ready == true) {
-			LingGanData.ready = false;
-			userInfo.setAccountId(LingGanData.loginUser.getOpenid());
+		Log.d("UserProfile", "onResume=" + RingManager.ready);
+		if (RingManager.ready == true) {
+			RingManager.ready = false;
+			userInfo.setAccountId(RingManager.loginUser.getOpenid());
 
-			userInfo.setPhone(LingGanData.loginUser.getUserImg());
+			userInfo.setPhone(RingManager.loginUser.getUserImg());
 
-			userInfo.setEmail(LingGanData.loginUser.getUserName());
+			userInfo.setEmail(RingManager.loginUser.getUserName());
 
-			userInfo.setAvatar("" + LingGanData.loginUser.getSex());
+			userInfo.setAvatar("" + RingManager.loginUser.getSex());
 
-			userInfo.setNickname(LingGanData.loginUser.getBirthday());
-			userInfo.setCity(LingGanData.loginUser.getInfo());
-			userInfo.setProvince(LingGanData.loginUser.getIntro());
-			userInfo.setCountry(LingGanData.loginUser.getBgUrl());
+			userInfo.setNickname(RingManager.loginUser.getBirthday());
+			userInfo.setCity(RingManager.loginUser.getInfo());
+			userInfo.setProvince(RingManager.loginUser.getIntro());
+			userInfo.setCountry(RingManager.loginUser.getBgUrl());
 			refreshViews();
 		}
 	}

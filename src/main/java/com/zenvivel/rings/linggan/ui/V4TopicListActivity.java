@@ -19,7 +19,7 @@ import com.shi.lingjue.R;
 
 import app.model.data.channel.ChannelInfo;
 import app.ring.adapter.TopicListAdapter;
-import d.g.a.c.d_2;
+import com.nostra13.universalimageloader.core.ImageLoader;
 
 public class V4TopicListActivity extends BaseAppCompatActivity implements View.OnClickListener {
 
@@ -91,8 +91,7 @@ public class V4TopicListActivity extends BaseAppCompatActivity implements View.O
             // Two ideographic spaces (U+3000) indent the summary by two full-width characters.
             topicHeaderMemo.setText("\u3000\u3000" + topic.getSummary());
 
-            // The topic's getName() value is passed as the header image source.
-            d_2.m().a((topic.getName()), headerBg, UIApplication.instance.imageOptions);
+            ImageLoader.getInstance().displayImage((topic.getImageUrl()), headerBg, UIApplication.instance.imageOptions);
             TopicListAdapter listAdapter = new TopicListAdapter();
             listAdapter.bindData(this, topic);
             recyclerView.setAdapter(listAdapter);

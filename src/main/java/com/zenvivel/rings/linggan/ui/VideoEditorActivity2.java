@@ -185,7 +185,6 @@ public class VideoEditorActivity2 extends BaseVideoActivity implements View.OnCl
                         // loop the video inside the selected range
                         if (videoView.getCurrentPosition() >= movieRange[1] * 1000.0F) {
                             videoView.seekTo((int) movieRange[0] * 1000);
-                            break;
                         }
                         handler.sendEmptyMessageDelayed(8, 200L);
                         break;
@@ -194,14 +193,13 @@ public class VideoEditorActivity2 extends BaseVideoActivity implements View.OnCl
                         if (musicPlayer != null) {
                             if (musicPlayer.getCurrentPosition() >= musicRange[1] * 1000.0F) {
                                 musicPlayer.seekTo((int) musicRange[0] * 1000);
-                                break;
                             }
                             handler.sendEmptyMessageDelayed(9, 200L);
                         }
                         break;
                     // This runs after a cut or compose succeeds, or directly for an uncut short
                     // video. The result is copied into RingManager.workDir under the same file
-                    // name. A failed copy is only logged, and uploadPath still points at the new
+                    // name. A failed copy is only logged, and appDataDir still points at the new
                     // location.
                     case 10: {
                         if (fromType == 1) {
@@ -221,7 +219,7 @@ public class VideoEditorActivity2 extends BaseVideoActivity implements View.OnCl
                             e.printStackTrace();
                         }
                         Log.d("VideoEditor", "uploadPath=" + outputPath);
-                        RingManager.uploadPath = outputPath;
+                        RingManager.appDataDir = outputPath;
                         Intent intent = new Intent(VideoEditorActivity2.this, UploadFromLocalActivity.class);
                         startActivity(intent);
                         // Pending messages, including the 200 ms loop polls, are cleared before
@@ -297,7 +295,7 @@ public class VideoEditorActivity2 extends BaseVideoActivity implements View.OnCl
                 startActivity(new Intent(this, MusicSelectActivity.class));
                 overridePendingTransition(com.shi.lingjue.R.anim.in1, com.shi.lingjue.R.anim.in2);
             }
-            Log.d("VideoEditor", "LingGanData.musicSelectFrom" + RingManager.musicSelectFrom);
+            Log.d("VideoEditor", "LingGanData.tabIndex" + RingManager.tabIndex);
             if (fromType == 0) {
                 startActivity(new Intent(this, UploadFromLocalActivity.class));
                 overridePendingTransition(com.shi.lingjue.R.anim.in1, com.shi.lingjue.R.anim.in2);
@@ -313,7 +311,7 @@ public class VideoEditorActivity2 extends BaseVideoActivity implements View.OnCl
             state = 4;
             showUploadView();
             musicMoveView.setX(0.0F);
-            moveHandle.setX(AppUtils.dip2px(this, 15.0F));
+            moveHandle.setX(AppUtils.dp2px(this, 15.0F));
             musicRange[0] = 0.0F;
             musicRange[1] = movieDuration;
         }
@@ -362,7 +360,11 @@ public class VideoEditorActivity2 extends BaseVideoActivity implements View.OnCl
         // movieDuration holds whole seconds: 59800 gives 59.
         movieDuration = Integer.parseInt(metadataRetriever.extractMetadata(9)) / 1000;
         Log.d("VideoEditor", "movieTime=" + movieDuration);
-        metadataRetriever.release();
+        try {
+            metadataRetriever.release();
+        } catch (IOException e) {
+            e.printStackTrace();
+        }
         // Long videos get one thumbnail per 10 s (95 s gives 9), and the minimum span is one sixth
         // of a 60 s window, so 10 s. Shorter videos get six evenly spaced thumbnails, and the
         // minimum span is the pixel width of 10 s: a 30 s video on 1000 px gives about 333 px.
@@ -464,7 +466,7 @@ public class VideoEditorActivity2 extends BaseVideoActivity implements View.OnCl
         overMusicTimeText.setText("" + (int) musicRange[1]);
         // The window start in pixels is the start time's share of the track: 30 s of a 180 s track
         // on a 900 px bar gives 150.
-        musicProgressView.setSelection(musicRange[0] * 1000.0F / musicDuration * musicProgressView.getWidth(),
+        musicProgressView.setScroll(musicRange[0] * 1000.0F / musicDuration * musicProgressView.getWidth(),
                 musicMoveWidth);
     }
 
@@ -498,7 +500,7 @@ public class VideoEditorActivity2 extends BaseVideoActivity implements View.OnCl
         RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(0, leftShadow.getHeight());
         params.addRule(9, 1);
         leftShadow.setLayoutParams(params);
-        rightPoint.setX(pointRange - AppUtils.dip2px(this, 18.0F));
+        rightPoint.setX(pointRange - AppUtils.dp2px(this, 18.0F));
         RelativeLayout.LayoutParams rightParams = new RelativeLayout.LayoutParams(0, rightShadow.getHeight());
         rightParams.addRule(11, 1);
         rightShadow.setLayoutParams(rightParams);
@@ -642,7 +644,7 @@ public class VideoEditorActivity2 extends BaseVideoActivity implements View.OnCl
     }
 
     @Override
-    public void initListener() {
+    public void initListeners() {
         findViewById(com.shi.lingjue.R.id.back).setOnClickListener(this);
         saveButton.setOnClickListener(this);
         moveHandle.setOnTouchListener(this);
@@ -691,12 +693,12 @@ public class VideoEditorActivity2 extends BaseVideoActivity implements View.OnCl
             case com.shi.lingjue.R.id.save:
                 save();
                 break;
-            // This opens music selection with musicSelectFrom 1. The chosen track comes back
-            // through onMusicSelected, since this activity is registered as the search callback in
+            // This opens music selection with tabIndex 1. The chosen track comes back
+            // through onResult, since this activity is registered as the search callback in
             // onCreate.
             case com.shi.lingjue.R.id.speed: {
                 Intent intent = new Intent(this, MusicSelectActivity.class);
-                RingManager.musicSelectFrom = 1;
+                RingManager.tabIndex = 1;
                 intent.addFlags(268435456);
                 startActivity(intent);
                 break;
@@ -704,12 +706,12 @@ public class VideoEditorActivity2 extends BaseVideoActivity implements View.OnCl
             case com.shi.lingjue.R.id.upload: {
                 PermissionHelper permissionHelper = new PermissionHelper(this);
                 // After requesting permissions nothing is uploaded; the user has to tap again.
-                if (!permissionHelper.hasPermissions()) {
-                    permissionHelper.requestPermissions();
+                if (!permissionHelper.hasRequiredPermissions()) {
+                    permissionHelper.requestMissingPermissions();
                     return;
                 }
                 upload();
-                UmengEvents.onUpload();
+                UmengEvents.clickUploadVideo();
                 break;
             }
             case com.shi.lingjue.R.id.vv:
@@ -728,8 +730,8 @@ public class VideoEditorActivity2 extends BaseVideoActivity implements View.OnCl
     protected void onCreate(Bundle bundle) {
         super.onCreate(bundle);
         screenWidth = getResources().getDisplayMetrics().widthPixels;
-        timelineWidth = screenWidth - AppUtils.dip2px(this, 20.0F) * 2;
-        pointRange = screenWidth - AppUtils.dip2px(this, 11.0F) * 2;
+        timelineWidth = screenWidth - AppUtils.dp2px(this, 20.0F) * 2;
+        pointRange = screenWidth - AppUtils.dp2px(this, 11.0F) * 2;
         moviePath = getIntent().getStringExtra("movie_path");
         musicPath = getIntent().getStringExtra("BGM");
         Log.d("VideoEditor", "moviePath=" + moviePath);
@@ -835,8 +837,8 @@ public class VideoEditorActivity2 extends BaseVideoActivity implements View.OnCl
                 rightMoveX = event.getX();
                 float offset = rightDownX - rightMoveX;
                 // keep the right point inside the timeline and at least the minimum span away from the left one
-                if (view.getX() - offset > pointRange - AppUtils.dip2px(this, 18.0F)) {
-                    view.setX(pointRange - AppUtils.dip2px(this, 18.0F));
+                if (view.getX() - offset > pointRange - AppUtils.dp2px(this, 18.0F)) {
+                    view.setX(pointRange - AppUtils.dp2px(this, 18.0F));
                 } else if (view.getX() - offset < leftPoint.getX() + minSelectWidth) {
                     view.setX(view.getX());
                 } else {
@@ -845,7 +847,7 @@ public class VideoEditorActivity2 extends BaseVideoActivity implements View.OnCl
                 // The shadow covers everything right of the point, measured with the same 18 dp
                 // offset.
                 RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(pointRange - (int) view.getX()
-                        - AppUtils.dip2px(this, 18.0F), rightShadow.getHeight());
+                        - AppUtils.dp2px(this, 18.0F), rightShadow.getHeight());
                 params.addRule(11, 1);
                 rightShadow.setLayoutParams(params);
                 updateEditorTime();
@@ -923,18 +925,18 @@ public class VideoEditorActivity2 extends BaseVideoActivity implements View.OnCl
                 float offset = moveDownX - moveX;
                 // The handle is bounded between 15 dp and the screen width minus 55 dp. At either
                 // bound the progress view is pinned to its start or its end.
-                if (view.getX() - offset < AppUtils.dip2px(this, 15.0F)) {
-                    view.setX(AppUtils.dip2px(this, 15.0F));
-                    musicProgressView.setSelection(0.0F, musicMoveWidth);
-                } else if (view.getX() - offset > screenWidth - AppUtils.dip2px(this, 55.0F)) {
-                    view.setX(screenWidth - AppUtils.dip2px(this, 55.0F));
-                    musicProgressView.setSelection(musicProgressView.getWidth(), musicMoveWidth);
+                if (view.getX() - offset < AppUtils.dp2px(this, 15.0F)) {
+                    view.setX(AppUtils.dp2px(this, 15.0F));
+                    musicProgressView.setScroll(0.0F, musicMoveWidth);
+                } else if (view.getX() - offset > screenWidth - AppUtils.dp2px(this, 55.0F)) {
+                    view.setX(screenWidth - AppUtils.dp2px(this, 55.0F));
+                    musicProgressView.setScroll(musicProgressView.getWidth(), musicMoveWidth);
                 } else {
                     view.setX(view.getX() - offset);
-                    musicProgressView.setSelection(view.getX() - offset - AppUtils.dip2px(this, 15.0F), musicMoveWidth);
+                    musicProgressView.setScroll(view.getX() - AppUtils.dp2px(this, 15.0F), musicMoveWidth);
                     // The handle position past its 15 dp inset maps to track seconds. A handle 300
                     // px in, on a 900 px bar with a 180 s track, gives 60 s.
-                    musicRange[0] = (int) (musicDuration / 1000 * (view.getX() - AppUtils.dip2px(this, 15.0F))
+                    musicRange[0] = (int) (musicDuration / 1000 * (view.getX() - AppUtils.dp2px(this, 15.0F))
                             / musicProgressView.getWidth());
                     if (distanceTime != 0.0F) {
                         musicRange[1] = musicRange[0] + distanceTime;
@@ -959,7 +961,7 @@ public class VideoEditorActivity2 extends BaseVideoActivity implements View.OnCl
     }
 
     @Override
-    public void initView() {
+    public void initViews() {
         playLayout = (RelativeLayout) findViewById(com.shi.lingjue.R.id.rela_play);
         maskView = findViewById(com.shi.lingjue.R.id.mask);
         imageContainer = (LinearLayout) findViewById(com.shi.lingjue.R.id.img_content);
@@ -1009,7 +1011,7 @@ public class VideoEditorActivity2 extends BaseVideoActivity implements View.OnCl
                     View childAt = imageContainer.getChildAt(index);
                     cutImageView = (ImageView) childAt.findViewById(com.shi.lingjue.R.id.imageView_cut_item);
                     thumbnail = getVideoThumbnail(moviePath, timelineWidth / 6,
-                            AppUtils.dip2px(VideoEditorActivity2.this, 50.0F), (int) (index * interval));
+                            AppUtils.dp2px(VideoEditorActivity2.this, 50.0F), (int) (index * interval));
                     handler.sendEmptyMessage(0);
                     try {
                         Thread.sleep(100L);
@@ -1017,7 +1019,11 @@ public class VideoEditorActivity2 extends BaseVideoActivity implements View.OnCl
                         e.printStackTrace();
                     }
                 }
-                metadataRetriever.release();
+                try {
+                    metadataRetriever.release();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
             }
         }).start();
     }
@@ -1045,7 +1051,7 @@ public class VideoEditorActivity2 extends BaseVideoActivity implements View.OnCl
         composing = true;
         // The length is given to exec multiplied by 1,000,000, the same scaling composeVideo uses.
         // outputPath is stored because message 10 copies from it after success.
-        String[] cmd = {"ffmpeg", "-ss", AppUtils.formatTime(start), "-t", AppUtils.formatTime(length), "-i", path,
+        String[] cmd = {"ffmpeg", "-ss", AppUtils.formatDuration(start), "-t", AppUtils.formatDuration(length), "-i", path,
                 outputPath};
         this.outputPath = outputPath;
         maskView.setVisibility(View.VISIBLE);
@@ -1057,8 +1063,8 @@ public class VideoEditorActivity2 extends BaseVideoActivity implements View.OnCl
         composing = true;
         // Each -ss/-t pair applies to the -i that follows it: the audio window goes on the music
         // input and the video window on the movie input.
-        String[] cmd = {"ffmpeg", "-ss", AppUtils.formatTime(audioStart), "-t", AppUtils.formatTime(audioLength),
-                "-i", audioPath, "-ss", AppUtils.formatTime(videoStart), "-t", AppUtils.formatTime(videoLength), "-i",
+        String[] cmd = {"ffmpeg", "-ss", AppUtils.formatDuration(audioStart), "-t", AppUtils.formatDuration(audioLength),
+                "-i", audioPath, "-ss", AppUtils.formatDuration(videoStart), "-t", AppUtils.formatDuration(videoLength), "-i",
                 videoPath, outputPath};
         StringBuffer buffer = new StringBuffer();
         for (String part : cmd) {
@@ -1077,12 +1083,12 @@ public class VideoEditorActivity2 extends BaseVideoActivity implements View.OnCl
      * the player on the handler's thread.
      */
     @Override
-    public void onMusicSelected(String path) {
+    public void onResult(String path) {
         musicPath = path;
         musicChanged = true;
         musicRange[0] = 0.0F;
         musicRange[1] = movieDuration;
-        moveHandle.setX(AppUtils.dip2px(this, 15.0F));
+        moveHandle.setX(AppUtils.dp2px(this, 15.0F));
         handler.sendEmptyMessage(11);
         Log.d("VideoEditor", "musicPath" + musicPath);
     }

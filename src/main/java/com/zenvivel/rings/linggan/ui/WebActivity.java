@@ -44,18 +44,18 @@ public class WebActivity extends BaseActivity {
 	public void loadPage() {
 		String address = "";
 		// Titles are matched by exact string equality, so callers must send exactly these resource
-		// strings or literals. A title that matches nothing leaves address as "".
-		if (title.equals(getResources().getString(R.string.about_us_privacy))) {
+		// strings or literals. A title that matches nothing, or none, leaves address as "".
+		if (getResources().getString(R.string.about_us_privacy).equals(title)) {
 			address = "file:///android_asset/yonghuyinsi.htm";
 		}
-		if (title.equals(getResources().getString(R.string.about_us_agreement))) {
+		if (getResources().getString(R.string.about_us_agreement).equals(title)) {
 			address = "file:///android_asset/yonghuxieyi.htm";
 		}
-		if (title.equals("铃感大v入住申请流程")) {
+		if ("可视铃声大v入住申请流程".equals(title)) {
 			address = "file:///android_asset/daVrenzhen.htm";
-		}else if (title.equals("铃感铃声版权说明")) {
+		}else if ("可视铃声铃声版权说明".equals(title)) {
 			address = "file:///android_asset/banquanshengming.htm";
-		}else if (title.equals("内容引入规范")) {
+		}else if ("内容引入规范".equals(title)) {
 			address = "file:///android_asset/neirongyinruguifan.htm";
 		}
 		webView.loadUrl(address);

@@ -89,7 +89,7 @@ public class ApkUpdater
     {
       public void run()
       {
-        if (newVersion.compareTo(currentVersion) > 0)
+        if (MiscUtils.compareVersion(newVersion, currentVersion) > 0)
         {
           hasNewVersion = true;
         }

@@ -149,16 +149,16 @@ public class MiscUtils {
                         continue;
                     if (exitst == null && !"".equals(name)) {
                         ListItem detailCall = new ListItem();// 生成一个Call_Detail
-                        detailCall.setName(name);// 填充名字
-                        detailCall.setNumber(number);
-                        detailCall.setDuration(dealtime);
-                        detailCall.setType(typeName);// 填充通话类型
+                        detailCall.setContent(name);// 填充名字
+                        detailCall.setTitle(number);
+                        detailCall.setAuthor(dealtime);
+                        detailCall.setTag(typeName);// 填充通话类型
                         detailCall.setDate(timstr);// 填充通话时间
-                        detailCall.setCount(1);
-                        detailCall.setRingtoneUri(contactRingtoneUri);
+                        detailCall.setPosition(1);
+                        detailCall.setImageUri(contactRingtoneUri);
                         cMaps.put(name, detailCall);
                     } else {
-                        exitst.setCount(exitst.getCount() + 1);
+                        exitst.setPosition(exitst.getPosition() + 1);
                     }
 
                 } while (cursor.moveToNext());
@@ -203,7 +203,7 @@ public class MiscUtils {
                 ph = new PhoneHeader();
                 ph.setHeader(header);
                 ph.setLocal(local);
-                ph.setOp(op);
+                ph.setOperator(op);
 
             }
             cur.close();
@@ -404,7 +404,7 @@ public class MiscUtils {
         PhoneHeader findHeader = findPhoneHeader(phoneNumer);
         if (findHeader == null)
             return "";
-        return findHeader.getLocal() + " " + findHeader.getOp();
+        return findHeader.getLocal() + " " + findHeader.getOperator();
     }
 
     public static boolean isWiredHeadsetConnected(Context context) {
@@ -480,20 +480,20 @@ public class MiscUtils {
                     Long photoId = cursor.getLong(5);
                     String lookupKey = cursor.getString(6);
                     if (contactsMap.containsKey(displayName)) {
-                        contactsMap.get(displayName).getNumbers().add(phoneNumber);
+                        contactsMap.get(displayName).getTags().add(phoneNumber);
                     } else {// 不重复NAME
                         PushParams phone = new PushParams();
-                        phone.setName(displayName);
+                        phone.setKey(displayName);
                         String pinyinName = PinyinHelper.toPinyin(displayName);
                         if (!"".equals(pinyinName))
-                            phone.setLetter(pinyinName.substring(0, 1));
+                            phone.setTitle(pinyinName.substring(0, 1));
                         Set<String> numberList = new LinkedHashSet<String>();
                         numberList.add(phoneNumber);
-                        phone.setNumbers(numberList);
-                        phone.setPhotoId(photoId);
-                        phone.setLookupKey(lookupKey);
+                        phone.setTags(numberList);
+                        phone.setTimestamp(photoId);
+                        phone.setContent(lookupKey);
                         String namePinyin = PinyinHelper.toPinyin(displayName);
-                        phone.setPinyin(namePinyin);
+                        phone.setLink(namePinyin);
                         contactsMap.put(displayName, phone);
                     }
                 }
@@ -551,9 +551,9 @@ public class MiscUtils {
     }
 
     public static boolean isMobileUser() {
-        if (RingManager.loginUser == null || !RingManager.loginUser.isLoggedIn())
+        if (RingManager.loginUser == null || !RingManager.loginUser.isLogin())
             return false;
-        String userid = RingManager.loginUser.getUserId();
+        String userid = RingManager.loginUser.getOpenid();
         Log.d("bobowa", "userid=" + userid);
         userid = userid.substring(3, 6);
         Log.d("bobowa", "userid=" + userid);
@@ -592,7 +592,7 @@ public class MiscUtils {
             for (int j = 0; j < arrSize - i; j++) {
                 person1 = list.get(j);
                 person2 = list.get(j + 1);
-                if (person2.getCount() > person1.getCount()) {
+                if (person2.getPosition() > person1.getPosition()) {
                     list.remove(j);
                     list.remove(j);
                     list.add(j, person1);

@@ -38,7 +38,7 @@ public class ResourceSyncManager {
 		public boolean handleMessage(Message msg) {
 			// Runs on the thread that created this manager. It reads pendingItem, which the worker
 			// thread sets just before sending the message.
-			activity.initActionFragment(pendingItem);
+			activity.showAction(pendingItem);
 			return false;
 		}
 	};
@@ -84,7 +84,7 @@ public class ResourceSyncManager {
 		if (resources == null) return;
 		SharedPreferences share = UIApplication.instance.getApplicationContext().getSharedPreferences("linggan", 32768);
 		int actionMax = share.getInt("actionMax", 0);
-		Set set = share.getStringSet("actionset", new HashSet<String>());
+		Set set = new HashSet<String>(share.getStringSet("actionset", new HashSet<String>()));
 		// Once every item has been shown, the count and the set are cleared to start a new round.
 		// For example, 3 items with actionMax 3 reset to 0 and an empty set.
 		if (actionMax >= resources.size()) {

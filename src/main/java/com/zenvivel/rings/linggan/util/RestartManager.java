@@ -203,27 +203,27 @@ public class RestartManager {
         Log.d("bobowa", "开始写");
         filesd.delete();
         try {
-            FileHelper.writeLine(filesd, "" + videoInfo.getId(), true, true);
-            FileHelper.writeLine(filesd, "" + videoInfo.getVideoName(), true, true);
-            FileHelper.writeLine(filesd, "" + videoInfo.getVideoAuthor(), true, true);
-            FileHelper.writeLine(filesd, "" + videoInfo.getVideoSize(), true, true);
-            FileHelper.writeLine(filesd, "" + videoInfo.getVideoTime(), true, true);
-            FileHelper.writeLine(filesd, "" + videoInfo.getDiyVideoPath(), true, true);
-            FileHelper.writeLine(filesd, "" + videoInfo.getDiyThumbPath(), true, true);
-            FileHelper.writeLine(filesd, "" + videoInfo.getNetUrl(), true, true);
-            FileHelper.writeLine(filesd, "" + videoInfo.getPicUrl(), true, true);
-            FileHelper.writeLine(filesd, "" + videoInfo.getZanCount(), true, true);
-            FileHelper.writeLine(filesd, "" + videoInfo.getType(), true, true);
-            FileHelper.writeLine(filesd, "" + videoInfo.getShareNum(), true, true);
-            FileHelper.writeLine(filesd, "" + videoInfo.getFavoriteCount(), true, true);
-            FileHelper.writeLine(filesd, "" + videoInfo.getPicUrlBig(), true, true);
+            FileHelper.writeText(filesd, "" + videoInfo.getId(), true, true);
+            FileHelper.writeText(filesd, "" + videoInfo.getVideoName(), true, true);
+            FileHelper.writeText(filesd, "" + videoInfo.getVideoAuthor(), true, true);
+            FileHelper.writeText(filesd, "" + videoInfo.getVideoSize(), true, true);
+            FileHelper.writeText(filesd, "" + videoInfo.getVideoTime(), true, true);
+            FileHelper.writeText(filesd, "" + videoInfo.getDiyVideoPath(), true, true);
+            FileHelper.writeText(filesd, "" + videoInfo.getDiyThumbPath(), true, true);
+            FileHelper.writeText(filesd, "" + videoInfo.getNetUrl(), true, true);
+            FileHelper.writeText(filesd, "" + videoInfo.getPicUrl(), true, true);
+            FileHelper.writeText(filesd, "" + videoInfo.getZanCount(), true, true);
+            FileHelper.writeText(filesd, "" + videoInfo.getType(), true, true);
+            FileHelper.writeText(filesd, "" + videoInfo.getShareNum(), true, true);
+            FileHelper.writeText(filesd, "" + videoInfo.getFavoriteCount(), true, true);
+            FileHelper.writeText(filesd, "" + videoInfo.getPicUrlBig(), true, true);
             // content 存为空行
-            FileHelper.writeLine(filesd, "" +"", true, true);
-            FileHelper.writeLine(filesd, "" +videoInfo.getCommentCount(), true, true);
-            FileHelper.writeLine(filesd, "" +videoInfo.getDownloadNum(), true, true);
-            FileHelper.writeLine(filesd, "" +videoInfo.getFileSize(), true, true);
-            FileHelper.writeLine(filesd, "" +videoInfo.getPraiseNum(), true, true);
-            FileHelper.writeLine(filesd, "" +videoInfo.getPreviewCount(), true, true);
+            FileHelper.writeText(filesd, "" +"", true, true);
+            FileHelper.writeText(filesd, "" +videoInfo.getCommentCount(), true, true);
+            FileHelper.writeText(filesd, "" +videoInfo.getDownloadNum(), true, true);
+            FileHelper.writeText(filesd, "" +videoInfo.getFileSize(), true, true);
+            FileHelper.writeText(filesd, "" +videoInfo.getPraiseNum(), true, true);
+            FileHelper.writeText(filesd, "" +videoInfo.getPreviewCount(), true, true);
             Log.d("bobowa", "写完了");
         } catch (IOException e) {
             Log.d("bobowa", "e==" + e);

@@ -92,7 +92,7 @@ public class UserInfoParser
     }
     if (RingManager.loginUser.isLogin())
     {
-      UmengEvents.reportLoginSuccess();
+      UmengEvents.loginSuccess();
       new Thread(new Runnable()
       {
         @Override

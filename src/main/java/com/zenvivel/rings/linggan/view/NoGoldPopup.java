@@ -54,7 +54,7 @@ public class NoGoldPopup implements View.OnClickListener{
 					
 					noGoldLayout.setVisibility(View.INVISIBLE);
 					isShowing = false;
-					UmengEvents.reportVideoRechargeClick("" + activity.videoInfo.getId());
+					UmengEvents.videoPageClickRecharge("" + activity.currentVideo.getId());
 					break;
 				}
 				JSONObject up = new JSONObject();
@@ -63,7 +63,7 @@ public class NoGoldPopup implements View.OnClickListener{
 				} catch (JSONException e1) {
 					e1.printStackTrace();
 				}
-				activity.goToLogin();
+				activity.showLoginWindow();
 				noGoldLayout.setVisibility(View.INVISIBLE);
 				isShowing = false;
 				break;

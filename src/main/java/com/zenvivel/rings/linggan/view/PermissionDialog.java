@@ -18,7 +18,7 @@ import app.model.ServerApi;
 import com.zenvivel.rings.linggan.permission.PermissionConfig;
 import com.zenvivel.rings.linggan.permission.PermissionHelper;
 import com.zenvivel.rings.linggan.permission.PermissionUtil;
-import com.zenvivel.rings.linggan.ui.LoginWebActivity;
+import com.zenvivel.rings.linggan.ui.LoginActivity;
 import com.zenvivel.rings.linggan.util.RomDetector;
 import com.zenvivel.rings.linggan.util.ToastUtil;
 import com.shi.lingjue.R;
@@ -98,9 +98,9 @@ public class PermissionDialog implements View.OnClickListener {
                         }
                     }
                     break;
-                // Server answered r == -1: LoginWebActivity opens only when permissions pass.
+                // Server answered r == -1: LoginActivity opens only when permissions pass.
                 case MSG_PERMISSION_MISSING:
-                    Intent intent = new Intent(activity, LoginWebActivity.class);
+                    Intent intent = new Intent(activity, LoginActivity.class);
                     if (brand != null && brand.equals("oppo")) {
                         PermissionUtil permissionUtil = new PermissionUtil(activity
                                 .getApplicationContext());
@@ -173,20 +173,20 @@ public class PermissionDialog implements View.OnClickListener {
             if (brand.equals("xiaomi")) {
                 url = permissionUrls.get("xiaomi_floatt");
                 PermissionUtil.openVendorSettings(url, activity);
-                UmengEvents.reportFloatWindowPermissionClick(true);
+                UmengEvents.clickFloatWindowPermission(true);
             } else if (brand.equals("vivo")) {
                 url = permissionUrls.get("vivo_floatt");
                 PermissionUtil.openVendorSettings(url, activity);
-                UmengEvents.reportFloatWindowPermissionClick(true);
+                UmengEvents.clickFloatWindowPermission(true);
             } else if (brand.equals("oppo")) {
                 // For oppo and huawei, this row opens the entry stored under the "_sms" key.
                 url = permissionUrls.get("oppo_sms");
                 PermissionUtil.openVendorSettings(url, activity);
-                UmengEvents.reportFloatWindowPermissionClick(true);
+                UmengEvents.clickFloatWindowPermission(true);
             } else if (brand.equals("huawei")) {
                 url = permissionUrls.get("huawei_sms");
                 PermissionUtil.openVendorSettings(url, activity);
-                UmengEvents.reportFloatWindowPermissionClick(true);
+                UmengEvents.clickFloatWindowPermission(true);
             } else {
                 // Other brands get the standard overlay screen for this package. The report flag
                 // is false here and true for vendor pages.
@@ -194,7 +194,7 @@ public class PermissionDialog implements View.OnClickListener {
                 intent.setData(Uri.parse("package:" + activity.getPackageName()));
                 intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 activity.startActivity(intent);
-                UmengEvents.reportFloatWindowPermissionClick(false);
+                UmengEvents.clickFloatWindowPermission(false);
                 ToastUtil.show(
                         activity,
                         activity.getResources().getString(
@@ -240,7 +240,7 @@ public class PermissionDialog implements View.OnClickListener {
         // Asks to become the default dialer only if the app is not one already.
         if (!PermissionHelper.isDefaultDialer(activity)) {
             PermissionHelper.requestDefaultDialer(activity);
-            UmengEvents.reportDefaultDialPermissionClick(false);
+            UmengEvents.clickDefaultDialerPermission(false);
         } else {
             ToastUtil.show(activity,
                     activity.getResources().getString(R.string.lgapp_yesopen));
@@ -251,7 +251,7 @@ public class PermissionDialog implements View.OnClickListener {
         PermissionHelper permissionHelper = new PermissionHelper(activity);
         if (!permissionHelper.canWriteSettings()) {
             permissionHelper.openWriteSettings();
-            UmengEvents.reportSystemSettingPermission();
+            UmengEvents.clickSystemSettingsPermission();
         } else {
             ToastUtil.show(activity,
                     activity.getResources().getString(R.string.lgapp_yesopen));

@@ -39,7 +39,7 @@ public class UpdatePopup implements View.OnClickListener{
         switch (v.getId()) {
             case R.id.update_btn:
                 if (updateType == MODE_NORMAL) {
-                    if(new NetworkUtil().isWifiActive(UIApplication.instance)){
+                    if(new NetworkUtil().isWifi(UIApplication.instance)){
                         startDownload();
                     }else{
                         callback.onNotWifi();
@@ -49,10 +49,10 @@ public class UpdatePopup implements View.OnClickListener{
                 if (updateType == MODE_IMMEDIATE) {
                     MiscUtils.installApk(apkPath, UIApplication.instance);
                 }
-                UmengEvents.reportVersionUpdateClick(versionName);
+                UmengEvents.clickVersionUpdate(versionName);
                 break;
             case R.id.update_cancel:
-                if (RingManager.softVersionData.getVersionInfo().getForceUpdate() == 1) {
+                if (RingManager.softVersionData.getRecord().getForceUpdate() == 1) {
                     activity.finish();
                 } else {
                     updateWindow.setVisibility(View.GONE);
@@ -75,7 +75,7 @@ public class UpdatePopup implements View.OnClickListener{
         Thread thread = new Thread(new Runnable() {
             @Override
             public void run() {
-                String downloadURL = RingManager.softVersionData.getVersionInfo().getDownloadUrl();
+                String downloadURL = RingManager.softVersionData.getRecord().getUrl();
                 String fileName = downloadURL.substring(downloadURL.lastIndexOf("/" ) + 1, downloadURL.length());
                 ResumableDownloader downloader = new ResumableDownloader(RingManager.downloadDir + fileName, downloadURL);
 
@@ -101,7 +101,7 @@ public class UpdatePopup implements View.OnClickListener{
                             }
 
                             @Override
-                            public void onStart() {
+                            public void onDownloadStart() {
 
                             }
                         });
@@ -124,16 +124,16 @@ public class UpdatePopup implements View.OnClickListener{
 
         TextView title = (TextView) activity.findViewById(R.id.update_title);
 
-        if (RingManager.softVersionData.getVersionInfo() != null) {
-            versionName = RingManager.softVersionData.getVersionInfo().getVersionName();
+        if (RingManager.softVersionData.getRecord() != null) {
+            versionName = RingManager.softVersionData.getRecord().getTitle();
         }
 
         title.setText(activity.getResources().getString(R.string.update_title) + versionName);
 
         titleTip = activity.findViewById(R.id.update_title_tip);
         TextView updateInfo = (TextView) activity.findViewById(R.id.update_info);
-        if (RingManager.softVersionData.getVersionInfo() != null) {
-            updateInfo.setText(RingManager.softVersionData.getVersionInfo().getUpdateInfo());
+        if (RingManager.softVersionData.getRecord() != null) {
+            updateInfo.setText(RingManager.softVersionData.getRecord().getPath());
         } else {
             updateInfo.setText("");
         }

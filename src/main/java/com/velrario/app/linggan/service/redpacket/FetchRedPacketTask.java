@@ -5,6 +5,8 @@ import org.json.JSONObject;
 
 import com.velrario.app.linggan.config.RingManager;
 
+import app.core.api.net.ApiClient;
+
 class FetchRedPacketTask implements Runnable {
     final RedPacketWindow owner;
 
@@ -14,7 +16,7 @@ class FetchRedPacketTask implements Runnable {
 
     @Override
     public void run() {
-        JSONObject json = d.c.a.a.a_2.a().a(owner.deviceId, owner.subscriberId, RingManager.ringPath);
+        JSONObject json = ApiClient.getInstance().fetchRedPacket(owner.deviceId, owner.subscriberId, RingManager.ringPath);
 
         try {
             if (json != null && json.getInt("r") == 1 && json.getString("d") != null) {

@@ -73,7 +73,7 @@ public class RedPacketWindow implements View.OnClickListener {
     }
     
     final void openRedPacketPage() {
-        Intent intent = new Intent(context, RpWebActivity.class);
+        Intent intent = new Intent(context, com.zenvivel.rings.linggan.ui.RpWebActivity.class);
         intent.putExtra("link", redUrl);
 
         JSONObject json = new JSONObject();

@@ -122,7 +122,7 @@ public class VideoRingView extends RingView {
 		File videoFile = new File(localVideo);
 		if (!videoFile.exists()) {
 
-			ToastUtil.showToast(context, "本地视频不存在");
+			ToastUtil.show(context, "本地视频不存在");
 			noFileView.setVisibility(View.VISIBLE);
 		} else {
 

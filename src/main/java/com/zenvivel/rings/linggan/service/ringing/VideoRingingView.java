@@ -49,7 +49,7 @@ public class VideoRingingView extends RingView {
     // Builds the layout for the video at path and wires its listeners; returns null and sets
     // nothing when pContext is null.
     @Override
-    public View getView(final Context pContext, String path) {
+    public View createView(final Context pContext, String path) {
         if (pContext == null) {
             return null;
         }

@@ -1,0 +1,17 @@
+package app.model.data.home;
+
+/**
+ * One home-page badge item of ContentParser.parseContent: id (a), name (b).
+ */
+public class BadgeEntry {
+    private int id;
+    private String name;
+
+    public void setId(int id) {
+        this.id = id;
+    }
+
+    public void setName(String name) {
+        this.name = name;
+    }
+}

@@ -1,0 +1,59 @@
+package com.zenvivel.rings.linggan.ui;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.webkit.WebView;
+import android.widget.TextView;
+
+import com.shi.lingjue.R;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import app.config2.RingManager;
+import app.model3.LoginUser;
+
+/**
+ * J22 call mode choice, J34 settings, J35 about and web pages.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class SettingsScreensTest {
+
+    @Test
+    public void callModeChoiceReachesTheCallSide() {
+        CallModeActivity activity = Robolectric.buildActivity(CallModeActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), CallModeActivity.class)).setup().get();
+        activity.findViewById(R.id.call_mode_4).performClick();
+        assertEquals(4, com.velrario.app.linggan.config.RingManager.getUserStyle(activity));
+    }
+
+    @Test
+    public void settingsClearCacheAndOpenAbout() {
+        stub.backend.BackendServer.ensureStarted();
+        RingManager.loginUser = new LoginUser();
+        SettingActivity activity = Robolectric.buildActivity(SettingActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), SettingActivity.class)).setup().get();
+        activity.findViewById(R.id.clear).performClick();
+        assertEquals("0MB", ((TextView) activity.findViewById(R.id.clearnum)).getText().toString());
+        activity.findViewById(R.id.about).performClick();
+        Intent next = shadowOf(activity).getNextStartedActivity();
+        assertEquals(AboutUsActivity.class.getName(), next.getComponent().getClassName());
+    }
+
+    @Test
+    public void aboutOpensPrivacyPage() {
+        RingManager.loginUser = new LoginUser();
+        AboutUsActivity about = Robolectric.buildActivity(AboutUsActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), AboutUsActivity.class)).setup().get();
+        about.findViewById(R.id.about_us_privacy).performClick();
+        Intent next = shadowOf(about).getNextStartedActivity();
+        WebActivity web = Robolectric.buildActivity(WebActivity.class, next).setup().get();
+        WebView page = web.findViewById(R.id.abw_webview);
+        assertEquals("file:///android_asset/yonghuyinsi.htm", shadowOf(page).getLastLoadedUrl());
+    }
+}
