@@ -89,7 +89,7 @@ class BackendState {
         String id, kind, text, title;
         int type, videoId;
         long time;
-        boolean read;
+        boolean read, notified;
         JSONObject from;
     }
 
@@ -1095,14 +1095,20 @@ class BackendState {
         return ok(out);
     }
 
+    /** Unread counts, plus the unread messages not handed out before (t = type) for notifications. */
     synchronized JSONObject messageNew(JSONObject q) throws JSONException {
         int[] unread = new int[4];
+        JSONArray fresh = new JSONArray();
         for (Msg m : messagesOf(q.optString("a"))) {
             if (!m.read) {
                 unread[m.type]++;
+                if (!m.notified) {
+                    m.notified = true;
+                    fresh.put(msgJson(m).put("t", m.type));
+                }
             }
         }
-        return ok(new JSONObject().put("a", unread[1]).put("b", unread[2]).put("c", unread[3]));
+        return ok(new JSONObject().put("a", unread[1]).put("b", unread[2]).put("c", unread[3]).put("d", fresh));
     }
 
     // ---------- gold and pay ----------

@@ -25,6 +25,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -35,6 +36,7 @@ import java.util.concurrent.Callable;
 
 import app.config2.RingManager;
 import app.ring.adapter.FeedAdapter;
+import app.ring.adapter.RingtoneListAdapter;
 import stub.backend.BackendServer;
 
 /**
@@ -42,6 +44,7 @@ import stub.backend.BackendServer;
  * against the backend stand-in.
  */
 @RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class HomeScreensTest {
 
     @Before
@@ -100,8 +103,10 @@ public class HomeScreensTest {
         assertEquals(adapter.TYPE_FOCUS, adapter.getItemViewType(3));
         assertEquals(adapter.TYPE_FREE, adapter.getItemViewType(6));
         assertEquals(adapter.TYPE_FLOW, adapter.getItemViewType(7));
+        RecyclerView.ViewHolder row = adapter.createViewHolder(list, adapter.getItemViewType(1));
+        adapter.bindViewHolder(row, 1);
         List<String> texts = new ArrayList<>();
-        for (TextView text : find(list, TextView.class, new ArrayList<TextView>())) {
+        for (TextView text : find(row.itemView, TextView.class, new ArrayList<TextView>())) {
             texts.add(text.getText().toString());
         }
         assertTrue(texts.toString(), texts.contains("热门推荐"));
@@ -115,9 +120,12 @@ public class HomeScreensTest {
                 && activity.findViewById(R.id.viewpager) != null);
         activity.findViewById(R.id.cailingtext).performClick();
         waitFor("the free list", () -> {
-            ListView list = (ListView) activity.findViewById(R.id.listview);
-            return activity.findViewById(R.id.webview) != null && list != null && list.getAdapter() != null
-                    && list.getAdapter().getCount() == 3;
+            for (ListView list : find(activity.getWindow().getDecorView(), ListView.class, new ArrayList<ListView>())) {
+                if (list.getAdapter() instanceof RingtoneListAdapter && list.getAdapter().getCount() == 3) {
+                    return true;
+                }
+            }
+            return false;
         });
         WebView webView = (WebView) activity.findViewById(R.id.webview);
         Object bridge = shadowOf(webView).getJavascriptInterface("android");
@@ -147,7 +155,8 @@ public class HomeScreensTest {
         final Intent[] next = new Intent[1];
         waitFor("the preview", () -> {
             Intent intent = shadowOf(activity).getNextStartedActivity();
-            while (intent != null && !PreviewActivity3.class.getName().equals(intent.getComponent().getClassName())) {
+            while (intent != null && (intent.getComponent() == null
+                    || !PreviewActivity3.class.getName().equals(intent.getComponent().getClassName()))) {
                 intent = shadowOf(activity).getNextStartedActivity();
             }
             next[0] = intent;

@@ -35,6 +35,8 @@ import java.util.List;
 class CallsSupport {
     /** Every request a Call sent to telecom, as "method arg1 arg2 ...". */
     static final List<String> telecom = new ArrayList<>();
+    /** The same requests' arguments (after the call id). */
+    static final List<Object[]> telecomArgs = new ArrayList<>();
 
     static Application app() {
         return RuntimeEnvironment.getApplication();
@@ -43,6 +45,7 @@ class CallsSupport {
     /** Fresh statics and image-loader options, as at the first call after start. */
     static void reset() {
         telecom.clear();
+        telecomArgs.clear();
         ReflectionHelpers.setStaticField(CallingManager.class, "instance", null);
         PhoneCallService.setHangupListener(null);
         PhoneCallService.setNumberListener(null);
@@ -62,6 +65,7 @@ class CallsSupport {
                     StringBuilder sb = new StringBuilder(method.getName());
                     for (int i = 1; args != null && i < args.length; i++) sb.append(' ').append(args[i]);
                     telecom.add(sb.toString());
+                    telecomArgs.add(args == null ? new Object[0] : java.util.Arrays.copyOfRange(args, 1, args.length));
                     return method.getReturnType() == boolean.class ? false : null;
                 });
         InCallAdapter adapter = ReflectionHelpers.callConstructor(InCallAdapter.class,

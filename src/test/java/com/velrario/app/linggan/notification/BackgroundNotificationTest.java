@@ -16,8 +16,11 @@ import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Environment;
 import android.os.Looper;
+import android.telecom.Call;
+import android.telecom.InCallAdapter;
+import android.telecom.Phone;
 
-import com.velrario.app.linggan.config.RingManager;
+import com.velrario.app.linggan.calling.PhoneCallService;
 import com.velrario.app.linggan.util.TextFileUtils;
 
 import org.junit.Before;
@@ -29,6 +32,8 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowNotificationManager;
+import org.robolectric.util.ReflectionHelpers;
+import org.robolectric.util.ReflectionHelpers.ClassParameter;
 
 import java.io.File;
 import java.util.Arrays;
@@ -64,8 +69,12 @@ public class BackgroundNotificationTest {
     }
 
     private ServiceController<NotificationTimerService> startOnCall() {
-        // PhoneCallService.onCallAdded starts the service through this call.
-        RingManager.startNotificationService(app);
+        PhoneCallService calls = Robolectric.buildService(PhoneCallService.class).create().get();
+        Call call = ReflectionHelpers.callConstructor(Call.class,
+                ClassParameter.from(Phone.class, null), ClassParameter.from(String.class, "call-1"),
+                ClassParameter.from(InCallAdapter.class, null), ClassParameter.from(String.class, app.getPackageName()),
+                ClassParameter.from(int.class, 35));
+        calls.onCallAdded(call);
         Intent started = shadowOf(app).getNextStartedService();
         assertEquals(NotificationTimerService.class.getName(), started.getComponent().getClassName());
         return Robolectric.buildService(NotificationTimerService.class, started).create().startCommand(0, 1);

@@ -55,11 +55,12 @@ public class MakeUploadScreensTest {
     }
 
     /** A real MP4 made by the machine's ffmpeg (a test picture), as a phone camera would leave it. */
-    private static File movie(File dir, String name, int seconds, String bitrate) throws Exception {
+    private static File movie(File dir, String name, int seconds, boolean noisy) throws Exception {
         dir.mkdirs();
         File out = new File(dir, name);
         Process p = new ProcessBuilder("ffmpeg", "-y", "-f", "lavfi", "-i",
-                "testsrc=duration=" + seconds + ":size=160x120:rate=5", "-b:v", bitrate, "-pix_fmt", "yuv420p",
+                "testsrc=duration=" + seconds + ":size=320x240:rate=" + (noisy ? 10 : 5), "-vf",
+                noisy ? "noise=alls=60:allf=t" : "null", "-pix_fmt", "yuv420p",
                 out.getAbsolutePath()).redirectErrorStream(true).start();
         p.getInputStream().readAllBytes();
         assertEquals(0, p.waitFor());
@@ -76,7 +77,7 @@ public class MakeUploadScreensTest {
 
     @Test
     public void localListShowsPlacedMp4() throws Exception {
-        File clip = movie(new File(Environment.getExternalStorageDirectory(), "DCIM/Camera"), "beach.mp4", 2, "50k");
+        File clip = movie(new File(Environment.getExternalStorageDirectory(), "DCIM/Camera"), "beach.mp4", 2, false);
         final UploadFromLocalActivity activity = Robolectric.buildActivity(UploadFromLocalActivity.class).setup().get();
         final ListView list = activity.findViewById(R.id.list_view);
         Ui2Support.waitFor("scan", () -> list.getAdapter() != null && list.getAdapter().getCount() > 1);
@@ -85,7 +86,7 @@ public class MakeUploadScreensTest {
 
     @Test
     public void editorCutsLongVideoToSixtySecondsAndOpensUploadForm() throws Exception {
-        File clip = movie(new File(Environment.getExternalStorageDirectory(), "DCIM"), "long.mp4", 70, "20k");
+        File clip = movie(new File(Environment.getExternalStorageDirectory(), "DCIM"), "long.mp4", 70, false);
         ShadowMediaMetadataRetriever.addMetadata(DataSource.toDataSource(clip.getAbsolutePath()),
                 MediaMetadataRetriever.METADATA_KEY_DURATION, "70000");
         Intent intent = new Intent().putExtra("movie_path", clip.getAbsolutePath()).putExtra("from", 0);
@@ -125,7 +126,7 @@ public class MakeUploadScreensTest {
 
     @Test
     public void uploadFormRefusesUntickedLicenceAndEmptyTitleThenUploadsInChunks() throws Exception {
-        File clip = movie(new File(RingManager.dataDir), "upload.mp4", 25, "400k");
+        File clip = movie(new File(RingManager.dataDir), "upload.mp4", 4, true);
         assertTrue(clip.length() > 512 * 1024);
         RingManager.appDataDir = clip.getAbsolutePath();
         UploadFromLocalActivity activity = Robolectric.buildActivity(UploadFromLocalActivity.class).setup().get();

@@ -8,6 +8,7 @@ import android.webkit.WebView;
 import android.widget.TextView;
 
 import com.shi.lingjue.R;
+import com.velrario.app.linggan.config.CallsRingStorageTest;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -35,6 +36,7 @@ public class SettingsScreensTest {
     @Test
     public void settingsClearCacheAndOpenAbout() {
         stub.backend.BackendServer.ensureStarted();
+        Robolectric.setupContentProvider(CallsRingStorageTest.MediaProviderStandIn.class, "media");
         RingManager.loginUser = new LoginUser();
         SettingActivity activity = Robolectric.buildActivity(SettingActivity.class,
                 new Intent(RuntimeEnvironment.getApplication(), SettingActivity.class)).setup().get();

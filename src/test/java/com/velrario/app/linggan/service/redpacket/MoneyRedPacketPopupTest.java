@@ -22,6 +22,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadow.api.Shadow;
+import org.robolectric.shadows.ShadowWindowManagerImpl;
 
 import java.time.Duration;
 import java.util.List;
@@ -52,7 +54,7 @@ public class MoneyRedPacketPopupTest {
         assertEquals("1", RingUtil.readFile(app, "rednow.txt"));
 
         WindowManager wm = (WindowManager) app.getSystemService(Context.WINDOW_SERVICE);
-        List<View> views = shadowOf(wm).getViews();
+        List<View> views = ((ShadowWindowManagerImpl) Shadow.extract(wm)).getViews();
         views.get(views.size() - 1).findViewById(R.id.red_bg).performClick();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
         Intent page = null;
