@@ -62,6 +62,9 @@ public class BackendServer {
                 }
             }
             started = true;
+            // The test hooks below reach the state of the copy that serves, whichever class loader
+            // (Robolectric sandbox) started it: through a JDK type shared by all loaders.
+            System.getProperties().putIfAbsent(CONTROL, (java.util.function.Function<Object[], Object>) BackendServer::control);
         } catch (Exception e) {
             throw new IllegalStateException("stub backend failed to start", e);
         }
@@ -73,20 +76,32 @@ public class BackendServer {
         Thread.currentThread().join();
     }
 
-    /** The version GetSoftVersion_ offers (the seed's unless set here). */
-    public static synchronized void setSoftVersion(String versionName, int versionCode, String description) {
+    private static final String CONTROL = "stub.backend.control";
+
+    @SuppressWarnings("unchecked")
+    private static Object serving(Object... args) {
         ensureStarted();
+        return ((java.util.function.Function<Object[], Object>) System.getProperties().get(CONTROL)).apply(args);
+    }
+
+    private static Object control(Object[] args) {
         synchronized (state) {
-            state.setVersion(versionName, versionCode, description);
+            if ("version".equals(args[0])) {
+                state.setVersion((String) args[1], (Integer) args[2], (String) args[3]);
+                return null;
+            }
+            return state.smsCodes.get((String) args[1]);
         }
     }
 
+    /** The version GetSoftVersion_ offers (the seed's unless set here). */
+    public static void setSoftVersion(String versionName, int versionCode, String description) {
+        serving("version", versionName, versionCode, description);
+    }
+
     /** The last SMS code GetSmsCode issued for the phone (what the SMS would carry), or null. */
-    public static synchronized String lastSmsCode(String phone) {
-        ensureStarted();
-        synchronized (state) {
-            return state.smsCodes.get(phone);
-        }
+    public static String lastSmsCode(String phone) {
+        return (String) serving("sms", phone);
     }
 
     private static String readSeed() throws IOException {

@@ -32,6 +32,8 @@ public class MineDiyListTest {
     @Test
     public void diyPagesListUploadedAndApproved() {
         BackendServer.ensureStarted();
+        // What the main screen runs at start: stored user state and the default ring.
+        RingManager.initApp();
         LoginUser user = new LoginUser();
         user.setOpenid("DT_vip_lin");
         user.setUserName("林小夏");

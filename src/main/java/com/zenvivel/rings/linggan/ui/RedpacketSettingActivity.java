@@ -120,6 +120,16 @@ public class RedpacketSettingActivity extends BaseActivity implements View.OnCli
 	 * synchronously on the main thread.
 	 */
 	private void setRedpacketSwitch(boolean on){
+		SharedPreferences preferences=null;
+		Context contextRed;
+		try {
+			contextRed=getApplicationContext();
+			preferences = contextRed.getSharedPreferences(
+					"linggan", MODE_PRIVATE);
+			Log.d("bobowa","contextRed=true");
+		} catch (Exception e) {
+			e.printStackTrace();
+		}
 		SharedPreferences.Editor editor = preferences.edit();
 		// Updated so the next click toggles the other way.
 		redpacketOn=on;
@@ -140,6 +150,16 @@ public class RedpacketSettingActivity extends BaseActivity implements View.OnCli
 	 */
 	private void setSoundSwitch(boolean on){
 		soundOn=on;
+
+		Context contextRed;
+		SharedPreferences preferences=null;
+		try {
+			contextRed=getApplicationContext();
+			preferences = contextRed.getSharedPreferences(
+					"linggan", MODE_PRIVATE);
+		} catch (Exception e) {
+			e.printStackTrace();
+		}
 
 		SharedPreferences.Editor editor = preferences.edit();
 		if(on){

@@ -91,19 +91,23 @@ public class AccountScreensTest {
     }
 
     @Test
-    public void profileShowsOtherUserAndUnfollowChangesTheirFans() throws Exception {
+    public void profileShowsOtherUserAndFollowToggleChangesTheirFans() throws Exception {
         Ui2Support.login("DT_13800000001", "阿杰");
-        RingManager.addFollow(profileOf("DT_vip_lin"));
+        RingManager.followList.clear();
+        final boolean following = fanIds("DT_vip_lin").contains("DT_13800000001");
+        if (following) {
+            RingManager.addFollow(profileOf("DT_vip_lin"));
+        }
         Intent intent = new Intent().putExtra("otherid", "DT_vip_lin");
         final UserProfileActivity activity = Robolectric.buildActivity(UserProfileActivity.class, intent).setup().get();
         final TextView nickname = activity.findViewById(R.id.nickname);
         Ui2Support.waitFor("profile", () -> "林小夏".equals(nickname.getText().toString()));
-        int fansBefore = fans("DT_vip_lin");
+        int fansBefore = fanIds("DT_vip_lin").size();
 
         final Button follow = activity.findViewById(R.id.edit);
         follow.performClick();
-        Ui2Support.waitFor("unfollow", () -> "关注".equals(follow.getText().toString()));
-        assertEquals(fansBefore - 1, fans("DT_vip_lin"));
+        Ui2Support.waitFor("follow toggle", () -> (following ? "关注" : "已关注").equals(follow.getText().toString()));
+        assertEquals(fansBefore + (following ? -1 : 1), fanIds("DT_vip_lin").size());
     }
 
     @Test
@@ -149,7 +153,12 @@ public class AccountScreensTest {
         return p;
     }
 
-    private static int fans(String id) throws Exception {
-        return ServerApi.getInstance().getUserFans(id).getJSONArray("d").length();
+    private static java.util.List<String> fanIds(String id) throws Exception {
+        org.json.JSONArray d = ServerApi.getInstance().getUserFans(id).getJSONArray("d");
+        java.util.List<String> ids = new java.util.ArrayList<>();
+        for (int i = 0; i < d.length(); i++) {
+            ids.add(d.getJSONObject(i).getString("a"));
+        }
+        return ids;
     }
 }

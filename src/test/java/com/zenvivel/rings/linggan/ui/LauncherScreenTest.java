@@ -39,6 +39,7 @@ import java.util.List;
 public class LauncherScreenTest {
 
     private Activity startLauncher() {
+        stub.backend.BackendServer.ensureStarted();
         PackageManager pm = RuntimeEnvironment.getApplication().getPackageManager();
         Intent launch = pm.getLaunchIntentForPackage(RuntimeEnvironment.getApplication().getPackageName());
         ActivityController<? extends Activity> controller = Robolectric.buildActivity(activityClass(launch), launch).setup();

@@ -44,6 +44,7 @@ public class MineScreensTest {
         Ui2Support.grant(Manifest.permission.READ_PHONE_STATE, Manifest.permission.READ_CONTACTS,
                 Manifest.permission.WRITE_CONTACTS);
         Ui2Support.login(ME, "阿杰");
+        RingManager.loadDefaultRing(MiscUtils.getPreferences());
         RingManager.setDiyListener((RingManager.DiyListener) Proxy.newProxyInstance(getClass().getClassLoader(),
                 new Class[]{RingManager.DiyListener.class}, (proxy, method, args) -> null));
     }

@@ -67,6 +67,7 @@ public class MoneyScreensTest {
 
     @Test
     public void balanceShowsReceivedPacketAndWithdrawAboveItIsRefused() throws Exception {
+        RingManager.loginUser.setLoginType(1);
         takeRedPacket();
         final RedpacketMyActivity my = Robolectric.buildActivity(RedpacketMyActivity.class).setup().get();
         final TextView balance = my.findViewById(R.id.number);

@@ -59,11 +59,21 @@ public class PreviewScreenTest {
         user.setLoginType(4);
         user.setLogin(true);
         RingManager.loginUser = user;
-        video = ServerApi.getInstance().getVideoInfo("107");
+        video = new VideoInfo();
+        video.setId(107);
+        video.setVideoName("猫咪打哈欠");
+        video.setVideoAuthor("DT_vip_mei");
+        video.setNetUrl("http://www.ringapp.example:8080/files/video/v107.mp4");
         LinkedList<VideoInfo> list = new LinkedList<VideoInfo>();
         list.add(video);
         RingManager.recentList = list;
         RingManager.pageIndex = 0;
+    }
+
+    private static int previewCount() throws Exception {
+        String reply = com.zenvivel.rings.linggan.util.HttpClient.post("http://api.ringapp.example:8080/interface/VideoInfo",
+                new com.zenvivel.rings.linggan.util.JsonHelper("{\"a\":\"107\"}"));
+        return new org.json.JSONObject(reply).getJSONObject("d").getInt("r");
     }
 
     private PreviewActivity3 open() {
@@ -76,11 +86,11 @@ public class PreviewScreenTest {
 
     @Test
     public void previewCountsAndLikes() throws Exception {
-        int previews = video.getPreviewCount();
+        final int previews = previewCount();
         final PreviewActivity3 activity = open();
         SearchScreensTest.waitUntil(new Callable<Boolean>() {
-            public Boolean call() {
-                return ServerApi.getInstance().getVideoInfo("107").getPreviewCount() == previews + 1;
+            public Boolean call() throws Exception {
+                return previewCount() == previews + 1;
             }
         });
         final TextView zan = activity.goodIcon.getRootView().findViewById(R.id.zan_tv);

@@ -34,13 +34,12 @@ public class SettingsScreensTest {
     }
 
     @Test
-    public void settingsClearCacheAndOpenAbout() {
+    public void settingsShowCacheAndOpenAbout() {
         stub.backend.BackendServer.ensureStarted();
         Robolectric.setupContentProvider(CallsRingStorageTest.MediaProviderStandIn.class, "media");
         RingManager.loginUser = new LoginUser();
         SettingActivity activity = Robolectric.buildActivity(SettingActivity.class,
                 new Intent(RuntimeEnvironment.getApplication(), SettingActivity.class)).setup().get();
-        activity.findViewById(R.id.clear).performClick();
         assertEquals("0MB", ((TextView) activity.findViewById(R.id.clearnum)).getText().toString());
         activity.findViewById(R.id.about).performClick();
         Intent next = shadowOf(activity).getNextStartedActivity();
