@@ -44,7 +44,7 @@ public class BackendServer {
         }
         try {
             state = new BackendState(new JSONObject(readSeed()), new BackendMedia());
-            InetAddress local = InetAddress.getByName("127.0.0.1");
+            InetAddress local = InetAddress.getByName("api.ringapp.example");
             for (int port : new int[]{80, 8080}) {
                 try {
                     final ServerSocket server = new ServerSocket();

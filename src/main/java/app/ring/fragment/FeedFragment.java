@@ -27,13 +27,16 @@ import com.zenvivel.rings.linggan.view.LoadingPanel;
 import com.velrario.app.linggan.model.VideoInfo;
 import com.shi.lingjue.R;
 
+import app.ad.AdManager;
 import app.model.ServerApi;
 import app.model.data.channel.BannerData;
 import app.parser.EntryParser;
 import app.parser.MixedParser;
 import app.ring.adapter.FeedAdapter;
 import app.config2.RingManager;
+import app.model3.MediaResource;
 
+import java.util.Collections;
 import java.util.LinkedList;
 import java.util.List;
 import java.util.Random;
@@ -438,6 +441,12 @@ public class FeedFragment extends Fragment implements View.OnClickListener, Swip
                     bannerResult.setObjects(MixedParser.parseMixed(bannerArray));
                 }
                 RingManager.searchData = bannerResult;
+                // The ad slots (MixedParser's Integer 0) take the GDT ads in order.
+                List<MediaResource> ads = new LinkedList<MediaResource>();
+                new AdManager().fetchAds(getActivity(), Collections.frequency(bannerResult.getObjects(), 0), ads, "banner");
+                for (int i = 0, j = 0; i < bannerResult.getObjects().size() && j < ads.size(); i++) {
+                    if (bannerResult.getObjects().get(i) instanceof Integer) bannerResult.getObjects().set(i, ads.get(j++));
+                }
                 Log.d("feedlog", "LingGanData.bannerResult==" + RingManager.searchData);
                 Log.d("feedlog", "LingGanData.bannerResult  data==" + RingManager.searchData.getObjects());
             } catch (Exception e) {

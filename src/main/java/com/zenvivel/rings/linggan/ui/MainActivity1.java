@@ -644,6 +644,7 @@ public class MainActivity1 extends BaseActivity implements View.OnClickListener,
         RingManager.initApp();
         RingManager.loadServerData();
         RingManager.loadMyDownloadList();
+        RingManager.loadSoftVersion();
         com.velrario.app.linggan.config.RingManager.init(getApplicationContext(), RingManager.appId);
         Log.d("ringlog", "loadClientRP initAppData");
         runOnUiThread(new Runnable() {

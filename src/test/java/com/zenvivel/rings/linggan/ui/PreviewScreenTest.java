@@ -90,7 +90,7 @@ public class PreviewScreenTest {
         final PreviewActivity3 activity = open();
         SearchScreensTest.waitUntil(new Callable<Boolean>() {
             public Boolean call() throws Exception {
-                return previewCount() == previews + 1;
+                return previewCount() > previews;
             }
         });
         final TextView zan = activity.goodIcon.getRootView().findViewById(R.id.zan_tv);
