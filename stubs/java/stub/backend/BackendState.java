@@ -242,7 +242,7 @@ class BackendState {
         o.put("u1", commentCount(v.id));
         o.put("v1", v.likers.size());
         o.put("w", v.price);
-        o.put("x", WEB + "share/" + v.id);
+        o.put("x", v.owner);
         o.put("z", v.call);
         return o;
     }

@@ -39,7 +39,7 @@ public class MineDiyListTest {
         user.setUserName("林小夏");
         user.setLogin(true);
         RingManager.loginUser = user;
-        RingManager.uploadedList.clear();
+        RingManager.clearUserData();
         RingManager.loadMyUploadList();
         VideoInfo local = new VideoInfo();
         local.setVideoName("我的海边");

@@ -38,7 +38,7 @@ public class PermissionConfig {
         settingsActivities.put("oppo_luckshow", "com.coloros.safecenter/com.coloros.privacypermissionsentry.PermissionTopActivity");
         settingsActivities.put("oppo_background", "com.coloros.safecenter/com.coloros.privacypermissionsentry.PermissionTopActivity");
 
-        settingsActivities.put("oppo_sms", " com.coloros.securitypermission/.permission.singlepage.PermissionTabActivity");
+        settingsActivities.put("oppo_sms", "com.coloros.securitypermission/.permission.singlepage.PermissionTabActivity");
 
 
         //huawei

@@ -457,7 +457,7 @@ public class PayActivity extends BaseActivity implements View.OnClickListener, R
 		refreshHandler.removeCallbacksAndMessages(null);
 		mainHandler.removeCallbacksAndMessages(null);
 		RingManager.setGoldTips(false);
-		//FINBTMP RingManager.setDownloadStateCallback(null);
+		RingManager.setDownloadStateCallback(null);
 		super.onDestroy();
 	}
 

@@ -47,8 +47,8 @@ public class RomDetector {
             return ROM_GOOGLE;   // Google device
         }
 
-        if (knownManufacturers.contains(android.os.Build.MANUFACTURER.toUpperCase())) {
-            return android.os.Build.MANUFACTURER.toUpperCase();
+        if (knownManufacturers.contains(android.os.Build.MANUFACTURER.toLowerCase())) {
+            return android.os.Build.MANUFACTURER.toLowerCase();
         }
 
         // 小米

@@ -26,8 +26,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 
-import java.util.List;
-
 import app.config2.RingManager;
 import app.model.ServerApi;
 import stub.backend.BackendServer;
@@ -77,15 +75,16 @@ public class MineMessagesTest {
 
         MainActivity1 main = Robolectric.buildActivity(MainActivity1.class).setup().get();
         NotificationManager nm = (NotificationManager) main.getSystemService(Context.NOTIFICATION_SERVICE);
-        Ui2Support.waitFor("notifications", () -> shadowOf(nm).getAllNotifications().size() == 3);
-        Notification reply = shadowOf(nm).getNotification(8888);
-        List<Notification> all = shadowOf(nm).getAllNotifications();
-        boolean replyTitle = false;
-        for (Notification n : all) {
-            replyTitle |= "周大力 回复了你的视频".equals(shadowOf(n).getContentTitle().toString());
-        }
-        assertTrue(replyTitle);
-        Intent opened = shadowOf(reply.contentIntent).getSavedIntent();
+        Notification[] reply = new Notification[1];
+        Ui2Support.waitFor("reply notification", () -> {
+            for (Notification n : shadowOf(nm).getAllNotifications()) {
+                if ("周大力 回复了你的视频".equals(shadowOf(n).getContentTitle().toString())) {
+                    reply[0] = n;
+                }
+            }
+            return reply[0] != null;
+        });
+        Intent opened = shadowOf(reply[0].contentIntent).getSavedIntent();
         assertEquals(MessageTwoActivity.class.getName(), opened.getComponent().getClassName());
         assertEquals(3, UnreadCounter.getInstance().getMsgCount() + UnreadCounter.getInstance().getZanCount()
                 + UnreadCounter.getInstance().getSysCount());

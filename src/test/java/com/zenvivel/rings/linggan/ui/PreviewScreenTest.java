@@ -11,12 +11,17 @@ import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.ViewGroup;
+import android.provider.ContactsContract;
+import android.view.View;
 import android.widget.EditText;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.shi.lingjue.R;
 import com.velrario.app.linggan.config.CallsRingStorageTest;
 import com.velrario.app.linggan.dao.ConfigDao;
+import com.velrario.app.linggan.dao.FriendSettingDao;
+import com.velrario.app.linggan.model.LgFriendSetting;
 import com.velrario.app.linggan.model.VideoInfo;
 import com.velrario.app.linggan.util.DbHelper;
 import com.zenvivel.rings.linggan.paper.SetPaperService;
@@ -27,13 +32,18 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowContentResolver;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.LinkedList;
+import java.util.List;
 import java.util.concurrent.Callable;
 
+import app.config2.AppState;
 import app.config2.RingManager;
 import app.model.ServerApi;
+import app.model3.ClipInfo;
 import app.model3.LoginUser;
 import app.model3.VideoDetail;
 
@@ -59,11 +69,14 @@ public class PreviewScreenTest {
         user.setLoginType(4);
         user.setLogin(true);
         RingManager.loginUser = user;
-        video = new VideoInfo();
-        video.setId(107);
-        video.setVideoName("猫咪打哈欠");
-        video.setVideoAuthor("DT_vip_mei");
-        video.setNetUrl("http://www.ringapp.example:8080/files/video/v107.mp4");
+        // Static state other test classes may leave behind: the pay_op check runs as after a start.
+        RingManager.isAppStarted = true;
+        AppState.historyKeys.clear();
+        Robolectric.setupContentProvider(CallsRingStorageTest.MediaProviderStandIn.class, "media");
+        shadowOf(app.getSystemService(AppOpsManager.class)).setMode(AppOpsManager.OPSTR_WRITE_SETTINGS,
+                android.os.Process.myUid(), app.getPackageName(), AppOpsManager.MODE_ALLOWED);
+        shadowOf(app).grantPermissions(Manifest.permission.READ_PHONE_STATE);
+        video = ServerApi.getInstance().getVideoInfo("107");
         LinkedList<VideoInfo> list = new LinkedList<VideoInfo>();
         list.add(video);
         RingManager.recentList = list;
@@ -77,8 +90,11 @@ public class PreviewScreenTest {
     }
 
     private PreviewActivity3 open() {
-        PreviewActivity3 activity = Robolectric.buildActivity(PreviewActivity3.class,
-                new Intent(app, PreviewActivity3.class)).setup().get();
+        return open(Robolectric.buildActivity(PreviewActivity3.class, new Intent(app, PreviewActivity3.class)));
+    }
+
+    private PreviewActivity3 open(ActivityController<PreviewActivity3> controller) {
+        PreviewActivity3 activity = controller.setup().get();
         shadowOf(Looper.getMainLooper()).idle();
         activity.playVideo(0);
         return activity;
@@ -134,10 +150,6 @@ public class PreviewScreenTest {
 
     @Test
     public void setAsDefaultRingStoresIt() throws Exception {
-        Robolectric.setupContentProvider(CallsRingStorageTest.MediaProviderStandIn.class, "media");
-        shadowOf(app.getSystemService(AppOpsManager.class)).setMode(AppOpsManager.OPSTR_WRITE_SETTINGS,
-                android.os.Process.myUid(), app.getPackageName(), AppOpsManager.MODE_ALLOWED);
-        shadowOf(app).grantPermissions(Manifest.permission.READ_PHONE_STATE);
         PreviewActivity3 activity = open();
         activity.showSettingWindow();
         activity.findViewById(R.id.select_set).performClick();
@@ -146,7 +158,9 @@ public class PreviewScreenTest {
                 ConfigDao dao = new ConfigDao(new DbHelper(app));
                 int id = dao.getConfig().getVibrateMode();
                 dao.close();
-                return id == 107;
+                // the lg_config row is written before the system ringtone, on the download thread
+                return id == 107 && android.provider.Settings.System.getString(app.getContentResolver(),
+                        android.provider.Settings.System.RINGTONE) != null;
             }
         });
         assertNotNull(android.provider.Settings.System.getString(app.getContentResolver(),
@@ -173,5 +187,93 @@ public class PreviewScreenTest {
         PreviewActivity3 activity = open();
         activity.addRingingView();
         assertEquals(1, ((ViewGroup) activity.findViewById(R.id.phoneview)).getChildCount());
+    }
+
+    private static boolean follows(String me, String other) throws Exception {
+        org.json.JSONArray d = ServerApi.getInstance().getUserFollows(me).getJSONArray("d");
+        for (int i = 0; i < d.length(); i++) {
+            if (other.equals(d.getJSONObject(i).getString("a"))) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    @Test
+    public void followAuthorAndShare() throws Exception {
+        ServerApi.getInstance().followOp("DT_vip_zhou", "DT_vip_mei", false);
+        RingManager.loadHotUsers();
+        final PreviewActivity3 activity = open();
+        View page = activity.goodIcon.getRootView();
+        page.findViewById(R.id.follow).performClick();
+        SearchScreensTest.waitUntil(() -> follows("DT_vip_zhou", "DT_vip_mei"));
+
+        final int shares = ServerApi.getInstance().getVideoInfo("107").getShareNum();
+        page.findViewById(R.id.buttom_share).performClick();
+        SearchScreensTest.waitUntil(() -> "share not available".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(shares + 1, ServerApi.getInstance().getVideoInfo("107").getShareNum());
+    }
+
+    @Test
+    public void commentLikeAndReply() throws Exception {
+        final PreviewActivity3 activity = open();
+        activity.goodIcon.getRootView().findViewById(R.id.comment_videocomment).performClick();
+        SearchScreensTest.waitUntil(() -> root(activity, "这只猫太可爱了") >= 0);
+        ListView list = activity.findViewById(R.id.listview);
+        int pos = root(activity, "这只猫太可爱了");
+        final VideoDetail comment = (VideoDetail) activity.commentList.get(pos);
+        final int likes = comment.getLikeCount();
+        list.getAdapter().getView(pos, null, list).findViewById(R.id.root_zan_view).performClick();
+        SearchScreensTest.waitUntil(() -> comment.getLiked() == 1);
+        assertEquals(likes + 1, comment.getLikeCount());
+
+        list.getAdapter().getView(pos, null, list).findViewById(R.id.root_comment_view).performClick();
+        ((EditText) activity.findViewById(R.id.edittext)).setText("同感");
+        activity.findViewById(R.id.send_comment).performClick();
+        SearchScreensTest.waitUntil(() -> {
+            for (Object o : activity.commentList) {
+                if (o instanceof ClipInfo && "同感".equals(((ClipInfo) o).getContent())) {
+                    return comment.getCommentId().equals(((ClipInfo) o).getRootCommentId());
+                }
+            }
+            return false;
+        });
+    }
+
+    private static int root(PreviewActivity3 activity, String content) {
+        for (int i = 0; i < activity.commentList.size(); i++) {
+            Object o = activity.commentList.get(i);
+            if (o instanceof VideoDetail && content.equals(((VideoDetail) o).getContent())) {
+                return i;
+            }
+        }
+        return -1;
+    }
+
+    @Test
+    public void setForAContactStoresIt() throws Exception {
+        ActivityController<PreviewActivity3> controller = Robolectric.buildActivity(PreviewActivity3.class,
+                new Intent(app, PreviewActivity3.class));
+        PreviewActivity3 activity = open(controller);
+        activity.showSettingWindow();
+        activity.findViewById(R.id.select_friend_view).performClick();
+        activity.findViewById(R.id.select_set).performClick();
+        SearchScreensTest.waitUntil(() -> {
+            Intent next = shadowOf(app).peekNextStartedActivity();
+            return next != null && FriendRingForSetActivity.class.getName().equals(next.getComponent().getClassName());
+        });
+        AppState.historyKeys.add("Alice"); // what the picker leaves for a checked contact
+        controller.pause().resume();
+        SearchScreensTest.waitUntil(() -> {
+            FriendSettingDao dao = new FriendSettingDao(new DbHelper(app));
+            LgFriendSetting friend = dao.findByFriendName("Alice");
+            dao.close();
+            return friend != null && friend.getRingVideoId() == 107;
+        });
+        List<ShadowContentResolver.UpdateStatement> updates = shadowOf(app.getContentResolver()).getUpdateStatements();
+        ShadowContentResolver.UpdateStatement contact = updates.get(updates.size() - 1);
+        assertEquals(ContactsContract.Contacts.CONTENT_URI, contact.getUri());
+        assertNotNull(contact.getContentValues().getAsString(ContactsContract.Contacts.CUSTOM_RINGTONE));
+        assertEquals("Alice", contact.getSelectionArgs()[0]);
     }
 }

@@ -1,0 +1,142 @@
+package com.zenvivel.rings.linggan.ui;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.AppOpsManager;
+import android.content.Intent;
+import android.os.Binder;
+import android.os.Looper;
+import android.provider.Settings;
+import android.widget.TextView;
+
+import com.shi.lingjue.R;
+import com.velrario.app.linggan.config.CallsRingStorageTest;
+import com.zenvivel.rings.linggan.permission.PermissionNewDetailedActivity;
+import com.zenvivel.rings.linggan.util.MiscUtils;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowBuild;
+import org.robolectric.shadows.ShadowLog;
+
+import java.io.File;
+import java.io.FileOutputStream;
+
+import app.config2.RingManager;
+import app.model3.LoginUser;
+
+/**
+ * J34 settings (clear cache, caller-ID database, logout, feedback), J35 official-account page,
+ * J36 permission guide.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class SettingsMoreTest {
+
+    private SettingActivity openSettings() {
+        stub.backend.BackendServer.ensureStarted();
+        Robolectric.setupContentProvider(CallsRingStorageTest.MediaProviderStandIn.class, "media");
+        if (RingManager.loginUser == null) {
+            RingManager.loginUser = new LoginUser();
+        }
+        return Robolectric.buildActivity(SettingActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), SettingActivity.class)).setup().get();
+    }
+
+    @Test
+    public void clearCacheDeletesDownloadedVideos() throws Exception {
+        new File(RingManager.videoDownloadDir).mkdirs();
+        File video = new File(RingManager.videoDownloadDir, "v1.mp4");
+        try (FileOutputStream out = new FileOutputStream(video)) {
+            out.write(new byte[3 * 1024 * 1024]);
+        }
+        SettingActivity activity = openSettings();
+        assertEquals("3MB", ((TextView) activity.findViewById(R.id.clearnum)).getText().toString());
+        activity.findViewById(R.id.clear).performClick();
+        assertFalse(video.exists());
+        assertEquals("0MB", ((TextView) activity.findViewById(R.id.clearnum)).getText().toString());
+    }
+
+    @Test(timeout = 60000)
+    public void callerIdDatabaseDownloadsAndFindsLocation() throws Exception {
+        SettingActivity activity = openSettings();
+        activity.findViewById(R.id.ud_caller).performClick();
+        while (MiscUtils.getPreferences().getInt("getUdCaller", 0) == 0) {
+            Thread.sleep(100);
+        }
+        Thread.sleep(200);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("2024.1", ((TextView) activity.findViewById(R.id.ud_caller_number)).getText().toString());
+        assertEquals("北京 移动", com.velrario.app.linggan.util.AppUtils.getPhoneLocation("13800001234"));
+    }
+
+    @Test
+    public void logoutClearsTheUser() {
+        LoginUser user = new LoginUser();
+        user.setLogin(true);
+        user.setOpenid("u1");
+        RingManager.loginUser = user;
+        SettingActivity activity = openSettings();
+        activity.findViewById(R.id.login).performClick();
+        assertFalse(RingManager.loginUser.isLogin());
+        assertEquals(activity.getString(R.string.login),
+                ((TextView) activity.findViewById(R.id.login_text)).getText().toString());
+    }
+
+    @Test
+    public void officialAccountPageAndFeedbackOpen() {
+        SettingActivity activity = openSettings();
+        activity.findViewById(R.id.callback).performClick();
+        assertTrue(ShadowLog.getLogsForTag("FeedbackAPI").size() > 0);
+        activity.findViewById(R.id.about_us_weixin).performClick();
+        Intent next = shadowOf(activity).getNextStartedActivity();
+        V4WeiXinActivity weixin = Robolectric.buildActivity(V4WeiXinActivity.class, next).setup().get();
+        weixin.findViewById(R.id.btn_weixin).performClick();
+        assertEquals(android.view.View.VISIBLE, weixin.findViewById(R.id.load_weixin).getVisibility());
+    }
+
+    private static void denyOverlay() {
+        AppOpsManager appOps = RuntimeEnvironment.getApplication().getSystemService(AppOpsManager.class);
+        shadowOf(appOps).setMode(24, Binder.getCallingUid(),
+                RuntimeEnvironment.getApplication().getPackageName(), AppOpsManager.MODE_IGNORED);
+    }
+
+    @Test
+    public void permissionGuideOpensEachSystemPage() {
+        denyOverlay();
+        String[][] cases = {
+                {"floatt", Settings.ACTION_MANAGE_OVERLAY_PERMISSION},
+                {"writesetting", Settings.ACTION_MANAGE_WRITE_SETTINGS},
+                {"notification", Settings.ACTION_NOTIFICATION_LISTENER_SETTINGS},
+                {"newcall", "android.app.role.action.REQUEST_ROLE"},
+        };
+        for (String[] c : cases) {
+            PermissionNewDetailedActivity guide = Robolectric.buildActivity(PermissionNewDetailedActivity.class,
+                    new Intent(RuntimeEnvironment.getApplication(), PermissionNewDetailedActivity.class)
+                            .putExtra("type", c[0])).setup().get();
+            assertFalse(((TextView) guide.findViewById(R.id.titletext)).getText().toString().isEmpty());
+            guide.findViewById(R.id.enter).performClick();
+            System.out.println("DBG toast=" + org.robolectric.shadows.ShadowToast.getTextOfLatestToast() + " act=" + shadowOf(guide).peekNextStartedActivity() + " ops=" + new com.zenvivel.rings.linggan.permission.PermissionUtil(guide).isAppOpsAllowed());
+            assertEquals(c[1], shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getAction());
+        }
+    }
+
+    @Test
+    public void oppoGuideOpensTheColorOsScreen() {
+        ShadowBuild.setManufacturer("OPPO");
+        denyOverlay();
+        PermissionNewDetailedActivity guide = Robolectric.buildActivity(PermissionNewDetailedActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), PermissionNewDetailedActivity.class)
+                        .putExtra("type", "floatt")).setup().get();
+        assertEquals(guide.getString(R.string.lgapp_permission_floatttext_oppo),
+                ((TextView) guide.findViewById(R.id.contecttext)).getText().toString());
+        guide.findViewById(R.id.enter).performClick();
+        Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals("com.coloros.securitypermission", next.getComponent().getPackageName());
+    }
+}
