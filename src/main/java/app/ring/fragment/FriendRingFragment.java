@@ -87,11 +87,12 @@ public class FriendRingFragment extends Fragment {
             linearLayout1.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    // Checked contacts add their lookup keys. historyKeys is shared, so keys left
+                    // Checked contacts add their names (the key the stored friend rings and the
+                    // contact ringtone update go by). historyKeys is shared, so keys left
                     // from earlier saves also count toward the non-empty check.
                     for (PushParams contacts : contacts) {
                         if (contacts.isEnabled()) {
-                            AppState.historyKeys.add(contacts.getContent());
+                            AppState.historyKeys.add(contacts.getKey());
                         }
                     }
                     if (!AppState.historyKeys.isEmpty()) {

@@ -229,6 +229,7 @@ public class MyFragment extends Fragment implements View.OnClickListener{
         view.findViewById(R.id.lghelp).setOnClickListener(this);
         view.findViewById(R.id.permission_setting).setOnClickListener(this);
         view.findViewById(R.id.ring_mode).setOnClickListener(this);
+        view.findViewById(R.id.redpacket).setOnClickListener(this);
 
         {
             helpRedDot = (View) view.findViewById(R.id.help_red);

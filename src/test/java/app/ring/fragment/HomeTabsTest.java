@@ -222,7 +222,7 @@ public class HomeTabsTest {
     }
 
     @Test
-    public void flowTapOpensPreviewWithTheListAndPagingStopsAtAShortPage() throws Exception {
+    public void flowTapOpensPreviewWithTheListAndPagesTheFlow() throws Exception {
         final MainActivity1 activity = startMain();
         waitFor("the flow", () -> list(activity, FeedAdapter.class) != null
                 && list(activity, FeedAdapter.class).getAdapter().getItemCount() > 8);
@@ -239,8 +239,11 @@ public class HomeTabsTest {
         assertEquals(adapter.getItemCount() - adapter.headerCount, RingManager.recentList.size());
         assertEquals(RingManager.recentList.get(1).getId(), ((VideoInfo) preview.getSerializableExtra("VideoInfo")).getId());
 
-        // The preview pages the flow through FeedFragment's callback; the stand-in's flow (30 videos)
-        // is one short page of 50, so the code's rule reports that there is no more.
+        // The preview pages the flow through FeedFragment's callback: the stand-in's flow (55 videos)
+        // fills a page of 50, so the next page (the other 5) is appended; after that short page there is no more.
+        final int firstPage = RingManager.recentList.size();
+        RingManager.runActionCallback();
+        waitFor("the next page", () -> RingManager.recentList.size() > firstPage);
         RingManager.runActionCallback();
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(activity.getString(R.string.toast_no_more_data), ShadowToast.getTextOfLatestToast());

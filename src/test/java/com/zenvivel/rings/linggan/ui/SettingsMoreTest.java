@@ -10,6 +10,7 @@ import android.content.Intent;
 import android.os.Binder;
 import android.os.Looper;
 import android.provider.Settings;
+import android.view.View;
 import android.widget.TextView;
 
 import com.shi.lingjue.R;
@@ -24,9 +25,11 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowBuild;
 import org.robolectric.shadows.ShadowLog;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.lang.reflect.Proxy;
 
 import app.config2.RingManager;
 import app.model3.LoginUser;
@@ -88,8 +91,8 @@ public class SettingsMoreTest {
                 ((TextView) activity.findViewById(R.id.login_text)).getText().toString());
     }
 
-    @Test
-    public void officialAccountPageAndFeedbackOpen() {
+    @Test(timeout = 30000)
+    public void officialAccountPageAndFeedbackOpen() throws Exception {
         SettingActivity activity = openSettings();
         activity.findViewById(R.id.callback).performClick();
         assertTrue(ShadowLog.getLogsForTag("FeedbackAPI").size() > 0);
@@ -97,18 +100,31 @@ public class SettingsMoreTest {
         Intent next = shadowOf(activity).getNextStartedActivity();
         V4WeiXinActivity weixin = Robolectric.buildActivity(V4WeiXinActivity.class, next).setup().get();
         weixin.findViewById(R.id.btn_weixin).performClick();
-        assertEquals(android.view.View.VISIBLE, weixin.findViewById(R.id.load_weixin).getVisibility());
+        assertEquals(View.VISIBLE, weixin.findViewById(R.id.load_weixin).getVisibility());
+        Intent toWeChat;
+        while ((toWeChat = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) == null) {
+            Thread.sleep(50);
+        }
+        assertEquals("com.tencent.mm", toWeChat.getComponent().getPackageName());
+        Thread.sleep(200);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(View.GONE, weixin.findViewById(R.id.load_weixin).getVisibility());
     }
 
-    private static void denyOverlay() {
+    private static void denyOverlayAndSettings() {
+        // the app reads the overlay op through AppOpsManager.checkOp, which asks the app-ops service
         AppOpsManager appOps = RuntimeEnvironment.getApplication().getSystemService(AppOpsManager.class);
-        shadowOf(appOps).setMode(24, Binder.getCallingUid(),
+        Class<?> service = ReflectionHelpers.loadClass(AppOpsManager.class.getClassLoader(),
+                "com.android.internal.app.IAppOpsService");
+        ReflectionHelpers.setField(appOps, "mService", Proxy.newProxyInstance(service.getClassLoader(),
+                new Class<?>[]{service}, (proxy, method, args) -> AppOpsManager.MODE_IGNORED));
+        shadowOf(appOps).setMode(AppOpsManager.OPSTR_WRITE_SETTINGS, Binder.getCallingUid(),
                 RuntimeEnvironment.getApplication().getPackageName(), AppOpsManager.MODE_IGNORED);
     }
 
     @Test
     public void permissionGuideOpensEachSystemPage() {
-        denyOverlay();
+        denyOverlayAndSettings();
         String[][] cases = {
                 {"floatt", Settings.ACTION_MANAGE_OVERLAY_PERMISSION},
                 {"writesetting", Settings.ACTION_MANAGE_WRITE_SETTINGS},
@@ -121,7 +137,6 @@ public class SettingsMoreTest {
                             .putExtra("type", c[0])).setup().get();
             assertFalse(((TextView) guide.findViewById(R.id.titletext)).getText().toString().isEmpty());
             guide.findViewById(R.id.enter).performClick();
-            System.out.println("DBG toast=" + org.robolectric.shadows.ShadowToast.getTextOfLatestToast() + " act=" + shadowOf(guide).peekNextStartedActivity() + " ops=" + new com.zenvivel.rings.linggan.permission.PermissionUtil(guide).isAppOpsAllowed());
             assertEquals(c[1], shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getAction());
         }
     }
@@ -129,7 +144,7 @@ public class SettingsMoreTest {
     @Test
     public void oppoGuideOpensTheColorOsScreen() {
         ShadowBuild.setManufacturer("OPPO");
-        denyOverlay();
+        denyOverlayAndSettings();
         PermissionNewDetailedActivity guide = Robolectric.buildActivity(PermissionNewDetailedActivity.class,
                 new Intent(RuntimeEnvironment.getApplication(), PermissionNewDetailedActivity.class)
                         .putExtra("type", "floatt")).setup().get();
