@@ -1,5 +1,6 @@
 package com.velrario.app.linggan.util;
 
+import com.zenvivel.rings.linggan.util.RomDetector;
 import android.content.ContentValues;
 import android.content.Context;
 import android.database.Cursor;
@@ -93,7 +94,7 @@ public class RingUtil {
                 RingtoneManager.setActualDefaultRingtoneUri(context, RingtoneManager.TYPE_RINGTONE, Uri.parse(url));
                 // On every ROM except "oneplus", the same URI is also written for types 8 and 128,
                 // in addition to TYPE_RINGTONE.
-                if(!RomDetector.getRomName().equals("oneplus")){
+                if(!RomDetector.detectRomName().equals("oneplus")){
                 // 同时设置其他铃声类型
                 RingtoneManager.setActualDefaultRingtoneUri(context, 8, Uri.parse(url));
                 RingtoneManager.setActualDefaultRingtoneUri(context, 128, Uri.parse(url));
@@ -106,7 +107,7 @@ public class RingUtil {
                 Uri uri2 =  context.getContentResolver().insert(uri, values);
                 Log.d("bobowa", "不存在 "+uri2);
                 RingtoneManager.setActualDefaultRingtoneUri(context, RingtoneManager.TYPE_RINGTONE, uri2);
-                if(!RomDetector.getRomName().equals("oneplus")){
+                if(!RomDetector.detectRomName().equals("oneplus")){
                 // 同时设置其他铃声类型
                 RingtoneManager.setActualDefaultRingtoneUri(context, 8, uri2);
                 RingtoneManager.setActualDefaultRingtoneUri(context, 128, uri2);
@@ -138,7 +139,7 @@ public class RingUtil {
         if (path == null || "".equals(path)) {
             return;
         }
-        if (RomDetector.getRomName().equals("huawei")) {
+        if (RomDetector.detectRomName().equals("huawei")) {
             ContentValues cv = new ContentValues();
             cv.put(ContactsContract.Contacts.CUSTOM_RINGTONE, "");
             String where = ContactsContract.Contacts.DISPLAY_NAME + "=?";

@@ -403,6 +403,9 @@ public class UploadFromLocalActivity extends BaseActivity implements View.OnClic
         };
         startScan(this);
         handler.post(pollRunnable);
+        // A movie handed over by the preview's upload button goes to the editor like a picked row.
+        if (getIntent().getStringExtra("check_upload_name") != null)
+            handler.obtainMessage(MSG_OPEN_EDITOR, new File(getIntent().getStringExtra("check_upload_name"))).sendToTarget();
     }
 
     @Override

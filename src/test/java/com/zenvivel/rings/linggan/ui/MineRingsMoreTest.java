@@ -137,6 +137,7 @@ public class MineRingsMoreTest {
         View row = likedRow(activity, 107);
 
         row.findViewById(R.id.image).performClick();
+        shadowOf(android.os.Looper.getMainLooper()).idle();
         Intent preview = shadowOf(app).getNextStartedActivity();
         assertEquals(PreviewActivity3.class.getName(), preview.getComponent().getClassName());
         assertEquals(107, ((VideoInfo) preview.getSerializableExtra("VideoInfo")).getId());
