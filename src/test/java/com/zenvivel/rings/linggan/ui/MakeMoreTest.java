@@ -35,10 +35,11 @@ public class MakeMoreTest {
     @Before
     public void setUp() {
         Ui2Support.app();
-        Ui2Support.grant(Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.CAMERA,
+        Ui2Support.grant(Manifest.permission.READ_PHONE_STATE, Manifest.permission.CALL_PHONE,
+                Manifest.permission.READ_CONTACTS, Manifest.permission.WRITE_CONTACTS,
+                Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.CAMERA,
                 Manifest.permission.RECORD_AUDIO);
         ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(6000, 0));
-        org.robolectric.shadows.ShadowLog.stream = System.out;
     }
 
     /** Runs the machine's ffmpeg with the given arguments (after "-y") and returns the output file. */
