@@ -239,13 +239,10 @@ public class HomeTabsTest {
         assertEquals(adapter.getItemCount() - adapter.headerCount, RingManager.recentList.size());
         assertEquals(RingManager.recentList.get(1).getId(), ((VideoInfo) preview.getSerializableExtra("VideoInfo")).getId());
 
-        // The preview pages the flow through FeedFragment's callback: the stand-in's flow (55 videos)
-        // fills a page of 50, so the next page (the other 5) is appended; after that short page there is no more.
+        // The preview pages the flow through FeedFragment's callback: the stand-in's flow (100 videos) is two
+        // full pages of 50, so the other page is appended to the list.
         final int firstPage = RingManager.recentList.size();
         RingManager.runActionCallback();
-        waitFor("the next page", () -> RingManager.recentList.size() > firstPage);
-        RingManager.runActionCallback();
-        shadowOf(Looper.getMainLooper()).idle();
-        assertEquals(activity.getString(R.string.toast_no_more_data), ShadowToast.getTextOfLatestToast());
+        waitFor("the next page", () -> RingManager.recentList.size() == firstPage + 50);
     }
 }

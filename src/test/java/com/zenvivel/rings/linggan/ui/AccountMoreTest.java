@@ -14,6 +14,7 @@ import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.graphics.Bitmap;
 import android.net.Uri;
+import android.os.Looper;
 import android.provider.MediaStore;
 import android.widget.EditText;
 import android.widget.ImageView;
@@ -29,6 +30,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLog;
 
@@ -80,6 +82,7 @@ public class AccountMoreTest {
         DatePickerDialog picker = (DatePickerDialog) ShadowDialog.getLatestDialog();
         picker.updateDate(1990, 4, 1);
         picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
         assertEquals("1990-05-01", ((TextView) activity.findViewById(R.id.tv_birthday)).getText().toString());
         activity.findViewById(R.id.user_save).performClick();
         Ui2Support.waitFor("save", activity::isFinishing);
@@ -90,6 +93,7 @@ public class AccountMoreTest {
     }
 
     @Test(timeout = 60000)
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void pickedAndCroppedAvatarIsUploadedAndShown() throws Exception {
         Ui2Support.login("DT_13800000001", "阿杰");
         UserEditingActivity activity = Robolectric.buildActivity(UserEditingActivity.class,
