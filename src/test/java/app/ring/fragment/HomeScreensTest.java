@@ -52,13 +52,13 @@ public class HomeScreensTest {
         BackendServer.ensureStarted();
     }
 
-    private static MainActivity1 startMain() {
+    static MainActivity1 startMain() {
         MainActivity1 activity = Robolectric.buildActivity(MainActivity1.class).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
         return activity;
     }
 
-    private static void waitFor(String what, Callable<Boolean> condition) throws Exception {
+    static void waitFor(String what, Callable<Boolean> condition) throws Exception {
         for (int i = 0; i < 400; i++) {
             shadowOf(Looper.getMainLooper()).idle();
             if (condition.call()) {
@@ -69,7 +69,7 @@ public class HomeScreensTest {
         fail("timed out waiting for " + what);
     }
 
-    private static <T extends View> List<T> find(View view, Class<T> type, List<T> out) {
+    static <T extends View> List<T> find(View view, Class<T> type, List<T> out) {
         if (type.isInstance(view)) {
             out.add(type.cast(view));
         }

@@ -65,37 +65,8 @@ public class HomeTabsTest {
         BackendServer.setSoftVersion("1.0", 1, "当前版本");
     }
 
-    private static MainActivity1 startMain() {
-        MainActivity1 activity = Robolectric.buildActivity(MainActivity1.class).setup().get();
-        shadowOf(Looper.getMainLooper()).idle();
-        return activity;
-    }
-
-    private static void waitFor(String what, Callable<Boolean> condition) throws Exception {
-        for (int i = 0; i < 400; i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            if (condition.call()) {
-                return;
-            }
-            Thread.sleep(50);
-        }
-        fail("timed out waiting for " + what);
-    }
-
-    private static <T extends View> List<T> find(View view, Class<T> type, List<T> out) {
-        if (type.isInstance(view)) {
-            out.add(type.cast(view));
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                find(((ViewGroup) view).getChildAt(i), type, out);
-            }
-        }
-        return out;
-    }
-
     private static RecyclerView list(MainActivity1 activity, Class<?> adapterType) {
-        for (RecyclerView list : find(activity.getWindow().getDecorView(), RecyclerView.class, new ArrayList<RecyclerView>())) {
+        for (RecyclerView list : HomeScreensTest.find(activity.getWindow().getDecorView(), RecyclerView.class, new ArrayList<RecyclerView>())) {
             if (adapterType.isInstance(list.getAdapter())) {
                 return list;
             }
@@ -122,11 +93,11 @@ public class HomeTabsTest {
 
     @Test
     public void paidZoneAndPaperTabsListTheirVideos() throws Exception {
-        final MainActivity1 activity = startMain();
-        waitFor("the tabs", () -> activity.findViewById(R.id.viewpager) != null);
+        final MainActivity1 activity = HomeScreensTest.startMain();
+        HomeScreensTest.waitFor("the tabs", () -> activity.findViewById(R.id.viewpager) != null);
         activity.findViewById(R.id.jingxuanView).performClick();
         // The stand-in tags four videos with the paid zone's category.
-        waitFor("the paid zone", () -> list(activity, FlowAdapter.class) != null
+        HomeScreensTest.waitFor("the paid zone", () -> list(activity, FlowAdapter.class) != null
                 && list(activity, FlowAdapter.class).getAdapter().getItemCount() == 4);
         RecyclerView paid = list(activity, FlowAdapter.class);
         RecyclerView.ViewHolder card = paid.getAdapter().createViewHolder(paid, 0);
@@ -140,8 +111,8 @@ public class HomeTabsTest {
 
         activity.findViewById(R.id.paperView).performClick();
         // Nine wallpaper videos (category 121), two to a row.
-        waitFor("the paper list", () -> {
-            for (ListView rows : find(activity.getWindow().getDecorView(), ListView.class, new ArrayList<ListView>())) {
+        HomeScreensTest.waitFor("the paper list", () -> {
+            for (ListView rows : HomeScreensTest.find(activity.getWindow().getDecorView(), ListView.class, new ArrayList<ListView>())) {
                 if (rows.getAdapter() instanceof VideoPairAdapter && rows.getAdapter().getCount() == 5) {
                     return true;
                 }
@@ -153,16 +124,16 @@ public class HomeTabsTest {
     @Test
     public void updateCheckOffersTheStandInsNewerVersion() throws Exception {
         BackendServer.setSoftVersion("9.9", 99, "修复来电闪退");
-        final MainActivity1 activity = startMain();
-        waitFor("the update popup", () -> activity.findViewById(R.id.update_window).getVisibility() == View.VISIBLE);
+        final MainActivity1 activity = HomeScreensTest.startMain();
+        HomeScreensTest.waitFor("the update popup", () -> activity.findViewById(R.id.update_window).getVisibility() == View.VISIBLE);
         assertTrue(((TextView) activity.findViewById(R.id.update_title)).getText().toString().endsWith("9.9"));
         assertEquals("修复来电闪退", ((TextView) activity.findViewById(R.id.update_info)).getText().toString());
     }
 
     @Test
     public void updateCheckOffersNothingWhenCurrent() throws Exception {
-        final MainActivity1 activity = startMain();
-        waitFor("the version check", () -> RingManager.softVersionData != null);
+        final MainActivity1 activity = HomeScreensTest.startMain();
+        HomeScreensTest.waitFor("the version check", () -> RingManager.softVersionData != null);
         for (int i = 0; i < 20; i++) {
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(50);
@@ -173,8 +144,8 @@ public class HomeTabsTest {
 
     @Test
     public void bannerAdSlotShowsTheGdtAdAndOpensItsLink() throws Exception {
-        final MainActivity1 activity = startMain();
-        waitFor("the banner ad", () -> RingManager.searchData != null && RingManager.searchData.getObjects() != null
+        final MainActivity1 activity = HomeScreensTest.startMain();
+        HomeScreensTest.waitFor("the banner ad", () -> RingManager.searchData != null && RingManager.searchData.getObjects() != null
                 && RingManager.searchData.getObjects().size() == 3 && list(activity, FeedAdapter.class) != null);
         Object ad = RingManager.searchData.getObjects().get(2);
         assertTrue(String.valueOf(ad), ad instanceof MediaResource);
@@ -182,7 +153,7 @@ public class HomeTabsTest {
         final ViewPager banner = (ViewPager) activity.getWindow().getDecorView().findViewById(R.id.banner_pageview);
         banner.setCurrentItem(3, false);
         final View[] adPage = new View[1];
-        waitFor("the ad page", () -> {
+        HomeScreensTest.waitFor("the ad page", () -> {
             for (int i = 0; i < banner.getChildCount(); i++) {
                 if (banner.getChildAt(i).findViewById(R.id.tv).getVisibility() == View.VISIBLE) {
                     adPage[0] = banner.getChildAt(i);
@@ -214,17 +185,17 @@ public class HomeTabsTest {
         RingManager.pageIndex = 0;
         final PreviewActivity3 preview = Robolectric.buildActivity(PreviewActivity3.class,
                 new Intent(RuntimeEnvironment.getApplication(), PreviewActivity3.class).putExtra("VideoInfo", video)).setup().get();
-        waitFor("the ad config", () -> preview.adCount == 1);
+        HomeScreensTest.waitFor("the ad config", () -> preview.adCount == 1);
         preview.showCommentView();
         preview.commentHandler.sendEmptyMessage(PreviewActivity3.MSG_LOAD_COMMENT_PAGE);
-        waitFor("the comment ad", () -> preview.commentList.size() > 3 && preview.commentList.get(3) instanceof MediaResource);
+        HomeScreensTest.waitFor("the comment ad", () -> preview.commentList.size() > 3 && preview.commentList.get(3) instanceof MediaResource);
         assertEquals("铃感会员", ((MediaResource) preview.commentList.get(3)).getTitle());
     }
 
     @Test
     public void flowTapOpensPreviewWithTheListAndPagesTheFlow() throws Exception {
-        final MainActivity1 activity = startMain();
-        waitFor("the flow", () -> list(activity, FeedAdapter.class) != null
+        final MainActivity1 activity = HomeScreensTest.startMain();
+        HomeScreensTest.waitFor("the flow", () -> list(activity, FeedAdapter.class) != null
                 && list(activity, FeedAdapter.class).getAdapter().getItemCount() > 8);
         RecyclerView feed = list(activity, FeedAdapter.class);
         FeedAdapter adapter = (FeedAdapter) feed.getAdapter();
@@ -243,6 +214,6 @@ public class HomeTabsTest {
         // full pages of 50, so the other page is appended to the list.
         final int firstPage = RingManager.recentList.size();
         RingManager.runActionCallback();
-        waitFor("the next page", () -> RingManager.recentList.size() == firstPage + 50);
+        HomeScreensTest.waitFor("the next page", () -> RingManager.recentList.size() == firstPage + 50);
     }
 }
