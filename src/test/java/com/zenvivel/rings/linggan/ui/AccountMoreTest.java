@@ -39,7 +39,6 @@ import java.io.FileOutputStream;
 
 import app.config2.RingManager;
 import app.model.ServerApi;
-import app.model3.AccountProfile;
 import stub.backend.BackendServer;
 
 /**
@@ -75,7 +74,7 @@ public class AccountMoreTest {
     public void editingSavesIntroAndPickedBirthday() throws Exception {
         Ui2Support.login("DT_13800000001", "阿杰");
         UserEditingActivity activity = Robolectric.buildActivity(UserEditingActivity.class,
-                new Intent().putExtra("user", profileOf("DT_13800000001"))).setup().get();
+                new Intent().putExtra("user", AccountScreensTest.profileOf("DT_13800000001", "阿杰"))).setup().get();
 
         ((EditText) activity.findViewById(R.id.contect_editview)).setText("喜欢跑步");
         activity.findViewById(R.id.view3).performClick();
@@ -97,7 +96,7 @@ public class AccountMoreTest {
     public void pickedAndCroppedAvatarIsUploadedAndShown() throws Exception {
         Ui2Support.login("DT_13800000001", "阿杰");
         UserEditingActivity activity = Robolectric.buildActivity(UserEditingActivity.class,
-                new Intent().putExtra("user", profileOf("DT_13800000001"))).setup().get();
+                new Intent().putExtra("user", AccountScreensTest.profileOf("DT_13800000001", "阿杰"))).setup().get();
 
         activity.findViewById(R.id.photo).performClick();
         Intent pick = shadowOf(activity).getNextStartedActivityForResult().intent;
@@ -129,18 +128,5 @@ public class AccountMoreTest {
         final int fans = ServerApi.getInstance().getUserFans("DT_vip_lin").getJSONArray("d").length();
         assertTrue(fans > 0);
         Ui2Support.waitFor("fans", () -> list.getAdapter() != null && list.getAdapter().getCount() == fans);
-    }
-
-    private static AccountProfile profileOf(String id) {
-        AccountProfile p = new AccountProfile();
-        p.setAccountId(id);
-        p.setEmail("阿杰");
-        p.setPhone("");
-        p.setAvatar("");
-        p.setNickname("");
-        p.setCity("");
-        p.setProvince("");
-        p.setCountry("");
-        return p;
     }
 }

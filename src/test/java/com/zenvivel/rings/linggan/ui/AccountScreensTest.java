@@ -96,7 +96,7 @@ public class AccountScreensTest {
         RingManager.followList.clear();
         final boolean following = fanIds("DT_vip_lin").contains("DT_13800000001");
         if (following) {
-            RingManager.addFollow(profileOf("DT_vip_lin"));
+            RingManager.addFollow(profileOf("DT_vip_lin", ""));
         }
         Intent intent = new Intent().putExtra("otherid", "DT_vip_lin");
         final UserProfileActivity activity = Robolectric.buildActivity(UserProfileActivity.class, intent).setup().get();
@@ -113,7 +113,7 @@ public class AccountScreensTest {
     @Test
     public void editingSavesNameAndSexAtTheStandIn() throws Exception {
         Ui2Support.login("DT_13800000001", "阿杰");
-        AccountProfile profile = profileOf("DT_13800000001");
+        AccountProfile profile = profileOf("DT_13800000001", "");
         profile.setEmail("阿杰");
         profile.setAvatar("1");
         profile.setNickname("1993-05-05");
@@ -140,10 +140,10 @@ public class AccountScreensTest {
         assertFalse(list.getAdapter().isEmpty());
     }
 
-    private static AccountProfile profileOf(String id) {
+    static AccountProfile profileOf(String id, String name) {
         AccountProfile p = new AccountProfile();
         p.setAccountId(id);
-        p.setEmail("");
+        p.setEmail(name);
         p.setPhone("");
         p.setAvatar("");
         p.setNickname("");
