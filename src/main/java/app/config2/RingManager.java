@@ -938,6 +938,7 @@ public class RingManager {
         try {
             SharedPreferences pref = MiscUtils.getPreferences();
             loadUserState(pref);
+            anonymousLogin();
             loadDefaultRing(pref);
             RingUtil.setSystemRingtone(UIApplication.instance.getApplicationContext(), defaultRing);
 
@@ -1461,7 +1462,6 @@ public class RingManager {
     /** 剪辑或合成后待上传视频的存放目录 */
     public static String workDir;
     public static boolean videoComposed = false;
-    public static boolean isLoginOk = false;
     /**
      * Every field falls back to a built-in value when its key is absent. clearDefaultRing writes
      * null, and SharedPreferences treats a null put as a removal, so after clearing, all of these

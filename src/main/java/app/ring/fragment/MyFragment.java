@@ -22,7 +22,7 @@ import android.widget.Toast;
 import com.alibaba.sdk.android.feedback.impl.FeedbackAPI;
 import com.zenvivel.rings.linggan.global.UIApplication;
 import com.zenvivel.rings.linggan.permission.PermissionHelper;
-import com.zenvivel.rings.linggan.permission.PermissionNewDetailedActivity;
+import com.zenvivel.rings.linggan.permission.PermissionNewActivity;
 import com.zenvivel.rings.linggan.permission.PermissionUtil;
 import com.zenvivel.rings.linggan.ui.CallModeActivity;
 import com.zenvivel.rings.linggan.ui.CheckVideoActivity;
@@ -445,7 +445,7 @@ public class MyFragment extends Fragment implements View.OnClickListener{
                 break;
             case R.id.permission_head:
             case R.id.permission_setting:
-                startActivity(new Intent(mainActivity, PermissionNewDetailedActivity.class));
+                startActivity(new Intent(mainActivity, PermissionNewActivity.class));
                 getActivity().overridePendingTransition(R.anim.in1, R.anim.in2);
                 break;
             case R.id.head: // 点击头像，进入个人资料界面

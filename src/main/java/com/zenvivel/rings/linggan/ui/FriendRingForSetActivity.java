@@ -21,7 +21,7 @@ import com.nostra13.universalimageloader.core.ImageLoader;
 
 /**
  * Friend picker that reuses the friend ring layout with one FriendRingFragment tab; leaving
- * through back or return sets RingManager.isLoginOk to true.
+ * through back or return sets RingManager.ignoreNextResume to true.
  */
 public class FriendRingForSetActivity extends BaseActivity implements
 		View.OnClickListener {
@@ -118,7 +118,7 @@ public class FriendRingForSetActivity extends BaseActivity implements
 		case R.id.friend_ring_return_bg:
 			// The flag is set before the finish message is handled, because it is posted
 			// asynchronously.
-			RingManager.isLoginOk = true;
+			RingManager.ignoreNextResume = true;
 			messageHandler.sendEmptyMessage(1);
 			break;
 		}
@@ -143,7 +143,7 @@ public class FriendRingForSetActivity extends BaseActivity implements
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
 		if (keyCode == KeyEvent.KEYCODE_BACK) {
 			messageHandler.sendEmptyMessage(1);
-			RingManager.isLoginOk = true;
+			RingManager.ignoreNextResume = true;
 			return true;
 		}
 		// Keys other than back return false, and the default Activity handling is skipped.

@@ -35,7 +35,6 @@ import com.zenvivel.rings.linggan.base.UpdateListener;
 import com.zenvivel.rings.linggan.base.BaseActivity;
 import com.zenvivel.rings.linggan.global.UIApplication;
 import com.zenvivel.rings.linggan.permission.PermissionHelper;
-import com.zenvivel.rings.linggan.permission.PermissionNewDetailedActivity;
 import com.zenvivel.rings.linggan.permission.PermissionUtil;
 import com.zenvivel.rings.linggan.util.AppUtils;
 import com.zenvivel.rings.linggan.util.NetworkChecker;
@@ -931,7 +930,7 @@ public class MainActivity1 extends BaseActivity implements View.OnClickListener,
         initLoginView();
         PermissionUtil permissionUtil = new PermissionUtil(this);
         if (PermissionUtil.shouldShowPrompt(this, PermissionUtil.TYPE_FIRST) && !permissionUtil.isFullyAuthorized()) {
-            startActivity(new Intent(this, PermissionNewDetailedActivity.class));
+            AppUtils.showPermissionGuide(this);
         }
     }
 

@@ -1,10 +1,12 @@
 package com.zenvivel.rings.linggan.util;
 
 import android.annotation.SuppressLint;
+import android.app.Activity;
 import android.app.ActivityManager;
 import android.content.AsyncQueryHandler;
 import android.content.ContentResolver;
 import android.content.Context;
+import android.content.Intent;
 import android.content.SharedPreferences;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
@@ -22,6 +24,7 @@ import android.util.Log;
 
 import com.velrario.app.linggan.util.RingUtil;
 import com.zenvivel.rings.linggan.global.UIApplication;
+import com.zenvivel.rings.linggan.permission.PermissionNewActivity;
 import com.zenvivel.rings.linggan.permission.PermissionUtil;
 
 import app.config2.RingManager;
@@ -802,5 +805,12 @@ public class AppUtils {
             if (cursor != null) cursor.close();
         }
         return filePath;
+    }
+
+    /**
+     * Opens the permission page, which lists one guide per permission.
+     */
+    public static void showPermissionGuide(Activity activity) {
+        activity.startActivity(new Intent(activity, PermissionNewActivity.class));
     }
 }

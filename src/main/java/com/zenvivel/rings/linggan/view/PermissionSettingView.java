@@ -6,13 +6,13 @@ import android.view.View;
 import android.widget.TextView;
 
 import app.analytics.events.UmengEvents;
-import com.zenvivel.rings.linggan.permission.PermissionNewDetailedActivity;
+import com.zenvivel.rings.linggan.permission.PermissionNewActivity;
 import com.zenvivel.rings.linggan.permission.PermissionUtil;
 import com.zenvivel.rings.linggan.util.RomDetector;
 import com.shi.lingjue.R;
 
 /**
- * A banner that lists missing permissions. Its button opens PermissionNewDetailedActivity.
+ * A banner that lists missing permissions. Its button opens PermissionNewActivity.
  */
 public class PermissionSettingView implements View.OnClickListener {
 
@@ -45,7 +45,7 @@ public class PermissionSettingView implements View.OnClickListener {
 	}
 
 	private void openPermissionSettings() {
-		Intent intent = new Intent(activity, PermissionNewDetailedActivity.class);
+		Intent intent = new Intent(activity, PermissionNewActivity.class);
 		activity.startActivity(intent);
 		// Must come right after startActivity to replace the default transition.
 		activity.overridePendingTransition(R.anim.in1, R.anim.in2);

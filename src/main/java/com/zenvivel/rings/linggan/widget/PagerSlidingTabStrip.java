@@ -15,8 +15,8 @@ import android.widget.TextView;
 
 /**
  * A row of tab titles (the pager adapter's page titles) over a ViewPager: tapping a title shows its
- * page, a line of lineWidth under the current tab follows the scroll, and selectTab styles the
- * selected title. Heights and widths are in pixels, text sizes in sp.
+ * page, a line of lineWidth under the current tab follows the scroll, and selectTab shows a page and
+ * styles its title. Heights and widths are in pixels, text sizes in sp.
  */
 public class PagerSlidingTabStrip extends HorizontalScrollView {
 
@@ -93,10 +93,13 @@ public class PagerSlidingTabStrip extends HorizontalScrollView {
     }
 
     /**
-     * Styles the title at position as selected and the others as plain.
+     * Shows the page at position and styles its title as selected and the others as plain.
      */
     public void selectTab(int position) {
         selectedPosition = position;
+        if (pager != null && pager.getCurrentItem() != position) {
+            pager.setCurrentItem(position);
+        }
         for (int i = 0; i < tabsContainer.getChildCount(); i++) {
             TextView tab = (TextView) tabsContainer.getChildAt(i);
             boolean selected = i == position;

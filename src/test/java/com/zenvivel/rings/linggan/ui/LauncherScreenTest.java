@@ -1,9 +1,11 @@
 package com.zenvivel.rings.linggan.ui;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
 import android.content.pm.PackageManager;
@@ -16,6 +18,8 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.shi.lingjue.R;
+import com.zenvivel.rings.linggan.global.UIApplication;
+import com.zenvivel.rings.linggan.util.MiscUtils;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -30,8 +34,12 @@ import java.io.FileOutputStream;
 import java.util.ArrayList;
 import java.util.List;
 
+import app.config2.RingManager;
+import app.model.ServerApi;
+
 /**
- * J1: the manifest's launcher shows the guide pages; the start button on the last page opens MainActivity1.
+ * J1: the manifest's launcher shows the guide pages; the start button on the last page opens MainActivity1;
+ * each start gets a user id from the backend, under which its uploads are stored.
  * Also the README's start command: prints the launcher screen's visible texts and writes target/launcher.png.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -91,6 +99,39 @@ public class LauncherScreenTest {
         Intent next = shadowOf(activity).getNextStartedActivity();
         assertEquals(MainActivity1.class.getName(), next.getComponent().getClassName());
         assertTrue(activity.isFinishing());
+    }
+
+    @Test(timeout = 120000)
+    public void eachStartGetsAUserIdThatItsUploadsAreStoredUnder() throws Exception {
+        stub.backend.BackendServer.ensureStarted();
+        Ui2Support.app();
+        Ui2Support.grant(Manifest.permission.READ_PHONE_STATE);
+        String[] users = {"DT_vip_lin", "DT_vip_mei"};
+        int[] ids = new int[2];
+        for (int i = 0; i < 2; i++) {
+            MiscUtils.getPreferences().edit().clear().commit(); // another phone: no id yet
+            RingManager.userId = 0;
+            Robolectric.buildActivity(MainActivity1.class).setup();
+            Ui2Support.waitFor("anonymous login", () -> RingManager.userId != 0);
+            ids[i] = RingManager.userId;
+            Ui2Support.login(users[i], users[i]);
+            File clip = new File(RingManager.dataDir, "clip" + i + ".mp4");
+            try (FileOutputStream out = new FileOutputStream(clip)) {
+                out.write(new byte[4096]);
+            }
+            UIApplication.instance.uploadFile(clip, "clip " + i, users[i]);
+            final String user = users[i];
+            final String stored = "/" + ids[i] + "_" + clip.getName();
+            Ui2Support.waitFor("upload stored under the id", () -> {
+                for (com.velrario.app.linggan.model.VideoInfo v : ServerApi.getInstance().getUserUpload(user).getItems()) {
+                    if (v.getNetUrl().endsWith(stored)) {
+                        return true;
+                    }
+                }
+                return false;
+            });
+        }
+        assertNotEquals(ids[0], ids[1]);
     }
 
     private static void collectTexts(View view, List<String> texts) {

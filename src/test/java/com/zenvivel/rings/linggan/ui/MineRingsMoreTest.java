@@ -18,6 +18,7 @@ import android.net.Uri;
 import android.provider.ContactsContract;
 import android.provider.Settings;
 import android.telecom.TelecomManager;
+import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.widget.ListView;
 
@@ -226,5 +227,20 @@ public class MineRingsMoreTest {
         main.findViewById(R.id.redpacket).performClick();
         assertEquals(RedpacketMyActivity.class.getName(),
                 shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test(timeout = 120000)
+    public void myTabDownloadsEntryOpensTheDownloadsPageWithItsList() throws Exception {
+        ServerApi.getInstance().opUserContent(ME, 107, "TYPE_DOWNLOAD", "ADD");
+        RingManager.saveLoginUser();
+        MainActivity1 main = Robolectric.buildActivity(MainActivity1.class).setup().get();
+        main.findViewById(R.id.my).performClick();
+        Ui2Support.waitFor("downloads loaded", () -> main.findViewById(R.id.my_local) != null && !RingManager.downloadList.isEmpty());
+        main.findViewById(R.id.my_local).performClick();
+        MyRingActivity rings = Robolectric.buildActivity(MyRingActivity.class, shadowOf(main).getNextStartedActivity()).setup().get();
+        assertEquals(2, ((ViewPager) rings.findViewById(R.id.viewpager)).getCurrentItem());
+        ListView list = rings.findViewById(R.id.local_listview);
+        Ui2Support.waitFor("downloads list", () -> list.getAdapter() != null && list.getAdapter().getCount() > 1);
+        assertEquals(107, ((VideoInfo) list.getAdapter().getItem(1)).getId());
     }
 }

@@ -2,6 +2,7 @@ package com.zenvivel.rings.linggan.ui;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -10,6 +11,7 @@ import android.app.AppOpsManager;
 import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.KeyEvent;
 import android.view.ViewGroup;
 import android.provider.ContactsContract;
 import android.view.View;
@@ -250,11 +252,15 @@ public class PreviewScreenTest {
         return -1;
     }
 
-    @Test
-    public void setForAContactStoresIt() throws Exception {
-        ActivityController<PreviewActivity3> controller = Robolectric.buildActivity(PreviewActivity3.class,
-                new Intent(app, PreviewActivity3.class));
-        PreviewActivity3 activity = open(controller);
+    private static LgFriendSetting storedRing(Application app, String name) {
+        FriendSettingDao dao = new FriendSettingDao(new DbHelper(app));
+        LgFriendSetting friend = dao.findByFriendName(name);
+        dao.close();
+        return friend;
+    }
+
+    /** Asks for a ring for chosen contacts; the contact picker is opened. */
+    private Intent openPicker(PreviewActivity3 activity) throws Exception {
         activity.showSettingWindow();
         activity.findViewById(R.id.select_friend_view).performClick();
         activity.findViewById(R.id.select_set).performClick();
@@ -262,14 +268,29 @@ public class PreviewScreenTest {
             Intent next = shadowOf(app).peekNextStartedActivity();
             return next != null && FriendRingForSetActivity.class.getName().equals(next.getComponent().getClassName());
         });
-        AppState.historyKeys.add("Alice"); // what the picker leaves for a checked contact
+        return shadowOf(app).getNextStartedActivity();
+    }
+
+    @Test
+    public void contactPickerBackedOutLeavesRingsAndSavedSetsThem() throws Exception {
+        ActivityController<PreviewActivity3> controller = Robolectric.buildActivity(PreviewActivity3.class,
+                new Intent(app, PreviewActivity3.class));
+        PreviewActivity3 activity = open(controller);
+        FriendRingForSetActivity picker = Robolectric.buildActivity(FriendRingForSetActivity.class,
+                openPicker(activity)).setup().get();
+        AppState.historyKeys.add("Alice"); // a contact still pending from before
+        picker.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
         controller.pause().resume();
-        SearchScreensTest.waitUntil(() -> {
-            FriendSettingDao dao = new FriendSettingDao(new DbHelper(app));
-            LgFriendSetting friend = dao.findByFriendName("Alice");
-            dao.close();
-            return friend != null && friend.getRingVideoId() == 107;
-        });
+        for (int i = 0; i < 20; i++) {
+            Thread.sleep(100);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertNull(storedRing(app, "Alice"));
+
+        openPicker(activity);
+        AppState.historyKeys.add("Alice"); // what the picker leaves for a checked contact on save
+        controller.pause().resume();
+        SearchScreensTest.waitUntil(() -> storedRing(app, "Alice") != null && storedRing(app, "Alice").getRingVideoId() == 107);
         List<ShadowContentResolver.UpdateStatement> updates = shadowOf(app.getContentResolver()).getUpdateStatements();
         ShadowContentResolver.UpdateStatement contact = updates.get(updates.size() - 1);
         assertEquals(ContactsContract.Contacts.CONTENT_URI, contact.getUri());

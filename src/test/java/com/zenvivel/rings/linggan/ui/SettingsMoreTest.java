@@ -11,10 +11,13 @@ import android.os.Binder;
 import android.os.Looper;
 import android.provider.Settings;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.shi.lingjue.R;
 import com.velrario.app.linggan.config.CallsRingStorageTest;
+import com.zenvivel.rings.linggan.permission.PermissionNewActivity;
 import com.zenvivel.rings.linggan.permission.PermissionNewDetailedActivity;
 import com.zenvivel.rings.linggan.util.MiscUtils;
 
@@ -36,7 +39,7 @@ import app.model3.LoginUser;
 
 /**
  * J34 settings (clear cache, caller-ID database, logout, feedback), J35 official-account page,
- * J36 permission guide.
+ * J36 permission page and its guides, from the "my" tab.
  */
 @RunWith(RobolectricTestRunner.class)
 public class SettingsMoreTest {
@@ -122,20 +125,37 @@ public class SettingsMoreTest {
                 RuntimeEnvironment.getApplication().getPackageName(), AppOpsManager.MODE_IGNORED);
     }
 
-    @Test
-    public void permissionGuideOpensEachSystemPage() {
+    @Test(timeout = 60000)
+    public void myTabPermissionPageOpensEachGuideAndItsSystemPage() throws Exception {
         denyOverlayAndSettings();
-        String[][] cases = {
-                {"floatt", Settings.ACTION_MANAGE_OVERLAY_PERMISSION},
-                {"writesetting", Settings.ACTION_MANAGE_WRITE_SETTINGS},
-                {"notification", Settings.ACTION_NOTIFICATION_LISTENER_SETTINGS},
-                {"newcall", "android.app.role.action.REQUEST_ROLE"},
+        Ui2Support.login("DT_13800000001", "阿杰");
+        RingManager.saveLoginUser();
+        MainActivity1 main = Robolectric.buildActivity(MainActivity1.class).setup().get();
+        main.findViewById(R.id.my).performClick();
+        Ui2Support.waitFor("my tab", () -> main.findViewById(R.id.permission_setting) != null);
+        main.findViewById(R.id.permission_setting).performClick();
+        PermissionNewActivity page = Robolectric.buildActivity(PermissionNewActivity.class,
+                shadowOf(main).getNextStartedActivity()).setup().get();
+        ViewGroup list = page.findViewById(R.id.permission_list);
+        assertEquals(10, list.getChildCount());
+        // type, the system page its button opens, its title, whether it shows a picture
+        Object[][] cases = {
+                {"floatt", Settings.ACTION_MANAGE_OVERLAY_PERMISSION, R.string.lgapp_permission_floatt, true},
+                {"writesetting", Settings.ACTION_MANAGE_WRITE_SETTINGS, R.string.lgapp_permission_writesetting, true},
+                {"notification", Settings.ACTION_NOTIFICATION_LISTENER_SETTINGS, R.string.lgapp_permission_notification, false},
+                {"newcall", "android.app.role.action.REQUEST_ROLE", R.string.lgapp_permission_newcall, true},
         };
-        for (String[] c : cases) {
+        for (Object[] c : cases) {
+            TextView entry = list.findViewWithTag(c[0]);
+            assertEquals(page.getString((Integer) c[2]), entry.getText().toString());
+            entry.performClick();
             PermissionNewDetailedActivity guide = Robolectric.buildActivity(PermissionNewDetailedActivity.class,
-                    new Intent(RuntimeEnvironment.getApplication(), PermissionNewDetailedActivity.class)
-                            .putExtra("type", c[0])).setup().get();
-            assertFalse(((TextView) guide.findViewById(R.id.titletext)).getText().toString().isEmpty());
+                    shadowOf(page).getNextStartedActivity()).setup().get();
+            assertEquals(page.getString((Integer) c[2]), ((TextView) guide.findViewById(R.id.titletext)).getText().toString());
+            assertFalse(((TextView) guide.findViewById(R.id.contecttext)).getText().toString().isEmpty());
+            if ((Boolean) c[3]) {
+                Ui2Support.waitFor("picture", () -> ((ImageView) guide.findViewById(R.id.image)).getDrawable() != null);
+            }
             guide.findViewById(R.id.enter).performClick();
             assertEquals(c[1], shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getAction());
         }
