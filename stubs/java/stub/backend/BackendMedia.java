@@ -70,6 +70,21 @@ class BackendMedia {
         return out;
     }
 
+    /** The length of a video as "mm:ss", read with the machine's ffprobe ("00:00" if it reads none). */
+    String duration(File video) {
+        long seconds = 0;
+        try {
+            Process p = new ProcessBuilder("ffprobe", "-v", "error", "-show_entries", "format=duration",
+                    "-of", "default=nw=1:nk=1", video.getAbsolutePath()).redirectErrorStream(true).start();
+            String out = new String(p.getInputStream().readAllBytes(), StandardCharsets.UTF_8).trim();
+            p.waitFor();
+            seconds = Math.round(Double.parseDouble(out));
+        } catch (Exception e) {
+            // not a video ffprobe can read
+        }
+        return String.format(java.util.Locale.US, "%02d:%02d", seconds / 60, seconds % 60);
+    }
+
     /** phone_head.db (table phone_header(header, local, op)) zipped, built by the sqlite3 program. */
     synchronized File phoneHeadZip(JSONArray rows, int code) {
         File zip = new File(dir, "phone_head_" + code + ".db.zip");

@@ -32,7 +32,8 @@ import org.json.JSONObject;
  * code calls (../shared/API.md), with the reply shapes its parsers read, computed from the
  * request and an in-memory state (BackendState) seeded from backend/seed.json; the files it
  * names (videos, covers, music, caller-ID database, APK) are generated placeholders
- * (BackendMedia). No payment ever completes here: pre-orders stay unpaid.
+ * (BackendMedia). No payment ever completes here: pre-orders stay unpaid. It also starts the
+ * stand-in of the ringback page's token service (TokenServer, port 443), which shares its state.
  */
 public class BackendServer {
     private static BackendState state;
@@ -45,11 +46,12 @@ public class BackendServer {
         try {
             state = new BackendState(new JSONObject(readSeed()), new BackendMedia());
             InetAddress local = InetAddress.getByName("api.ringapp.example");
-            for (int port : new int[]{80, 8080}) {
+            for (int port : new int[]{80, 8080, 443}) {
                 try {
-                    final ServerSocket server = new ServerSocket();
+                    // 443 is the token service's stand-in (TokenServer), over TLS.
+                    final ServerSocket server = port == 443 ? TokenServer.socket() : new ServerSocket();
                     server.setReuseAddress(true);
-                    server.bind(new InetSocketAddress(local, port), 50);
+                    server.bind(new InetSocketAddress(port == 443 ? InetAddress.getByName(TokenServer.HOST) : local, port), 50);
                     final ExecutorService pool = Executors.newCachedThreadPool(r -> {
                         Thread t = new Thread(r, "stub-backend-" + port);
                         t.setDaemon(true);
@@ -72,7 +74,7 @@ public class BackendServer {
 
     public static void main(String[] args) throws InterruptedException {
         ensureStarted();
-        System.out.println("stub backend listening on 127.0.0.1:80 and 127.0.0.1:8080");
+        System.out.println("stub backend listening on 127.0.0.1:80 and 127.0.0.1:8080, token service on 127.0.0.1:443");
         Thread.currentThread().join();
     }
 
@@ -137,7 +139,9 @@ public class BackendServer {
                 pool.execute(() -> {
                     try {
                         Exchange ex = Exchange.read(socket);
-                        if (ex != null) {
+                        if (ex != null && server.getLocalPort() == 443) {
+                            TokenServer.handle(ex, state);
+                        } else if (ex != null) {
                             handle(ex);
                         }
                     } catch (Exception e) {
@@ -476,7 +480,7 @@ public class BackendServer {
         }
     }
 
-    private static void send(Exchange ex, int code, String type, byte[] data) throws IOException {
+    static void send(Exchange ex, int code, String type, byte[] data) throws IOException {
         ex.responseHeaders.put("Content-Type", type);
         ex.sendHeaders(code, data.length);
         if (!"HEAD".equals(ex.method)) {

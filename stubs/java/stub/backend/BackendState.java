@@ -51,6 +51,7 @@ class BackendState {
     final Set<String> devices = new LinkedHashSet<String>();
     final Map<String, Long> uploadReceived = new HashMap<String, Long>();
     final Map<String, Integer> adClicks = new HashMap<String, Integer>();
+    final Map<String, JSONObject> tickets = new HashMap<String, JSONObject>();
 
     String versionName;
     int versionCode;
@@ -1164,8 +1165,22 @@ class BackendState {
         return users.containsKey(q.optString("a")) ? ok(null) : fail(-1, "请先登录");
     }
 
+    /** d is the ticket, as the JSON text that ServerApi.getToken posts to the token service (TokenServer). */
     synchronized JSONObject payKey(JSONObject q) throws JSONException {
-        return q.optString("a").length() == 0 ? fail(0, "参数错误") : ok("tk_" + md5("key" + q.optString("a")).substring(0, 12));
+        if (q.optString("a").length() == 0) {
+            return fail(0, "参数错误");
+        }
+        String nonce = md5("key" + q.optString("a") + random.nextLong()).substring(0, 16);
+        JSONObject ticket = new JSONObject().put("uid", q.optString("a")).put("nonce", nonce)
+                .put("time", System.currentTimeMillis() / 1000);
+        tickets.put(nonce, ticket);
+        return ok(ticket.toString());
+    }
+
+    /** The ticket pay_key issued that q repeats, or null. */
+    synchronized JSONObject issuedTicket(JSONObject q) {
+        JSONObject t = tickets.get(q.optString("nonce"));
+        return t != null && t.optString("uid").equals(q.optString("uid")) && t.optLong("time") == q.optLong("time") ? t : null;
     }
 
     synchronized JSONObject freeRes(JSONObject q) throws JSONException {
@@ -1380,7 +1395,7 @@ class BackendState {
         v.author = q.optString("d").length() > 0 ? q.optString("d") : users.get(uid).nickname;
         v.owner = uid;
         v.content = "";
-        v.duration = "00:15";
+        v.duration = media.duration(f);
         v.fileUrl = WEB + "files/upload/" + f.getName();
         videos.put(v.id, v);
         return ok(v.id);

@@ -1,6 +1,7 @@
 package app.ring.fragment;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
@@ -20,6 +21,7 @@ import com.velrario.app.linggan.model.VideoInfo;
 import com.zenvivel.rings.linggan.ui.MainActivity1;
 import com.zenvivel.rings.linggan.ui.PreviewActivity3;
 
+import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -27,6 +29,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.lang.reflect.Method;
@@ -35,6 +38,8 @@ import java.util.List;
 import java.util.concurrent.Callable;
 
 import app.config2.RingManager;
+import app.model.ServerApi;
+import app.model3.LoginUser;
 import app.ring.adapter.FeedAdapter;
 import app.ring.adapter.RingtoneListAdapter;
 import stub.backend.BackendServer;
@@ -112,21 +117,28 @@ public class HomeScreensTest {
         assertTrue(texts.toString(), texts.contains("热门推荐"));
     }
 
-    @Test
-    public void ringbackTabListsFreeRingsAndAnswersThePageBridge() throws Exception {
-        final MainActivity1 activity = startMain();
+    /** Opens the ringback tab and returns its free list once the stand-in's three rows are in. */
+    private static ListView ringbackList(final MainActivity1 activity) throws Exception {
         waitFor("the tabs", () -> activity.findViewById(R.id.cailingtext) != null
                 && activity.findViewById(R.id.cailingtext).getVisibility() == View.VISIBLE
                 && activity.findViewById(R.id.viewpager) != null);
         activity.findViewById(R.id.cailingtext).performClick();
+        final ListView[] free = new ListView[1];
         waitFor("the free list", () -> {
             for (ListView list : find(activity.getWindow().getDecorView(), ListView.class, new ArrayList<ListView>())) {
                 if (list.getAdapter() instanceof RingtoneListAdapter && list.getAdapter().getCount() == 3) {
-                    return true;
+                    free[0] = list;
                 }
             }
-            return false;
+            return free[0] != null;
         });
+        return free[0];
+    }
+
+    @Test
+    public void ringbackTabListsFreeRingsAndAnswersThePageBridge() throws Exception {
+        final MainActivity1 activity = startMain();
+        ringbackList(activity);
         WebView webView = (WebView) activity.findViewById(R.id.webview);
         Object bridge = shadowOf(webView).getJavascriptInterface("android");
         assertNotNull(bridge);
@@ -135,6 +147,36 @@ public class HomeScreensTest {
         done.invoke(bridge, "1", "f1", "ok");
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals("设置彩铃成功", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void ringbackAuditionAndOrderReachThePageWithTheServiceToken() throws Exception {
+        final MainActivity1 activity = startMain();
+        ListView list = ringbackList(activity);
+        LoginUser user = new LoginUser();
+        user.setOpenid("DT_13800000001");
+        user.setLogin(true);
+        RingManager.loginUser = user;
+        RingtoneListAdapter adapter = (RingtoneListAdapter) list.getAdapter();
+        final RingWebFragment fragment = ReflectionHelpers.getField(adapter, "fragment");
+        final WebView webView = (WebView) fragment.getView().findViewById(R.id.webview);
+        // The page (played here) has loaded.
+        shadowOf(webView).getWebViewClient().onPageFinished(webView, shadowOf(webView).getLastLoadedUrl());
+
+        adapter.getView(0, null, list).findViewById(R.id.audition).performClick();
+        waitFor("the audition call", () -> !fragment.loading && shadowOf(webView).getLastEvaluatedJavascript() != null);
+        String ticket = ReflectionHelpers.getField(fragment, "ticket");
+        String token = ServerApi.getInstance().getToken(ticket).getJSONArray("data").getString(0);
+        assertEquals("LG.getAuditionToneUrl(\"f1\",\"" + token + "\")", shadowOf(webView).getLastEvaluatedJavascript());
+
+        adapter.getView(1, null, list).findViewById(R.id.setring).performClick();
+        waitFor("the order call", () -> !fragment.loading
+                && shadowOf(webView).getLastEvaluatedJavascript().startsWith("LG.miguCrbtFreeOrder"));
+        assertEquals("LG.miguCrbtFreeOrder(\"f2\",\"" + token + "\")", shadowOf(webView).getLastEvaluatedJavascript());
+
+        // A ticket the backend stand-in never issued gets no token.
+        String forged = new JSONObject(ticket).put("nonce", "0123456789abcdef").toString();
+        assertFalse(ServerApi.getInstance().getToken(forged).has("data"));
     }
 
     @Test

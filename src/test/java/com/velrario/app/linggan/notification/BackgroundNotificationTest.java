@@ -109,11 +109,11 @@ public class BackgroundNotificationTest {
 
         Intent link = click(501);
         assertEquals(Intent.ACTION_VIEW, link.getAction());
-        assertEquals("video=107", link.getDataString());
+        assertEquals("http://www.ringapp.example:8080/share/107", link.getDataString());
 
         Intent data = click(503);
         assertNull(data.getAction());
-        assertEquals("topic=3", data.getDataString());
+        assertEquals("http://www.ringapp.example:8080/share/topic3", data.getDataString());
 
         // Type 2 on mobile data: nothing is downloaded or offered.
         assertNull(click(502));
