@@ -1,6 +1,7 @@
 package app.ring.fragment;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
@@ -111,14 +112,22 @@ public class HomeTabsTest {
 
         activity.findViewById(R.id.paperView).performClick();
         // Nine wallpaper videos (category 121), two to a row.
+        final ListView[] paper = new ListView[1];
         HomeScreensTest.waitFor("the paper list", () -> {
             for (ListView rows : HomeScreensTest.find(activity.getWindow().getDecorView(), ListView.class, new ArrayList<ListView>())) {
                 if (rows.getAdapter() instanceof VideoPairAdapter && rows.getAdapter().getCount() == 5) {
+                    paper[0] = rows;
                     return true;
                 }
             }
             return false;
         });
+        // The odd last row hides its second slot's area, and with it that slot's picture and tap.
+        paper[0].setSelection(4);
+        View root = activity.getWindow().getDecorView();
+        root.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        root.layout(0, 0, 1080, 1920);
+        assertFalse(paper[0].getChildAt(4 - paper[0].getFirstVisiblePosition()).findViewById(R.id.rec_img2).isShown());
     }
 
     @Test
