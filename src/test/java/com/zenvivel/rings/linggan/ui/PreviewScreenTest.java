@@ -290,7 +290,8 @@ public class PreviewScreenTest {
         openPicker(activity);
         AppState.historyKeys.add("Alice"); // what the picker leaves for a checked contact on save
         controller.pause().resume();
-        SearchScreensTest.waitUntil(() -> storedRing(app, "Alice") != null && storedRing(app, "Alice").getRingVideoId() == 107);
+        SearchScreensTest.waitUntil(() -> storedRing(app, "Alice") != null && storedRing(app, "Alice").getRingVideoId() == 107
+                && !shadowOf(app.getContentResolver()).getUpdateStatements().isEmpty());
         List<ShadowContentResolver.UpdateStatement> updates = shadowOf(app.getContentResolver()).getUpdateStatements();
         ShadowContentResolver.UpdateStatement contact = updates.get(updates.size() - 1);
         assertEquals(ContactsContract.Contacts.CONTENT_URI, contact.getUri());
