@@ -81,6 +81,12 @@ public class ActionWebActivity extends Activity {
 
         webView = (WebView) findViewById(R.id.webview);
         progressBar = (ProgressBar)findViewById(R.id.pb);
+        findViewById(R.id.back).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                handler.sendEmptyMessage(MSG_CLOSE);
+            }
+        });
 
         WebSettings settings = webView.getSettings();
         settings.setJavaScriptEnabled(true);

@@ -1,6 +1,7 @@
 package com.zenvivel.rings.linggan.ui;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -20,7 +21,7 @@ import app.config2.RingManager;
 import app.model3.LoginUser;
 
 /**
- * J22 call mode choice, J34 settings, J35 about and web pages.
+ * J22 call mode choice, J34 settings, J35 about, web and action web pages.
  */
 @RunWith(RobolectricTestRunner.class)
 public class SettingsScreensTest {
@@ -56,5 +57,17 @@ public class SettingsScreensTest {
         WebActivity web = Robolectric.buildActivity(WebActivity.class, next).setup().get();
         WebView page = web.findViewById(R.id.abw_webview);
         assertEquals("file:///android_asset/yonghuyinsi.htm", shadowOf(page).getLastLoadedUrl());
+    }
+
+    @Test
+    public void actionWebPageLoadsItsLinkAndClosesOnBack() {
+        ActionWebActivity page = Robolectric.buildActivity(ActionWebActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), ActionWebActivity.class)
+                        .putExtra("link", "http://www.ringapp.example:8080/share/107")).setup().get();
+        WebView web = page.findViewById(R.id.webview);
+        assertEquals("http://www.ringapp.example:8080/share/107", shadowOf(web).getLastLoadedUrl());
+        page.findViewById(R.id.back).performClick();
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        assertTrue(page.isFinishing());
     }
 }
