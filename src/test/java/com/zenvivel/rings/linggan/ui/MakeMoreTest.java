@@ -8,6 +8,8 @@ import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
 import android.media.MediaMetadataRetriever;
+import android.os.Looper;
+import android.widget.TextView;
 
 import com.faceunity.fulivedemo.FUDualInputToTextureExampleActivity2;
 import com.shi.lingjue.R;
@@ -107,6 +109,9 @@ public class MakeMoreTest {
                 .putExtra("BGM", track().getAbsolutePath()).putExtra("from", 0);
         VideoEditorActivity2 editor = Robolectric.buildActivity(VideoEditorActivity2.class, intent).setup().get();
         RingManager.appDataDir = null;
+        editor.findViewById(R.id.editor).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("12秒", ((TextView) editor.findViewById(R.id.editor_time)).getText().toString());
 
         editor.findViewById(R.id.upload).performClick();
         Ui2Support.waitFor("ffmpeg compose", () -> RingManager.appDataDir != null);
