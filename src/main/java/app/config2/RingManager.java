@@ -8,6 +8,8 @@ import android.content.pm.PackageManager;
 import android.os.Build;
 import android.os.Bundle;
 import android.os.Environment;
+import android.os.Handler;
+import android.os.Looper;
 import android.telephony.TelephonyManager;
 import android.util.Log;
 
@@ -289,20 +291,24 @@ public class RingManager {
                 if(jsonObject.getInt("r") != 1) {
                     return;
                 }
-                LinkedList<VideoInfo> items = EntryParser.parseEntryList(jsonObject.getJSONArray("d"));
+                final LinkedList<VideoInfo> items = EntryParser.parseEntryList(jsonObject.getJSONArray("d"));
                 if(items == null || items.size() == 0) {
                     // listCallback is shared by the download, like and upload loaders, so the
                     // listener cannot tell which list reported being empty.
                     notifyListChanged(false);
                     return;
                 }
-                for(VideoInfo item : items) {
-                    if(!downloadList.contains(item))
-                        downloadList.add(item);
-                }
-                Log.d("bobowa", "myDownloadList.size===" + downloadList.size());
+                changeDownloadList(new Runnable() {
+                    @Override
+                    public void run() {
+                        for(VideoInfo item : items) {
+                            if(!downloadList.contains(item))
+                                downloadList.add(item);
+                        }
+                        Log.d("bobowa", "myDownloadList.size===" + downloadList.size());
+                    }
+                });
                 downloadPage++;
-                notifyListChanged(true);
             } catch (JSONException e) {
                 e.printStackTrace();
             }
@@ -685,6 +691,20 @@ public class RingManager {
     public static void notifyListChanged(boolean notEmpty) {
         if(listCallback != null)
             listCallback.onListChanged(notEmpty);
+    }
+
+    /**
+     * The my-rings pages show downloadList itself, so it changes only on the UI thread, and
+     * listCallback is told in the same step, before the pages lay out again.
+     */
+    private static void changeDownloadList(final Runnable change) {
+        new Handler(Looper.getMainLooper()).post(new Runnable() {
+            @Override
+            public void run() {
+                change.run();
+                notifyListChanged(true);
+            }
+        });
     }
 
     /**
@@ -1395,16 +1415,21 @@ public class RingManager {
     }
 
     /**
-     * The local list changes only on r == 1. diyListener must be set.
+     * The local list changes only on r == 1, on the UI thread. diyListener must be set.
      */
-    public static void removeDownload(VideoInfo item) {
+    public static void removeDownload(final VideoInfo item) {
         if(loginUser == null || !loginUser.isLogin()) return;
         JSONObject object = ServerApi.getInstance().opUserContent(loginUser.getOpenid(), item.getId(),"TYPE_DOWNLOAD","DELETE");
         if(object != null) {
             try {
                 if(object.getInt("r") == 1) {
-                    downloadList.remove(item);
-                    diyListener.onDownloadRemoved();
+                    changeDownloadList(new Runnable() {
+                        @Override
+                        public void run() {
+                            downloadList.remove(item);
+                            diyListener.onDownloadRemoved();
+                        }
+                    });
                 }
             } catch (JSONException e) {
                 e.printStackTrace();
@@ -1587,10 +1612,10 @@ public class RingManager {
 
     /**
      * The download count is reported before the ADD call, and a failure there is ignored. Returns
-     * true on r == 1 even if the item was already in downloadList, in which case the list and
-     * listener are left untouched.
+     * true on r == 1; the list changes after, on the UI thread, and if the item was already in
+     * downloadList, the list and diyListener are left untouched.
      */
-    public static boolean addDownload(VideoInfo item) {
+    public static boolean addDownload(final VideoInfo item) {
         if(loginUser == null || !loginUser.isLogin()) return false;
         try {
             ServerApi.getInstance().countSingDownload(item.getId(),"1",userId,channelId,appVersionName);
@@ -1602,10 +1627,15 @@ public class RingManager {
         if(object != null) {
             try {
                 if(object.getInt("r") == 1) {
-                    if(!downloadList.contains(item)) {
-                        downloadList.addFirst(item);
-                        diyListener.onDiyAdded(item);
-                    }
+                    changeDownloadList(new Runnable() {
+                        @Override
+                        public void run() {
+                            if(!downloadList.contains(item)) {
+                                downloadList.addFirst(item);
+                                diyListener.onDiyAdded(item);
+                            }
+                        }
+                    });
                     return true;
                 }
             } catch (JSONException e) {

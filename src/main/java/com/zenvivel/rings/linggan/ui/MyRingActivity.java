@@ -1102,12 +1102,13 @@ public class MyRingActivity extends BaseActivity implements OnClickListener, Res
     }
 
     /**
-     * false only sends MSG_DOWNLOAD_DONE, which just logs.
+     * false only sends MSG_DOWNLOAD_DONE, which just logs. A change is refreshed ahead of any queued
+     * layout, so the lists are told before they lay out the changed list.
      */
     @Override
     public void onListChanged(boolean isChange) {
         if (isChange)
-            handler.sendEmptyMessage(MSG_REFRESH);
+            handler.sendMessageAtFrontOfQueue(handler.obtainMessage(MSG_REFRESH));
         else handler.sendEmptyMessage(MSG_DOWNLOAD_DONE);
     }
 

@@ -132,34 +132,68 @@ public class MineRingsMoreTest {
         return Robolectric.buildActivity(MyRingActivity.class, new Intent(app, MyRingActivity.class).putExtra("pos", 1));
     }
 
+    /** "My rings" opened from the "my" tab's likes entry, after the start has loaded the likes. */
+    private MyRingActivity openLikesFromMyTab(int... liked) throws Exception {
+        for (int id : liked) {
+            ServerApi.getInstance().opUserContent(ME, id, "TYPE_COLLECT", "ADD");
+        }
+        RingManager.likePage = 0; // first load of the likes, as after a start
+        RingManager.saveLoginUser();
+        MainActivity1 main = Robolectric.buildActivity(MainActivity1.class).setup().get();
+        main.findViewById(R.id.my).performClick();
+        Ui2Support.waitFor("likes loaded", () -> main.findViewById(R.id.my_collect) != null
+                && Arrays.stream(liked).allMatch(id -> RingManager.likeList.stream().anyMatch(v -> v.getId() == id)));
+        main.findViewById(R.id.my_collect).performClick();
+        return Robolectric.buildActivity(MyRingActivity.class, shadowOf(main).getNextStartedActivity()).setup().get();
+    }
+
     @Test(timeout = 120000)
     public void myRingRowSetsRingtoneAndWallpaperAndOpensPreview() throws Exception {
-        MyRingActivity activity = openLikes(likesScreen(app));
-        View row = likedRow(activity, 107);
+        MyRingActivity activity = openLikesFromMyTab(108, 109);
+        View row = likedRow(activity, 108);
 
         row.findViewById(R.id.image).performClick();
         shadowOf(android.os.Looper.getMainLooper()).idle();
         Intent preview = shadowOf(app).getNextStartedActivity();
         assertEquals(PreviewActivity3.class.getName(), preview.getComponent().getClassName());
-        assertEquals(107, ((VideoInfo) preview.getSerializableExtra("VideoInfo")).getId());
-        assertEquals(107, RingManager.recentList.get(RingManager.pageIndex).getId());
+        assertEquals(108, ((VideoInfo) preview.getSerializableExtra("VideoInfo")).getId());
+        assertEquals(108, RingManager.recentList.get(RingManager.pageIndex).getId());
 
         row.findViewById(R.id.set).performClick();
         assertEquals(View.VISIBLE, activity.findViewById(R.id.window_setting_bg).getVisibility());
         activity.findViewById(R.id.select_set).performClick();
-        Ui2Support.waitFor("default ring stored", () -> {
-            ConfigDao dao = new ConfigDao(new DbHelper(app));
-            int id = dao.getConfig().getVibrateMode();
-            dao.close();
-            return id == 107 && Settings.System.getString(app.getContentResolver(), Settings.System.RINGTONE) != null;
-        });
+        Ui2Support.waitFor("default ring stored", () -> defaultRingId() == 108
+                && Settings.System.getString(app.getContentResolver(), Settings.System.RINGTONE) != null);
 
-        row.findViewById(R.id.set_paper).performClick();
+        // 109 isn't downloaded: its file is fetched, then it becomes the ring and the wallpaper.
+        likedRow(activity, 109).findViewById(R.id.set_paper).performClick();
         Ui2Support.waitFor("wallpaper service", () -> {
             Intent started = shadowOf(app).peekNextStartedService();
             return started != null && SetPaperService.class.getName().equals(started.getComponent().getClassName());
         });
-        assertEquals(107, shadowOf(app).getNextStartedService().getSerializableExtra("videoid"));
+        assertEquals(109, shadowOf(app).getNextStartedService().getSerializableExtra("videoid"));
+        assertEquals(109, defaultRingId());
+
+        // Both rings reach the downloads page, whose list was built beside the likes page.
+        ((ViewPager) activity.findViewById(R.id.viewpager)).setCurrentItem(2);
+        ListView local = activity.findViewById(R.id.local_listview);
+        Ui2Support.waitFor("rings in the downloads list", () -> listedIds(local).containsAll(Arrays.asList(108, 109)));
+    }
+
+    /** The ids of a ring list's rows, as many as the list itself counts (below its header). */
+    private static List<Integer> listedIds(ListView list) {
+        List<Integer> ids = new ArrayList<>();
+        for (int i = 1; i < list.getCount(); i++) {
+            ids.add(((VideoInfo) list.getItemAtPosition(i)).getId());
+        }
+        return ids;
+    }
+
+    private int defaultRingId() {
+        ConfigDao dao = new ConfigDao(new DbHelper(app));
+        int id = dao.getConfig().getVibrateMode();
+        dao.close();
+        return id;
     }
 
     @Test(timeout = 120000)
@@ -240,7 +274,6 @@ public class MineRingsMoreTest {
         MyRingActivity rings = Robolectric.buildActivity(MyRingActivity.class, shadowOf(main).getNextStartedActivity()).setup().get();
         assertEquals(2, ((ViewPager) rings.findViewById(R.id.viewpager)).getCurrentItem());
         ListView list = rings.findViewById(R.id.local_listview);
-        Ui2Support.waitFor("downloads list", () -> list.getAdapter() != null && list.getAdapter().getCount() > 1);
-        assertEquals(107, ((VideoInfo) list.getAdapter().getItem(1)).getId());
+        Ui2Support.waitFor("downloads list", () -> list.getAdapter() != null && listedIds(list).contains(107));
     }
 }

@@ -16,6 +16,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 import app.config2.RingManager;
 import app.model3.LoginUser;
@@ -57,6 +58,16 @@ public class SettingsScreensTest {
         WebActivity web = Robolectric.buildActivity(WebActivity.class, next).setup().get();
         WebView page = web.findViewById(R.id.abw_webview);
         assertEquals("file:///android_asset/yonghuyinsi.htm", shadowOf(page).getLastLoadedUrl());
+    }
+
+    @Test
+    public void aboutEmailWithNoMailAppNamesTheAddressItMails() {
+        RingManager.loginUser = new LoginUser();
+        AboutUsActivity about = Robolectric.buildActivity(AboutUsActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), AboutUsActivity.class)).setup().get();
+        shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
+        about.findViewById(R.id.about_us_line4).performClick();
+        assertTrue(ShadowToast.getTextOfLatestToast().contains("help@mail.example"));
     }
 
     @Test
