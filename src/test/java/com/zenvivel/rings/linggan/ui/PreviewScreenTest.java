@@ -1,6 +1,7 @@
 package com.zenvivel.rings.linggan.ui;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -26,7 +27,9 @@ import com.velrario.app.linggan.dao.FriendSettingDao;
 import com.velrario.app.linggan.model.LgFriendSetting;
 import com.velrario.app.linggan.model.VideoInfo;
 import com.velrario.app.linggan.util.DbHelper;
+import com.velrario.linggan.wallpaper.sdk.LingGanSDK;
 import com.zenvivel.rings.linggan.paper.SetPaperService;
+import com.zenvivel.rings.linggan.util.MiscUtils;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -38,6 +41,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowContentResolver;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.File;
 import java.util.LinkedList;
 import java.util.List;
 import java.util.concurrent.Callable;
@@ -171,8 +175,9 @@ public class PreviewScreenTest {
 
     @Test
     public void wallpaperStartsPaperService() throws Exception {
+        Ui2Support.installWallpaperSdk();
         final PreviewActivity3 activity = open();
-        activity.downloadAndSetRing();
+        activity.goodIcon.getRootView().findViewById(R.id.btn_paper).performClick();
         SearchScreensTest.waitUntil(new Callable<Boolean>() {
             public Boolean call() {
                 Intent started = shadowOf(app).peekNextStartedService();
@@ -181,6 +186,11 @@ public class PreviewScreenTest {
         });
         Intent started = shadowOf(app).getNextStartedService();
         assertEquals(107, started.getSerializableExtra("videoid"));
+        Robolectric.buildService(SetPaperService.class, started).create().startCommand(0, 1);
+        String paper = MiscUtils.getLocalPath(video);
+        assertEquals(paper, LingGanSDK.currentPaper);
+        assertTrue(new File(paper).isFile());
+        assertFalse(ShadowToast.showedToast("暂不支持"));
     }
 
     @Test

@@ -4,6 +4,7 @@ import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.content.pm.PackageInfo;
 import android.os.Looper;
 
 import org.robolectric.RuntimeEnvironment;
@@ -44,6 +45,13 @@ final class Ui2Support {
 
     static void grant(String... permissions) {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(permissions);
+    }
+
+    /** The device's live-wallpaper SDK package, as a phone's system image carries it (stubs/: its LingGanSDK). */
+    static void installWallpaperSdk() {
+        PackageInfo sdk = new PackageInfo();
+        sdk.packageName = "com.velrario.wallpaper.sdk.demo";
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(sdk);
     }
 
     /** Runs the main looper until the condition holds (worker threads post their results there). */
