@@ -360,7 +360,8 @@ public class RingManager {
     }
 
     /**
-     * Appends to followList without clearing it first. Only clearUserData empties the list.
+     * Appends to followList without clearing it first, skipping accounts already followed. Only
+     * clearUserData empties the list.
      */
     public static void loadFollowList() {
         if(loginUser == null || !loginUser.isLogin()) return;
@@ -394,7 +395,8 @@ public class RingManager {
                         item.setAge(infoObject.getInt("b"));
                     } catch (Exception e) {
                     }
-                    followList.add(item);
+                    if(!isFollowedUser(item.getAccountId()))
+                        followList.add(item);
                 }
             } catch (JSONException e) {
                 e.printStackTrace();
@@ -600,8 +602,7 @@ public class RingManager {
     }
 
     /**
-     * Ids are appended without clearing, so each call adds the full server list again on top of
-     * what is held.
+     * Ids are appended without clearing; an id already held is not added again.
      */
     public static void loadLikedIds() {
         if(loginUser == null || !loginUser.isLogin()) return;
@@ -613,7 +614,8 @@ public class RingManager {
                 }
                 JSONArray array = jsonObject.getJSONArray("d");
                 for(int i = 0;i < array.length(); i++) {
-                    likedIds.add(array.getInt(i));
+                    if(!likedIds.contains(array.getInt(i)))
+                        likedIds.add(array.getInt(i));
                 }
             } catch (JSONException e) {
                 e.printStackTrace();
