@@ -149,9 +149,11 @@ public class ServerApi {
                 SharedPreferences.Editor editor = preferences.edit();
                 editor.putString("GetSpecialBannerWithAD", result);
                 editor.commit();
+            } else {
+                result = preferences.getString("GetSpecialBannerWithAD", "");
             }
         } catch (Exception e) {
-            // nop
+            result = preferences.getString("GetSpecialBannerWithAD", "");
         }
         JSONObject jsonObject = new JSONObject(result);
         BannerData response = new BannerData();
