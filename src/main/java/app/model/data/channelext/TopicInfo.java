@@ -6,6 +6,7 @@ import java.io.Serializable;
 
 public class TopicInfo extends ChannelInfo implements Serializable {
 
+    private static final long serialVersionUID = 7576058235012297913L;
     private static final long serialVersionUID2 = 7576058235012297913L;
     private int rank;
 
