@@ -27,7 +27,7 @@ public class EntryParser {
         }
         // low-quality variant: insert "low" segment before the file name
         String videoUrlLow = "";
-        if (videoUrl.length() > 0) {
+        if (videoUrl.lastIndexOf("/") >= 0) {
             String vStart = videoUrl.substring(0, videoUrl.lastIndexOf("/") + 1);
             String vName = videoUrl.substring(videoUrl.lastIndexOf("/"));
             videoUrlLow = vStart + "low" + vName;
