@@ -27,8 +27,11 @@ import app.model3.ClipInfo;
 import app.model3.MediaResource;
 import app.model3.VideoDetail;
 
+import java.util.Collections;
+import java.util.IdentityHashMap;
 import java.util.LinkedList;
 import java.util.List;
+import java.util.Set;
 
 import org.json.JSONException;
 
@@ -39,6 +42,7 @@ public class CommentListAdapter extends BaseAdapter {
 	private int itemWidth;
 	private int itemHeight;
 	private int downX, downY, upX, upY;
+	private final Set<MediaResource> reportedAds = Collections.newSetFromMap(new IdentityHashMap<MediaResource, Boolean>());
 	private final static int MSG_UPDATE = 611;
 
 	@Override
@@ -122,7 +126,7 @@ public class CommentListAdapter extends BaseAdapter {
 				@Override
 				public void onClick(View v) {
 					AdManager adM = new AdManager();
-					adM.handleAdClick(activity,media, itemWidth, itemHeight, downX, downY, upX, upY,"pinglun","gdt_api");
+					adM.handleAdClick(activity,media, v.getWidth(), v.getHeight(), downX, downY, upX, upY,"pinglun","gdt_api");
 				}
 			});
 			holder.adClose.setOnClickListener(new View.OnClickListener() {
@@ -133,7 +137,8 @@ public class CommentListAdapter extends BaseAdapter {
 					notifyDataSetChanged();
 				}
 			});
-			reportImpression(media);
+			if (reportedAds.add(media))
+				reportImpression(media);
 		}
 
 		if (items.get(position) instanceof VideoDetail) {
@@ -238,7 +243,7 @@ public class CommentListAdapter extends BaseAdapter {
 				holder.smallContent.setText(ssb);
 			} else {
 				String result = activity.getResources().getString(R.string.lg_comment_calltext)
-						+ commentSmallEntity.getOtherUserName() + "  " + commentSmallEntity.getContent() + "  " + time;
+						+ commentSmallEntity.getOtherUserName() + "  " + value + "  " + time;
 				SpannableStringBuilder ssb = new SpannableStringBuilder(result);
 				ssb.setSpan(new ForegroundColorSpan(activity.getResources()
 						.getColor(R.color.notification_call_esc_red_b)), result.length() - time.length(),
