@@ -99,9 +99,11 @@ public class CommentZanAdapter extends BaseAdapter {
 
         ImageLoader.getInstance().displayImage(info.getTags(), holder.headImage, UIApplication.instance.imageOptions);
 
-        // A row with no video leaves its thumbnail view unchanged.
+        // A row with no video clears its thumbnail view, so a recycled row shows no earlier image.
         if (info.getOwner() != null)
             ImageLoader.getInstance().displayImage(info.getOwner().getPicUrl(), holder.videoImage, UIApplication.instance.roundedImageOptions);
+        else
+            ImageLoader.getInstance().displayImage(null, holder.videoImage, UIApplication.instance.roundedImageOptions);
 
         // The listener is replaced on every bind, so a recycled row always acts on the item it
         // currently shows.
