@@ -81,6 +81,9 @@ public class ContactSetAdapter extends BaseAdapter {
             // Each tag is resolved to a contact URI. When there is none, the head image gets the
             // same drawable the callbacks below fall back to.
             Set<String> tagList = pushParams.getTags();
+            if (tagList.isEmpty()) {
+                com.nostra13.universalimageloader.core.ImageLoader.getInstance().displayImage("drawable://2131230946", holder.headImage, UIApplication.getInstance().contactImageOptions);
+            }
             for (String s : tagList) {
                 Log.d("devlog", "s=" + s);
                 Uri contactUri = MiscUtils.getContactUri(context, s);
@@ -99,7 +102,6 @@ public class ContactSetAdapter extends BaseAdapter {
 
                         @Override
                         public void onLoadingCancelled(String imageUri, View view) {
-                            com.nostra13.universalimageloader.core.ImageLoader.getInstance().displayImage("drawable://2131230946", holderRef.headImage, UIApplication.getInstance().contactImageOptions);
                         }
 
                         @Override
