@@ -205,7 +205,7 @@ public class FeedAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> i
             return TYPE_BANNER;
         }
 
-        if( pos >= itemsJson.length()) {
+        if( itemsJson == null || pos >= itemsJson.length()) {
             return TYPE_FLOW;
         }
 
@@ -520,6 +520,8 @@ public class FeedAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> i
                             openSearch(response.getMessage());
                         }
                     });
+                } else {
+                    albumHolder.searchView.setOnClickListener(null);
                 }
                 albumHolder.albumTitle.setText(response.getStatus());
                 final List<VideoInfo> videos = response.getVideos();
@@ -674,6 +676,9 @@ public class FeedAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> i
                             // Type 2 stores the topic items in AppState before starting the list
                             // screen. Type 1 previews only the first item and does nothing when
                             // the topic is empty. Any other type is ignored.
+                            if (topic1 == null) {
+                                return;
+                            }
                             if (topic1.getStatus() == 2) {
                                 // zhuanti
                                 AppState.selectedRings = topic1.getEntries();
@@ -707,6 +712,9 @@ public class FeedAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> i
                     topicHolder.topicImage2.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View view) {
+                            if (topic2 == null) {
+                                return;
+                            }
                             if (topic2.getStatus() == 2) {
                                 // zhuanti
                                 AppState.selectedRings = topic2.getEntries();
@@ -739,6 +747,9 @@ public class FeedAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> i
                     topicHolder.topicImage3.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View view) {
+                            if (topic3 == null) {
+                                return;
+                            }
                             if (topic3.getStatus() == 2) {
                                 // zhuanti
                                 AppState.selectedRings = topic3.getEntries();
@@ -771,6 +782,9 @@ public class FeedAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> i
                     topicHolder.topicImage4.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View view) {
+                            if (topic4 == null) {
+                                return;
+                            }
                             if (topic4.getStatus() == 2) {
                                 // zhuanti
                                 AppState.selectedRings = topic4.getEntries();
@@ -851,6 +865,11 @@ public class FeedAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> i
 
             // Flow items start right after the header rows.
             int index = pos - headerCount;
+            if (index < 0) {
+                videoHolder.itemView.setOnClickListener(null);
+                videoHolder.itemView.setOnLongClickListener(null);
+                return;
+            }
             final VideoInfo video = items.get(index);
 
             // The first three flow items carry the "new" flag.
