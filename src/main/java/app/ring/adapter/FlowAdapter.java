@@ -43,8 +43,9 @@ public class FlowAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> i
         this.fragment = fragment;
         this.videos = infos;
         Log.d("bobowa", "lists=" + infos.size());
-        // When the fragment is not attached, the sizes stay 0 and heights stays null, so
-        // addHeights does nothing.
+        // When the fragment is not attached, the sizes stay 0 and heights stays empty until
+        // addHeights runs with an attached fragment.
+        heights = new ArrayList<>();
         if (fragment.getActivity() == null)
             return;
         // Card width is half of the screen width minus 20dp. For example, on a 1080 px screen at
@@ -106,6 +107,8 @@ public class FlowAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> i
         ViewGroup.LayoutParams params = viewHolder.itemView.getLayoutParams();
         Log.d("bobowa", "pos=" + Id);
         Log.d("bobowa", "lists=" + videos.size());
+        if (heights.isEmpty())
+            addHeights(videos.size());
         Log.d("bobowa", "heights=" + heights.size());
         // A position with no stored height falls back to the first height. That needs at least one
         // entry in heights.
@@ -151,6 +154,11 @@ public class FlowAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> i
             return;
         if(heights == null)
             return;
+        if (itemWidth == 0) {
+            itemWidth = (((WindowManager) fragment.getActivity().getSystemService(Context.WINDOW_SERVICE)).getDefaultDisplay().getWidth() - AppUtils
+                    .dp2px(fragment.getActivity(), 20.0F))/2;
+            itemHeight = 16 * itemWidth / 9;
+        }
         for (int i = 0; i < behind; i++) {
             // Gives 0 or 1 with about equal chance. The card is either itemWidth + 40dp or
             // itemHeight + 40dp. At density 3 that is 510 + 120 = 630 px or 906 + 120 = 1026 px.
