@@ -89,6 +89,9 @@ public class FriendRingAdapter extends BaseAdapter {
         // 设置头像
         if (pushParams != null) {
             Set<String> tagList = pushParams.getTags();
+            if (tagList.isEmpty()) {
+                com.nostra13.universalimageloader.core.ImageLoader.getInstance().displayImage("drawable://2131230946", holder.headImage, UIApplication.getInstance().imageOptions);
+            }
             for (String s : tagList) {
                 Log.d("devlog", "s=" + s);
                 Uri contactUri = MiscUtils.getContactUri(activity, s);
@@ -108,7 +111,6 @@ public class FriendRingAdapter extends BaseAdapter {
 
                         @Override
                         public void onLoadingCancelled(String imageUri, View view) {
-                            com.nostra13.universalimageloader.core.ImageLoader.getInstance().displayImage("drawable://2131230946", holderRef.headImage, UIApplication.getInstance().imageOptions);
                         }
 
                         @Override
@@ -159,12 +161,12 @@ public class FriendRingAdapter extends BaseAdapter {
                                 notifyDataSetChanged();
                             } else {
                                 playRingtone(pushParams.getUri());
-                                playingIndex = i;
+                                playingIndex = mediaPlayer != null ? i : -1;
                                 notifyDataSetChanged();
                             }
                         } else {
                             playRingtone(pushParams.getUri());
-                            playingIndex = i;
+                            playingIndex = mediaPlayer != null ? i : -1;
                             notifyDataSetChanged();
                         }
                     }
@@ -271,8 +273,8 @@ public class FriendRingAdapter extends BaseAdapter {
 
     /**
      * Reuses the single player: reset() returns an existing one to idle so a new source can be
-     * set. prepare() blocks until the source is ready. Any failure is printed and swallowed, so
-     * callers cannot tell whether playback began.
+     * set. prepare() blocks until the source is ready. Any failure is printed and the player is
+     * released, so callers see a null player when playback did not begin.
      */
     public void playRingtone(Uri uri) {
         try {
@@ -284,12 +286,14 @@ public class FriendRingAdapter extends BaseAdapter {
                 mediaPlayer.start();
             } else {
                 mediaPlayer.reset();
+                mediaPlayer.setLooping(true);
                 mediaPlayer.setDataSource(activity, uri);
                 mediaPlayer.prepare();
                 mediaPlayer.start();
             }
         } catch (Exception e) {
             e.printStackTrace();
+            stopPlayer();
         }
     }
 
