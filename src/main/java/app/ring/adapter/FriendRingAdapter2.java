@@ -120,7 +120,7 @@ public class FriendRingAdapter2 extends BaseAdapter {
                                 notifyDataSetChanged();
                             } else {
                                 playRingtone(item.getImageUri());
-                                playingPosition = position;
+                                playingPosition = player != null ? position : -1;
                                 notifyDataSetChanged();
                             }
                         }
@@ -132,8 +132,8 @@ public class FriendRingAdapter2 extends BaseAdapter {
                 }
             }
 
-            // With no contact URI, and on a failed or cancelled load, the row shows the same
-            // placeholder URI.
+            // With no contact URI, and on a failed load, the row shows the same placeholder URI. A
+            // cancelled load leaves the view to the load that replaced it.
             Uri contactUri = MiscUtils.getContactUri(activity, item.getTitle());
             if (contactUri == null) {
                 ImageLoader.getInstance().displayImage("drawable://2131230946", holder.coverImage,
@@ -164,8 +164,6 @@ public class FriendRingAdapter2 extends BaseAdapter {
 
                             @Override
                             public void onLoadingCancelled(String imageUri, View view) {
-                                ImageLoader.getInstance().displayImage("drawable://2131230946", finalHolder.coverImage,
-                                        UIApplication.getInstance().memoryOnlyImageOptions);
                             }
                         });
 
@@ -254,6 +252,7 @@ public class FriendRingAdapter2 extends BaseAdapter {
                 player.start();
             } else {
                 player.reset();
+                player.setLooping(true);
                 player.setDataSource(activity, uri);
                 player.prepare();
                 player.start();
@@ -262,7 +261,7 @@ public class FriendRingAdapter2 extends BaseAdapter {
 
         } catch (Exception ex) {
             ex.printStackTrace();
-
+            stopPlayer();
         }
 
     }
