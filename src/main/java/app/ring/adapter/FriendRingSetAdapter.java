@@ -90,8 +90,8 @@ public class FriendRingSetAdapter extends BaseAdapter {
                 holder.resourceIdText.setText("");
             }
 
-            // With no contact URI, and on a failed or cancelled load, the head image shows the
-            // same placeholder URI.
+            // With no contact URI, and on a failed load, the head image shows the same placeholder
+            // URI. A cancelled load leaves the view to the load that replaced it.
             Uri contactUri = MiscUtils.getContactUri(activity, item.getTitle());
             if (contactUri == null) {
                 ImageLoader.getInstance().displayImage("drawable://2131230946", holder.headImage,
@@ -122,8 +122,6 @@ public class FriendRingSetAdapter extends BaseAdapter {
 
                             @Override
                             public void onLoadingCancelled(String imageUri, View view) {
-                                ImageLoader.getInstance().displayImage("drawable://2131230946", holderForLoad.headImage,
-                                        UIApplication.getInstance().memoryOnlyImageOptions);
                             }
                         });
 
@@ -131,7 +129,7 @@ public class FriendRingSetAdapter extends BaseAdapter {
         }
 
         // The checkbox shows the item's selection; a recycled row gets the icon of its new item.
-        holder.checkBox.setImageResource(item.isSelected() ? R.drawable.v4_icon_box_h : R.drawable.v4_icon_box_q);
+        holder.checkBox.setImageResource(item != null && item.isSelected() ? R.drawable.v4_icon_box_h : R.drawable.v4_icon_box_q);
         // A final copy for the listener. It updates the checkbox of the row that was tapped.
         final RingSetViewHolder clickHolder = holder;
         holder.bodyView.setOnClickListener(new View.OnClickListener() {
@@ -139,6 +137,8 @@ public class FriendRingSetAdapter extends BaseAdapter {
             public void onClick(View v) {
 
                 // Selection lives on the ListItem, so it survives row recycling.
+                if (item == null)
+                    return;
                 item.setSelected(!item.isSelected());
                 if(item.isSelected())
                     clickHolder.checkBox.setImageResource(R.drawable.v4_icon_box_h);
