@@ -28,7 +28,7 @@ public class LocalFileAdapter extends BaseAdapter {
     private List<File> files;
     private DecimalFormat sizeFormat = null;
     private UploadFromLocalActivity activity;
-    private MediaPlayer mediaPlayer = new MediaPlayer();
+    private MediaPlayer mediaPlayer = null;
 
     @Override
     public int getCount() {
