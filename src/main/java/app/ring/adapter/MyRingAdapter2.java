@@ -82,7 +82,7 @@ public class MyRingAdapter2 extends BaseAdapter {
             @Override
             public void onClick(View view) {
                 // Both globals are set before the activity starts. The position indexes into
-                // ringList, which matches ringSource only after a single setData call.
+                // ringList, which matches ringSource after each setData call.
                 RingManager.pageIndex = position;
                 RingManager.recentList = ringList;
 
@@ -97,13 +97,14 @@ public class MyRingAdapter2 extends BaseAdapter {
     }//getView()
 
     /**
-     * ringSource is replaced on each call, but ringList is only appended to and never cleared. A
-     * null list or null items adds nothing.
+     * ringSource is replaced on each call, and ringList is replaced by a fresh copy of its items. A
+     * null list or null items leaves ringList empty.
      */
     public void setData(Activity activity, RingList ringList) {
         ringSource = ringList;
         this.activity = activity;
         inflater = LayoutInflater.from(activity);
+        this.ringList = new LinkedList<>();
         if (ringList != null && ringList.getItems() != null) {
             for (VideoInfo videoInfo : ringList.getItems()) {
                 this.ringList.add(videoInfo);
