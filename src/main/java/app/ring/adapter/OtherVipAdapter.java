@@ -93,7 +93,7 @@ public class OtherVipAdapter extends BaseAdapter {
 				holder.followView.setVisibility(View.VISIBLE);
 				holder.followedView.setVisibility(View.GONE);
 			}
-			holder.vipFlag.setVisibility(View.VISIBLE);
+			holder.vipFlag.setVisibility(profile.getScore() == 1 || profile.getScore() == 2 ? View.VISIBLE : View.GONE);
 			// A score of 2 or 1 each loads its own flag image. Other scores load none here.
 			if(profile.getScore() == 2) {
 				ImageLoader.getInstance().displayImage("drawable://2131231040", holder.vipFlag, UIApplication.instance.imageOptions);
