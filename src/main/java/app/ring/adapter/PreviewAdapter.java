@@ -393,9 +393,9 @@ public class PreviewAdapter extends RecyclerView.Adapter<PreviewAdapter.PreviewV
 
         }
         Log.d("bobowa", "autherid=" + autherid);
-        Log.d("bobowa", "LingGanData.loginUser.getOpenid()=" + RingManager.loginUser.getOpenid());
+        Log.d("bobowa", "LingGanData.loginUser.getOpenid()=" + (RingManager.loginUser != null ? RingManager.loginUser.getOpenid() : null));
         // The follow button is also hidden when the author is the logged-in user.
-        if (autherid.equals(RingManager.loginUser.getOpenid())) {
+        if (RingManager.loginUser != null && autherid.equals(RingManager.loginUser.getOpenid())) {
             holder.followButton.setVisibility(View.INVISIBLE);
         }
         holder.headImage.setOnClickListener(new View.OnClickListener() {
@@ -426,21 +426,21 @@ public class PreviewAdapter extends RecyclerView.Adapter<PreviewAdapter.PreviewV
                             && RingManager.loginUser.getOpenid() != null
                             && !RingManager.loginUser.getOpenid().equals(commentUsers.get(position).getAccountId())) {
                         // The follow request goes to the network, so it runs on a new thread. The
-                        // author is read from commentUsers by position when the thread runs, not
-                        // when the button is tapped.
+                        // author is read from commentUsers by position when the button is tapped.
+                        final AccountProfile author = commentUsers.get(position);
                         new Thread(new Runnable() {
 
                             @Override
                             public void run() {
                                 try {
-                                    JSONObject json = ServerApi.getInstance().followOp(RingManager.loginUser.getOpenid(), commentUsers.get(position).getAccountId(), true);
+                                    JSONObject json = ServerApi.getInstance().followOp(RingManager.loginUser.getOpenid(), author.getAccountId(), true);
                                     // The follow counts as successful only when the response has
                                     // "r" equal to 1. The local follow list and message 680 are
                                     // updated only then. Any exception is logged, and nothing else
                                     // changes.
                                     if (json != null && json.getInt("r") == 1) {
                                         Log.d("bobowa", "follow_OK");
-                                        RingManager.addFollow(commentUsers.get(position));
+                                        RingManager.addFollow(author);
                                         activity.mainHandler.sendEmptyMessage(680);
                                     }
                                 } catch (Exception e) {
