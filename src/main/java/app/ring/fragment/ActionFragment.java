@@ -98,6 +98,9 @@ public class ActionFragment extends Fragment implements View.OnClickListener {
     @Override
     public void onDestroy() {
         super.onDestroy();
+        if (!soundOn && videoPrepared) {
+            unmuteSound();
+        }
         if (videoView != null) {
             // Playback stops and the listeners are cleared so no prepared, error or completion
             // callback reaches a destroyed fragment. Pending ticks and close messages are dropped
@@ -342,8 +345,8 @@ public class ActionFragment extends Fragment implements View.OnClickListener {
             videoView.setVideoURI(Uri.parse(itemDir));
             try {
                 audioManager = (AudioManager) hostActivity.getSystemService(Context.AUDIO_SERVICE);
-                // videoPrepared is set only once an AudioManager is in hand. finishAction unmutes
-                // only when it is set.
+                // videoPrepared is set only once an AudioManager is in hand. finishAction and
+                // onDestroy unmute only when it is set.
                 videoPrepared = true;
             } catch (Exception e) {
                 e.printStackTrace();
@@ -353,9 +356,11 @@ public class ActionFragment extends Fragment implements View.OnClickListener {
                 @Override
                 public void onPrepared(MediaPlayer mediaPlayer) {
                     videoView.start();
-                    // Video starts with the device's music stream muted. finishAction restores it
-                    // unless the user turned sound on.
-                    muteSound();
+                    // Video starts with the device's music stream muted unless the user turned
+                    // sound on. finishAction restores it.
+                    if (!soundOn) {
+                        muteSound();
+                    }
                     startTime = System.currentTimeMillis();
                     // An elapsedTime of zero means the first start, which ticks at once. A restart
                     // after a pause waits out the rest of the current second.
