@@ -70,6 +70,9 @@ public class FeedFragment extends Fragment implements View.OnClickListener, Swip
     public JSONObject mainData = null;
     public SharedPreferences prefs;
     private boolean dataLoaded;
+    private volatile boolean loadingMore;
+    private int fetchedCount;
+    private RecyclerView.OnScrollListener scrollListener;
 
     public LoadingPanel loadingView;
     private FeedAdapter feedAdapter;
@@ -334,7 +337,8 @@ public class FeedFragment extends Fragment implements View.OnClickListener, Swip
 
             }
         });
-        recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
+        if (scrollListener != null) recyclerView.removeOnScrollListener(scrollListener);
+        recyclerView.addOnScrollListener(scrollListener = new RecyclerView.OnScrollListener() {
             boolean scrolledDown = false;
 
             @Override
@@ -415,13 +419,22 @@ public class FeedFragment extends Fragment implements View.OnClickListener, Swip
                         flowResult = new JsonHelper(localflowresult).toJSONObject();
                         JSONArray a = flowResult.getJSONArray("d");
                         Log.d("feedlog", "a==" + a.toString());
-                        List<VideoInfo> list = EntryParser.parseEntryList(a);
+                        final List<VideoInfo> list = EntryParser.parseEntryList(a);
                         Log.d("feedlog", "list==" + list.size());
-                        feedList.clear();
-                        for (VideoInfo videoInfo : list) {
-                            feedList.add(videoInfo);
-                        }
-                        Log.d("feedlog", "flowList==" + feedList.size());
+                        handler.post(new Runnable() {
+                            @Override
+                            public void run() {
+                                feedList.clear();
+                                for (VideoInfo videoInfo : list) {
+                                    feedList.add(videoInfo);
+                                }
+                                fetchedCount = list.size();
+                                if (feedAdapter != null) {
+                                    feedAdapter.notifyDataSetChanged();
+                                }
+                            }
+                        });
+                        Log.d("feedlog", "flowList==" + list.size());
                     }
                 }
             } catch (Exception e) {
@@ -520,10 +533,11 @@ public class FeedFragment extends Fragment implements View.OnClickListener, Swip
         boolean netWorkState = networkUtil.isNetworkConnected(getActivity());
         if (!netWorkState) {
             ToastUtil.show(getActivity(), getActivity().getResources().getString(R.string.toast_no_net));
-        } else if (feedList != null && feedList.size() % 50 != 0) {
+        } else if (feedList != null && fetchedCount % 50 != 0) {
             ToastUtil.show(getActivity(), getActivity().getResources().getString(R.string.toast_no_more_data));
             return;
-        } else {
+        } else if (!loadingMore) {
+            loadingMore = true;
             new Thread(new Runnable() {
                 @Override
                 public void run() {
@@ -537,15 +551,21 @@ public class FeedFragment extends Fragment implements View.OnClickListener, Swip
                             Log.d("feedlog", "flowMainData==" + flowResult.toString());
                             JSONArray a = flowResult.getJSONArray("d");
                             Log.d("feedlog", "a==" + a.toString());
-                            List<VideoInfo> list = EntryParser.parseEntryList(a);
+                            final List<VideoInfo> list = EntryParser.parseEntryList(a);
                             flowPage++;
-                            for (VideoInfo videoInfo : list) {
-                                // Items already in the list are skipped, so overlapping pages
-                                // don't repeat entries.
-                                if (!feedList.contains(videoInfo)) {
-                                    feedList.add(videoInfo);
+                            handler.post(new Runnable() {
+                                @Override
+                                public void run() {
+                                    for (VideoInfo videoInfo : list) {
+                                        // Items already in the list are skipped, so overlapping pages
+                                        // don't repeat entries.
+                                        if (!feedList.contains(videoInfo)) {
+                                            feedList.add(videoInfo);
+                                        }
+                                    }
+                                    fetchedCount += list.size();
                                 }
-                            }
+                            });
                             // The adapter is updated on the handler's thread, not this worker
                             // thread.
                             handler.sendEmptyMessage(MSG_UPDATE_ADAPTER);
@@ -555,6 +575,7 @@ public class FeedFragment extends Fragment implements View.OnClickListener, Swip
                         }
 
                     }
+                    loadingMore = false;
                 }
             }).start();
         }
