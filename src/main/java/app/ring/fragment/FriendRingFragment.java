@@ -331,12 +331,19 @@ public class FriendRingFragment extends Fragment {
                 }
                 super.onQueryComplete(token, cookie, cursor);
             }
+            if (cursor != null) {
+                cursor.close();
+            }
         }
     }
 
     private void showContacts(Map<String, PushParams> contactsList) {
-        // Entries are appended to contacts, the same list the save button scans.
+        if (getActivity() == null) {
+            return;
+        }
+        // contacts is refilled with these entries; the save button scans the same list.
         Collection<PushParams> contactses = contactsList.values();
+        this.contacts.clear();
         for (PushParams contacts : contactses) {
             this.contacts.add(contacts);
         }
