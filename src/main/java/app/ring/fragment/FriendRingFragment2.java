@@ -140,6 +140,9 @@ public class FriendRingFragment2 extends Fragment {
 				}
 				super.onQueryComplete(token, cookie, cursor);
 			}
+			if (null != cursor) {
+				cursor.close();
+			}
 		}
 	}
 
@@ -261,7 +264,11 @@ public class FriendRingFragment2 extends Fragment {
 
 	private void showGroups(Map<String, PushParams> ringItems) {
 		final FriendRingActivity friendActivity = (FriendRingActivity) getActivity();
-		// Groups are appended in map order to any already held, not replaced.
+		if (friendActivity == null) {
+			return;
+		}
+		// Groups replace any already held, in map order.
+		groups.clear();
 		for (Iterator<PushParams> it = ringItems.values().iterator(); it.hasNext();) {
 			groups.add(it.next());
 		}
