@@ -137,7 +137,7 @@ public class IndexFlowFragment extends Fragment implements View.OnClickListener 
     /**
      * A successful page 1 is only cached and logged here; the items reach the list through
      * loadLocalData. The cached copy is read whether or not the request succeeded. An exception
-     * before that call skips it, so neither DATA_OK nor DATA_EMPTY is posted.
+     * before that call still falls back to the cached copy.
      */
     public void loadData() {
         Log.d("adbcc", "initData()==" + page);
@@ -178,7 +178,12 @@ public class IndexFlowFragment extends Fragment implements View.OnClickListener 
                     loadLocalData();
                 } catch (Exception e) {
                     e.printStackTrace();
-
+                    try {
+                        loadLocalData();
+                    } catch (Exception ex) {
+                        ex.printStackTrace();
+                        handler.sendEmptyMessage(MSG_DATA_EMPTY);
+                    }
                 }
 
             }
@@ -265,7 +270,7 @@ public class IndexFlowFragment extends Fragment implements View.OnClickListener 
 
     /**
      * With nothing cached, the error panel is shown and its retry runs loadData again. Otherwise
-     * the cached entries are appended to flowItems on the calling thread before DATA_OK is posted.
+     * the cached entries fill an empty flowItems on the calling thread before DATA_OK is posted.
      */
     public void loadLocalData() {
         String localflowresult = MiscUtils.getPreferences().getString("IndexFlowFragmentData", "");
@@ -288,8 +293,10 @@ public class IndexFlowFragment extends Fragment implements View.OnClickListener 
                 e.printStackTrace();
             }
             List<VideoInfo> locallist = EntryParser.parseEntryList(arrJson);
-            for (VideoInfo videoInfo : locallist) {
-                flowItems.add(videoInfo);
+            if (flowItems.isEmpty()) {
+                for (VideoInfo videoInfo : locallist) {
+                    flowItems.add(videoInfo);
+                }
             }
             Log.d("adbcc", "本地有数据" + flowItems.size());
             handler.sendEmptyMessage(MSG_DATA_OK);
@@ -303,7 +310,7 @@ public class IndexFlowFragment extends Fragment implements View.OnClickListener 
      * Runs on a worker thread. A null response or missing "d" throws before page++, so the same
      * page is tried again.
      */
-    public void loadMore() {
+    public synchronized void loadMore() {
         try {
 
             JSONObject jsondata = ServerApi.getInstance().getMainFlow(categoryName, page, 50);
