@@ -51,8 +51,8 @@ public class IndexPaperFragment extends Fragment {
      */
     public int page = 1;
     /**
-     * Only grows. Each loadLocalData call appends the cached entries, and nothing in this class
-     * clears the list.
+     * Replaced on the main thread with the cached entries each time loadLocalData finds a cached
+     * copy.
      */
     LinkedList<VideoInfo> items = new LinkedList<>();
 
@@ -67,7 +67,7 @@ public class IndexPaperFragment extends Fragment {
 
     /**
      * Runs the request on a new background thread. Every call, including a retry, starts another
-     * thread. Any exception is only logged.
+     * thread. Any exception is logged, and the cached copy is still shown if there is one.
      */
     public void loadData() {
         Log.d("adbcc", "initData()==" + page);
@@ -112,14 +112,20 @@ public class IndexPaperFragment extends Fragment {
                     loadLocalData();
                 } catch (Exception e) {
                     e.printStackTrace();
+                    try {
+                        loadLocalData();
+                    } catch (Exception e2) {
+                        e2.printStackTrace();
+                        handler.sendEmptyMessage(msgDataNo);
+                    }
                 }
             }
         }).start();
     }
 
     /**
-     * Called on the loadData worker thread, so items is modified off the main thread. The result
-     * reaches the UI only through the handler messages.
+     * Called on the loadData worker thread. The parsed entries reach items and the UI only through
+     * the handler messages.
      */
     public void loadLocalData() {
         SharedPreferences pref = MiscUtils.getPreferences();
@@ -143,11 +149,8 @@ public class IndexPaperFragment extends Fragment {
             }
             LinkedList<VideoInfo> entryList = EntryParser.parseEntryList(jsonArray);
 
-            for (VideoInfo video : entryList) {
-                items.add(video);
-            }
-            Log.d("adbcc", "本地有数据" + items.size());
-            handler.sendEmptyMessage(msgDataOk);
+            Log.d("adbcc", "本地有数据" + entryList.size());
+            handler.sendMessage(handler.obtainMessage(msgDataOk, entryList));
         }
     }
 
@@ -173,6 +176,12 @@ public class IndexPaperFragment extends Fragment {
             switch (msg.what) {
                 case msgDataOk: {
                     Log.d("adbcc", "handler  DATA_OK");
+                    items.clear();
+                    @SuppressWarnings("unchecked")
+                    LinkedList<VideoInfo> entryList = (LinkedList<VideoInfo>) msg.obj;
+                    for (VideoInfo video : entryList) {
+                        items.add(video);
+                    }
                     if (loadingView != null) {
                         loadingView.stopAnimation();
                         loadingView.hideError();
@@ -228,8 +237,7 @@ public class IndexPaperFragment extends Fragment {
         loadingView.startAnimation();
 
         adapter = new VideoPairAdapter();
-        // Each new view starts another load. Cached entries are appended to items again rather
-        // than replacing them.
+        // Each new view starts another load. Cached entries replace the contents of items.
         loadData();
 
         return rootView;
