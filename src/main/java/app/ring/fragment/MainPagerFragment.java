@@ -192,6 +192,7 @@ public class MainPagerFragment extends Fragment {
 
 
         // The initial styling matches page 0, where the pager starts.
+        currentPage = 0;
         selectRecommendTab();
 
         /* 跳转搜索 */
