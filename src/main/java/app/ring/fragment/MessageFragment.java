@@ -87,6 +87,7 @@ public class MessageFragment extends Fragment implements View.OnClickListener,
      * as-is to getMessageGet.
      */
     private int offset = 0;
+    private boolean loadingMore;
     private final static int msgLoadMore = 630;
     private final int msgNoMore = 640;
 
@@ -94,14 +95,14 @@ public class MessageFragment extends Fragment implements View.OnClickListener,
         @Override
         public boolean handleMessage(Message msg) {
             switch (msg.what) {
-                // Runs on the handler thread but does the request on a new worker. Items are added
-                // to the lists on that worker, and the adapters only see them after
-                // msgListChanged.
+                // Runs on the handler thread but does the request on a new worker. Items are gathered
+                // on that worker and added to the lists on the handler thread, and the adapters only
+                // see them after msgListChanged.
                 case msgLoadMore: {
                     new Thread(new Runnable() {
                         @Override
                         public void run() {
-                            response = ServerApi.getInstance().getMessageGet(RingManager.loginUser.getOpenid(), offset, 10, requestType);
+                            JSONObject response = ServerApi.getInstance().getMessageGet(RingManager.loginUser.getOpenid(), offset, 10, requestType);
                             try {
                                 if (response != null) {
                                     // Any r other than 0 counts as success. An empty "d" array
@@ -112,6 +113,8 @@ public class MessageFragment extends Fragment implements View.OnClickListener,
                                             handler.sendEmptyMessage(msgNoMore);
                                         } else {
                                             Log.d("bobowa", "jsonArray.length()=" + array.length());
+                                            final int type = requestType;
+                                            final List<MediaInfo> page = new LinkedList<MediaInfo>();
                                             for (int i = 0; i < array.length(); i++) {
                                                 JSONObject js = (JSONObject) array.get(i);
                                                 Log.d("bobowa", "js=" + js.getString("a"));
@@ -119,28 +122,49 @@ public class MessageFragment extends Fragment implements View.OnClickListener,
                                                 // Every item in a page goes to the list matching the
                                                 // current requestType. Unlike the first page,
                                                 // messages here are not filtered by cover URL.
-                                                if (requestType == 3) {
+                                                if (type == 3) {
                                                     item.setViewCount(3);
-                                                    systemItems.add(item);
+                                                    page.add(item);
                                                 }
 
-                                                if (requestType == 1) {
+                                                if (type == 1) {
                                                     item.setViewCount(1);
-                                                    messageItems.add(item);
+                                                    page.add(item);
                                                 }
-                                                if (requestType == 2) {
+                                                if (type == 2) {
                                                     item.setViewCount(2);
-                                                    likeItems.add(item);
+                                                    page.add(item);
                                                 }
 
                                             }
-                                            Log.d("bobowa", "syslist=" + systemItems.size());
+                                            handler.post(new Runnable() {
+                                                @Override
+                                                public void run() {
+                                                    if (type == 3) {
+                                                        systemItems.addAll(page);
+                                                    }
+                                                    if (type == 1) {
+                                                        messageItems.addAll(page);
+                                                    }
+                                                    if (type == 2) {
+                                                        likeItems.addAll(page);
+                                                    }
+                                                    Log.d("bobowa", "syslist=" + systemItems.size());
+                                                }
+                                            });
                                             handler.sendEmptyMessage(msgListChanged);
                                         }
                                     }
                                 }
                             } catch (JSONException e) {
                                 e.printStackTrace();
+                            } finally {
+                                handler.post(new Runnable() {
+                                    @Override
+                                    public void run() {
+                                        loadingMore = false;
+                                    }
+                                });
                             }
                         }
                     }).start();
@@ -338,7 +362,8 @@ public class MessageFragment extends Fragment implements View.OnClickListener,
                         // page is requested. For example, 20 items advances offset and loads more,
                         // while 17 items removes the footer. An empty list, 0 items, also counts
                         // as a multiple and triggers a load.
-                        if (likeItems.size() % 10 == 0) {
+                        if (likeItems.size() % 10 == 0 && !loadingMore) {
+                            loadingMore = true;
                             offset++;
                             handler.sendEmptyMessage(msgLoadMore);
                         }
@@ -358,7 +383,8 @@ public class MessageFragment extends Fragment implements View.OnClickListener,
                     // page.
                     if (messageList.getLastVisiblePosition() == (messageList.getCount() - 1)) {
                         Log.d("bobowa", "xiaoxi底部" + messageItems.size() % 10);
-                        if (messageItems.size() % 10 == 0) {
+                        if (messageItems.size() % 10 == 0 && !loadingMore) {
+                            loadingMore = true;
                             offset++;
                             handler.sendEmptyMessage(msgLoadMore);
                         }
@@ -372,7 +398,8 @@ public class MessageFragment extends Fragment implements View.OnClickListener,
             case 2:
                 if (scrollState == SCROLL_STATE_IDLE) {
                     if (systemList.getLastVisiblePosition() == (systemList.getCount() - 1)) {
-                        if (systemItems.size() % 10 == 0) {
+                        if (systemItems.size() % 10 == 0 && !loadingMore) {
+                            loadingMore = true;
                             offset++;
                             handler.sendEmptyMessage(msgLoadMore);
                         }
