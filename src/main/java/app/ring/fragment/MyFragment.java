@@ -570,9 +570,9 @@ public class MyFragment extends Fragment implements View.OnClickListener{
                 ImageView totalityTipsImage=(ImageView)totalityTips.getChildAt(0);
                 TextView totalityTipsText=(TextView)totalityTips.getChildAt(1);
                 ViewGroup.LayoutParams layoutParams = null;
-                // The wide form depends only on the system count: with 5, 10 and 120 it shows "99"
-                // at 20dp. With 60, 60 and 30 the total is 150 and it shows "150" at 15dp.
-                if(UnreadCounter.getInstance().getSysCount()>99){
+                // The wide form depends on the total: with 5, 10 and 120, or with 60, 60 and 30,
+                // it shows "99" at 20dp.
+                if(count>99){
                     totalityTipsText.setText("99");
                     layoutParams = totalityTipsImage.getLayoutParams();
                     layoutParams.width = AppUtils.dp2px(getActivity(), 20);
