@@ -41,9 +41,9 @@ public class MyRingForSetFragment extends Fragment {
     /**
      * Returns null when homeList holds fewer than pageSize items. Otherwise it returns exactly
      * pageSize items, starting at counter * pageSize. A later page is served only if its end lies
-     * strictly inside the list. If it does not, counter is reset to 0 and page 0 is returned,
+     * within the list. If it does not, counter is reset to 0 and page 0 is returned,
      * which ends the recursion. With 25 items, counter 1 gives items 10-19, and counter 2 ends at
-     * 30 and yields items 0-9. With 20 items, counter 1 ends at 20 and also wraps.
+     * 30 and yields items 0-9. With 20 items, counter 1 ends at 20 and yields items 10-19.
      */
     private LinkedList<VideoInfo> getPageItems() {
         if (RingManager.homeList.size() < pageSize) {
@@ -53,7 +53,7 @@ public class MyRingForSetFragment extends Fragment {
         int startIndex = RingManager.counter * pageSize;
         int endIndex = pageSize + startIndex;
         // Wrap around to the first page; page 0 is always served as is.
-        if (endIndex >= RingManager.homeList.size() && RingManager.counter != 0) {
+        if (endIndex > RingManager.homeList.size() && RingManager.counter != 0) {
             RingManager.counter = 0;
             return getPageItems();
         } else {
@@ -114,7 +114,7 @@ public class MyRingForSetFragment extends Fragment {
                         }
                         host.setPageIndex(0);
                         // Advance one page. getPageItems resets counter to 0 when that page would
-                        // reach the end of homeList.
+                        // pass the end of homeList.
                         RingManager.counter = RingManager.counter + 1;
 
                         recommendList.setSelection(0);
