@@ -39,7 +39,7 @@ public class MyRingFragment extends Fragment {
 
     /**
      * Returns null when homeList is shorter than pageSize. Otherwise it returns exactly pageSize
-     * items from counter * pageSize, wrapping to page 0 when a later page would reach the list
+     * items from counter * pageSize, wrapping to page 0 when a later page would pass the list
      * end. With 15 items, counter 0 gives items 0-9, and counter 1 (ending at 20) wraps to items
      * 0-9 again.
      */
@@ -51,7 +51,7 @@ public class MyRingFragment extends Fragment {
         int startIndex = RingManager.counter * pageSize;
         int endIndex = pageSize + startIndex;
         // Wrap around to the first page; page 0 is always served as is.
-        if (endIndex >= RingManager.homeList.size() && RingManager.counter != 0) {
+        if (endIndex > RingManager.homeList.size() && RingManager.counter != 0) {
             RingManager.counter = 0;
             return getPageItems();
         } else {
