@@ -107,14 +107,9 @@ public class ProfileFragment extends Fragment implements View.OnClickListener{
                                 Log.d("bobowa", "SCROLL_STATE_IDLE111111");
                                 NetworkUtil networkUtil=new  NetworkUtil();
                                 if (networkUtil.isNetworkConnected(UIApplication.instance)) {
-                                    // loadLikes starts its own worker, so this outer thread only
-                                    // moves the guard checks off the calling thread.
-                                    new Thread(new Runnable() {
-                                        @Override
-                                        public void run() {
-                                            loadLikes();
-                                        }
-                                    }).start();
+                                    // loadLikes starts its own worker, so the guard checks run on
+                                    // the calling thread.
+                                    loadLikes();
                                 }else {
                                     Toast.makeText(activity, getResources().getString(R.string.toast_no_net), Toast.LENGTH_SHORT).show();
                                 }
@@ -166,7 +161,7 @@ public class ProfileFragment extends Fragment implements View.OnClickListener{
      * isLoadingLikes blocks overlapping requests; likesOver is set once an empty page comes back
      * and stops all later requests for this instance.
      */
-    private boolean isLoadingLikes = false;
+    private volatile boolean isLoadingLikes = false;
     private boolean likesOver = false;
     /**
      * Fetches the next page of 50 liked videos. It is a no-op until setup() has given a userId.
@@ -225,7 +220,7 @@ public class ProfileFragment extends Fragment implements View.OnClickListener{
     /**
      * 上传的列表
      */
-    private boolean isLoadingUploads = false;
+    private volatile boolean isLoadingUploads = false;
     private boolean uploadsOver = false;
     /**
      * Works like loadLikes with the "TYPE_UPLOAD" content type and its own page counter and flags.
