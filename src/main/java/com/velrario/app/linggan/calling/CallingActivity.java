@@ -106,7 +106,9 @@ public class CallingActivity extends Activity {
      * lg_config. With the video-ring mode off no video plays.
      */
     private void loadRingVideo() {
-        LgConfig lgConfig = new ConfigDao(new DbHelper(this)).getConfig();
+        ConfigDao configDao = new ConfigDao(new DbHelper(this));
+        LgConfig lgConfig = configDao.getConfig();
+        configDao.close();
         if (lgConfig.getLingganMode() == 0) {
             return;
         }
