@@ -217,8 +217,13 @@ public class CallingManager {
 
 	} catch(Exception e)
 	{
-		// Any failure is only printed; no start toast is shown.
+		// Any failure is printed and the recorder released; no start toast is shown.
 		e.printStackTrace();
+		if (mMediaRecorder != null) {
+			mMediaRecorder.release();
+			mMediaRecorder = null;
+		}
+		recording = false;
 	}
 }
 
@@ -226,7 +231,11 @@ public class CallingManager {
 
 		// With no recorder this does nothing, so repeated calls are harmless.
 		if (mMediaRecorder != null) {
-			mMediaRecorder.stop();
+			try {
+				mMediaRecorder.stop();
+			} catch (RuntimeException e) {
+				e.printStackTrace();
+			}
 			mMediaRecorder.release();
 			mMediaRecorder = null;
 			Toast.makeText(context, context.getResources().getString(R.string.lgaar_over_mute), Toast.LENGTH_SHORT).show();
