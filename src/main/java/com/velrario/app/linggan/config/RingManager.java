@@ -690,6 +690,8 @@ public class RingManager {
 		for (int i = 0; i < callCapablePhoneAccounts.size(); i++) {
 			PhoneAccountHandle handle = callCapablePhoneAccounts.get(i);
 			PhoneAccount pa = tm.getPhoneAccount(handle);
+			if (pa == null || pa.getAddress() == null)
+				continue;
 			Log.d("bobowa",
 					"pa.getAddress().toString()=="
 							+ pa.getAddress().toString());
