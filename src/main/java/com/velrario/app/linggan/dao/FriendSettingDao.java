@@ -66,11 +66,10 @@ public class FriendSettingDao {
      */
     public LgFriendSetting findByFriendName(String friendName) {
         LgFriendSetting config = null;
-        // With LIKE, % and _ in the name act as wildcards, and ASCII letters match regardless of
-        // case. This can find a row that update and delete, which match exactly, would miss. Only
-        // the first match is returned, and null when nothing matches.
+        // Matches friend_name exactly, as update and delete do. Only the first match is returned,
+        // and null when nothing matches.
         Cursor c = db.rawQuery(
-                "select * from lg_friend_setting where friend_name like ?",
+                "select * from lg_friend_setting where friend_name=?",
                 new String[]{friendName});
         if (c.moveToNext()) {
             config = new LgFriendSetting();
