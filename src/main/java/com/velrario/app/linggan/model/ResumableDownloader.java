@@ -24,7 +24,7 @@ public class ResumableDownloader implements Serializable {
     private String tempSuffix = ".download";
     private long totalSize = 0;
     private long downloadedSize = 0;
-    private boolean paused = false;
+    private volatile boolean paused = false;
     private boolean finished = false;
     private DownloadListener listener;
 
@@ -71,7 +71,7 @@ public class ResumableDownloader implements Serializable {
         long _length = 0;
         File xfile = new File(filePath + tempSuffix);
         if (xfile.exists() && xfile.isFile())
-            _length = xfile.length() - 1;
+            _length = Math.max(0, xfile.length() - 1);
         return _length;
     }
 
@@ -194,6 +194,8 @@ public class ResumableDownloader implements Serializable {
             // Open-ended range from downloadedSize, so the server sends only the remaining bytes.
             hconn.setRequestProperty("RANGE", "bytes=" + startPos + "-" + endPos);
             input = hconn.getInputStream();
+            if (hconn.getResponseCode() != HttpURLConnection.HTTP_PARTIAL)
+                downloadedSize = 0;
             long _contentLength = 0;
 
             try {
@@ -220,7 +222,7 @@ public class ResumableDownloader implements Serializable {
             }
             // Only a full-length temp file is promoted. A pause or an IO error leaves it in place
             // for a later resume.
-            if (raf.length() >= totalSize)
+            if (byteCount == -1 && raf.length() >= totalSize)
                 complete = true;
 
         } catch (FileNotFoundException e) {
