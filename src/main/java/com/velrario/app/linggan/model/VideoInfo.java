@@ -85,11 +85,14 @@ public class VideoInfo implements Serializable, Comparable<VideoInfo> {
     }
 
     /**
-     * o must be a VideoInfo, otherwise the cast throws. Only this object's type picks the key:
+     * o must be a VideoInfo of the same type, otherwise the result is false. The type picks the key:
      * type 0 compares id, type 1 compares diyVideoPath. Any other type never matches.
      */
     @Override
     public boolean equals(Object o) {
+        if (!(o instanceof VideoInfo) || type != ((VideoInfo) o).type) {
+            return false;
+        }
         VideoInfo videoInfo = (VideoInfo) o;
         if (type == 0) {
             if (id == videoInfo.getId()) {
@@ -102,6 +105,17 @@ public class VideoInfo implements Serializable, Comparable<VideoInfo> {
             }
         }
         return false;
+    }
+
+    @Override
+    public int hashCode() {
+        if (type == 0) {
+            return id;
+        }
+        if (type == 1) {
+            return diyVideoPath != null ? diyVideoPath.hashCode() : 0;
+        }
+        return super.hashCode();
     }
 
     public long getFileSize() {
@@ -351,7 +365,7 @@ public class VideoInfo implements Serializable, Comparable<VideoInfo> {
 
     /**
      * Sorts newer files first, using the last-modified time of each item's file at
-     * AppUtils.getItemPath. If either file is missing the result is 0. Equal times return 1.
+     * AppUtils.getItemPath. Items whose file is missing sort after the rest. Equal times return 0.
      */
     @Override
     public int compareTo(VideoInfo other) {
@@ -361,12 +375,8 @@ public class VideoInfo implements Serializable, Comparable<VideoInfo> {
         if (his.exists() && mine.exists()) {
             long f1ModifiedTime = his.lastModified();
             long f2ModifiedTime = mine.lastModified();
-            if (f2ModifiedTime > f1ModifiedTime) {
-                return -1;
-            } else {
-                return 1;
-            }
+            return Long.compare(f1ModifiedTime, f2ModifiedTime);
         }
-        return 0;
+        return Boolean.compare(his.exists(), mine.exists());
     }
 }
