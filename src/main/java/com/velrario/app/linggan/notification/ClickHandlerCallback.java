@@ -37,6 +37,7 @@ class ClickHandlerCallback implements Handler.Callback {
                     intent.setData(uri);
                     receiver.context.startActivity(intent);
                 } catch (Exception e) {
+                    Log.d("lgdev", "OPEN_URL e=" + e.toString());
                 }
                 break;
             case 16: // open app
@@ -63,7 +64,7 @@ class ClickHandlerCallback implements Handler.Callback {
                     receiver.context.startActivity(intent);
 
                 } catch (ActivityNotFoundException e) {
-
+                    Log.d("lgdev", "OPEN_SETTINGS e=" + e.toString());
                 }
                 break;
             default:
