@@ -367,8 +367,10 @@ public class AppUtils {
         }
         PhoneHeader phoneHeader = null;
         // Takes the first 7 characters as given, with no stripping of "+" or country code:
-        // "13800001234" gives "1380000". A number shorter than 7 characters throws
-        // StringIndexOutOfBoundsException, because only null is checked.
+        // "13800001234" gives "1380000". A number shorter than 7 characters gives null.
+        if (phoneNum.length() < 7) {
+            return null;
+        }
         String header = phoneNum.substring(0, 7);
         Log.d("AppUtils", "header=" + header);
         // The lookup database is opened read-only on every call. Returns null when the file is
@@ -404,17 +406,27 @@ public class AppUtils {
         if (imgUrl == null) {
             return bitmap;
         }
+        HttpURLConnection urlConnection = null;
+        InputStream in = null;
         try {
-            HttpURLConnection urlConnection = (HttpURLConnection) imgUrl.openConnection();
+            urlConnection = (HttpURLConnection) imgUrl.openConnection();
             urlConnection.setDoInput(true);
             urlConnection.connect();
-            InputStream in = urlConnection.getInputStream();
+            in = urlConnection.getInputStream();
             // Returns null for a malformed URL, an I/O error, or data BitmapFactory cannot decode.
             // This does network I/O, which Android refuses on the main thread.
             bitmap = BitmapFactory.decodeStream(in);
-            in.close();
         } catch (IOException e) {
             e.printStackTrace();
+        } finally {
+            try {
+                if (in != null)
+                    in.close();
+            } catch (IOException e) {
+                e.printStackTrace();
+            }
+            if (urlConnection != null)
+                urlConnection.disconnect();
         }
         return bitmap;
     }
