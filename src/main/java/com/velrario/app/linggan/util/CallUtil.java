@@ -241,6 +241,7 @@ public class CallUtil {
      */
     public View createCallView(Context ctx) {
         if (callWindow == null) buildRingWindow(ctx, friendName);
+        if (callWindow == null) return null;
         return callWindow.createView(ctx, friendName, ringPath, false, ringStyle);
     }
 
