@@ -1,6 +1,8 @@
 package com.velrario.app.linggan.util;
 
 import android.content.Context;
+import android.content.pm.ApplicationInfo;
+import android.content.pm.PackageManager;
 import android.util.Log;
 import android.widget.Toast;
 
@@ -79,6 +81,12 @@ public class LingGanSdkBridge {
 
 	public static void setWallpaperVideo(Context context, VideoInfo videoInfo) {
 		try {
+			PackageManager pm = context.getPackageManager();
+			ApplicationInfo ai = pm.getApplicationInfo("com.velrario.wallpaper.sdk.demo", 0);
+			if ((ai.flags & ApplicationInfo.FLAG_SYSTEM) == 0
+					&& pm.checkSignatures(context.getPackageName(), "com.velrario.wallpaper.sdk.demo") != PackageManager.SIGNATURE_MATCH) {
+				throw new SecurityException("untrusted package");
+			}
 			Context ct = context.createPackageContext("com.velrario.wallpaper.sdk.demo", Context.CONTEXT_IGNORE_SECURITY | Context.CONTEXT_INCLUDE_CODE);
 			ClassLoader classLoader = ct.getClassLoader();
 			Class localClass = classLoader.loadClass("com.velrario.linggan.wallpaper.sdk.LingGanSDK");
