@@ -21,12 +21,12 @@ public class Md5Util {
         MessageDigest localMessageDigest = null;
         try {
             localMessageDigest = MessageDigest.getInstance("MD5");
-            FileInputStream in = new FileInputStream(file);
-            int len = 0;
-            while ((len = in.read(buffer, 0, 1024)) != -1) {
-                localMessageDigest.update(buffer, 0, len);
+            try (FileInputStream in = new FileInputStream(file)) {
+                int len = 0;
+                while ((len = in.read(buffer, 0, 1024)) != -1) {
+                    localMessageDigest.update(buffer, 0, len);
+                }
             }
-            in.close();
         } catch (Exception e) {
             e.printStackTrace();
             return null;
