@@ -26,15 +26,15 @@ public class NetworkUtil {
     /**
      * Result of the last ping round. It is false until a reply has been received.
      */
-    private static boolean pingEnabled = false;//是否畅通
+    private static volatile boolean pingEnabled = false;//是否畅通
     /**
      * runPing's loop ends once this is true.
      */
-    private static boolean pingShutDown = false;//手动关闭检测
+    private static volatile boolean pingShutDown = false;//手动关闭检测
     /**
      * While false, runPing still resolves the host each round but does not ping.
      */
-    private static boolean pingRunning = false;//检测,true:检测中
+    private static volatile boolean pingRunning = false;//检测,true:检测中
     private static final String TAG = "ping";
 
     public static final int NET_TYPE_UNKNOWN = 0;     // 未知网络类型
