@@ -42,7 +42,11 @@ public class PhoneController {
             } else {
                 Log.e("bobowa", "endCall().telephony is null!");
                 telephony = fetchTelephony();
-                endCall2();
+                if (null != telephony) {
+                    telephony.endCall();
+                } else {
+                    endCallByReflection();
+                }
             }
         } catch (Exception e) {
             e.printStackTrace();
