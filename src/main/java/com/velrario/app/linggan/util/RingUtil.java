@@ -237,9 +237,12 @@ public class RingUtil {
     public static void writeFile(Context context, String fileName, String writestr) {
         try {
             FileOutputStream fout = context.openFileOutput(fileName, Context.MODE_PRIVATE);
-            byte[] bytes = writestr.getBytes("UTF-8");
-            fout.write(bytes);
-            fout.close();
+            try {
+                byte[] bytes = writestr.getBytes("UTF-8");
+                fout.write(bytes);
+            } finally {
+                fout.close();
+            }
         } catch (FileNotFoundException e) {
             e.printStackTrace();
         } catch (UnsupportedEncodingException e) {
@@ -274,6 +277,14 @@ public class RingUtil {
             e.printStackTrace();
         } catch (IOException e) {
             e.printStackTrace();
+        } finally {
+            if (fin != null) {
+                try {
+                    fin.close();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+            }
         }
         return res;
     }
@@ -285,17 +296,33 @@ public class RingUtil {
         InputStream inputStream = null;
         OutputStream outputStream = null;
 
-        inputStream = new FileInputStream(f1);
-        outputStream = new FileOutputStream(f2);
+        try {
+            inputStream = new FileInputStream(f1);
+            outputStream = new FileOutputStream(f2);
 
-        byte[] buffer = new byte[1024];
-        int len;
-        while ((len = inputStream.read(buffer)) != -1) {
-            outputStream.write(buffer, 0, len);
+            byte[] buffer = new byte[1024];
+            int len;
+            while ((len = inputStream.read(buffer)) != -1) {
+                outputStream.write(buffer, 0, len);
+            }
+
+            outputStream.close();
+            outputStream = null;
+        } finally {
+            if (inputStream != null) {
+                try {
+                    inputStream.close();
+                } catch (IOException ignored) {
+                }
+            }
+            if (outputStream != null) {
+                try {
+                    outputStream.close();
+                } catch (IOException ignored) {
+                }
+                f2.delete();
+            }
         }
-
-        inputStream.close();
-        outputStream.close();
     }
 
     /**
@@ -315,12 +342,15 @@ public class RingUtil {
             File file = new File(fileName);
             BufferedOutputStream fos = new BufferedOutputStream(
                     new FileOutputStream(file));
-            if (jpg == 0)
-                bitmap.compress(Bitmap.CompressFormat.PNG, 80, fos);
-            else
-                bitmap.compress(Bitmap.CompressFormat.JPEG, 80, fos);
-            fos.flush();
-            fos.close();
+            try {
+                if (jpg == 0)
+                    bitmap.compress(Bitmap.CompressFormat.PNG, 80, fos);
+                else
+                    bitmap.compress(Bitmap.CompressFormat.JPEG, 80, fos);
+                fos.flush();
+            } finally {
+                fos.close();
+            }
         } catch (Exception e) {
             System.out.println(fileName);
             e.printStackTrace();
