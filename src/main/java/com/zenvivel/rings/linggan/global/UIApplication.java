@@ -17,6 +17,7 @@ import java.util.Date;
 import java.util.LinkedList;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 import com.velrario.app.linggan.model.VideoInfo;
 import com.zenvivel.rings.linggan.util.MiscUtils;
@@ -95,7 +96,7 @@ public class UIApplication extends Application {
     public ChunkedUploader uploader;
     /** 非 Wi-Fi 下上传前是否提示 */
     public boolean notifyOnNoWifi = true;
-    private final List<UploadListener> uploadListeners = new LinkedList<UploadListener>();
+    private final List<UploadListener> uploadListeners = new CopyOnWriteArrayList<UploadListener>();
 
     public void addUploadListener(UploadListener listener) {
         uploadListeners.add(listener);
