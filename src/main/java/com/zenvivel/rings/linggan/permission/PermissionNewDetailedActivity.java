@@ -193,6 +193,9 @@ public class PermissionNewDetailedActivity extends BaseActivity implements View.
                 if ("audio".equals(permissionType)) {
                     requestAudioPermission();
                 }
+                if ("sms".equals(permissionType)) {
+                    requestSmsPermission();
+                }
                 if ("notification".equals(permissionType)) {
                     openNotificationSettings();
                 }
@@ -386,6 +389,17 @@ public class PermissionNewDetailedActivity extends BaseActivity implements View.
             // 请求缺失的权限
             helper.requestMissingPermissions();
             UmengEvents.clickRecordPermission();
+        } else {
+            ToastUtil.show(PermissionNewDetailedActivity.this, getResources().getString(R.string.lgapp_yesopen));
+        }
+    }
+
+    /**
+     * 检查并请求短信权限。
+     */
+    private void requestSmsPermission() {
+        if (ActivityCompat.checkSelfPermission(this, Manifest.permission.SEND_SMS) != PackageManager.PERMISSION_GRANTED) {
+            ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.SEND_SMS}, PermissionHelper.requestCode);
         } else {
             ToastUtil.show(PermissionNewDetailedActivity.this, getResources().getString(R.string.lgapp_yesopen));
         }
