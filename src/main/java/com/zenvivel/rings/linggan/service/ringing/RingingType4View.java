@@ -455,6 +455,7 @@ public class RingingType4View extends RingView {
 					break;
 				// Only Y is restored because ACTION_MOVE changes only Y. After that, the other
 				// areas come back and the cycle resumes.
+				case MotionEvent.ACTION_CANCEL:
 				case MotionEvent.ACTION_UP: {
 					hangupTips.setVisibility(View.INVISIBLE);
 					hangupView.setY(hangupOriginY);
@@ -521,6 +522,7 @@ public class RingingType4View extends RingView {
 						cancelAnimations();
 				}
 					break;
+				case MotionEvent.ACTION_CANCEL:
 				case MotionEvent.ACTION_UP: {
 					refuseView.setY(refuseOriginY);
 					refuseView.setScaleX(1.0f);
@@ -576,6 +578,7 @@ public class RingingType4View extends RingView {
 						cancelAnimations();
 				}
 					break;
+				case MotionEvent.ACTION_CANCEL:
 				case MotionEvent.ACTION_UP: {
 					answerView.setY(answerOriginY);
 					answerView.setScaleX(1.0f);
