@@ -603,9 +603,9 @@ public class DIYActivity extends BaseActivity implements OnClickListener, Downlo
 		super.onResume();
 		messageHandler.sendEmptyMessage(1);
 		// selectDefault stays false after the contact option is used until the setting window
-		// resets it. Until then every resume runs prepareAndApply with the current contents of
-		// AppState.historyKeys.
-		if (!selectDefault) {
+		// resets it. Until then every resume without a running download runs prepareAndApply with
+		// the current contents of AppState.historyKeys.
+		if (!selectDefault && !downloading) {
 			prepareAndApply();
 		}
 		if (permissionDialog != null) {
@@ -617,14 +617,14 @@ public class DIYActivity extends BaseActivity implements OnClickListener, Downlo
 
 	/**
 	 * Applies the downloaded video the same way the file-exists paths do. selectDefault picks the
-	 * default ring or every contact key in AppState.historyKeys. A pending wallpaper request is
-	 * applied once.
+	 * default ring or every contact key in AppState.historyKeys. A pending wallpaper request sets
+	 * only the wallpaper, once.
 	 */
 	@Override
 	public void onComplete() {
-		if (selectDefault) {
+		if (selectDefault && !wallpaperPending) {
 			RingManager.playRingVideo(DIYActivity.this, currentVideo, selectVideo);
-		} else {
+		} else if (!wallpaperPending) {
 			for (String key : AppState.historyKeys) {
 				RingManager.playRingWithPath(DIYActivity.this, key, currentVideo, selectVideo);
 			}
