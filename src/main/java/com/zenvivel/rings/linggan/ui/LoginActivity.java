@@ -177,6 +177,8 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
+                    errorMessage = getResources().getString(R.string.toast_no_net);
+                    handler.sendEmptyMessage(msgShowError);
                 } finally {
                     isRequesting = false;
                 }
@@ -431,6 +433,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
                                 } catch (JSONException e) {
                                     e.printStackTrace();
                                     Log.d("devnote", "JSONException=" + e);
+                                    handler.sendEmptyMessage(msgLoginFail);
                                 }
 
 
