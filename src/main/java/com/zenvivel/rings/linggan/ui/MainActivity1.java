@@ -899,12 +899,19 @@ public class MainActivity1 extends BaseActivity implements View.OnClickListener,
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         Log.d("ringlog", "main oncreat");
-        // initAppData runs before loadRedPacket on the same thread; onAppDataReady is then posted
-        // to the UI thread.
+        // initAppData runs before loadRedPacket on the same thread; onAppDataReady and then the
+        // notification intent are posted to the UI thread, so the intent is handled once the
+        // data it opens has loaded.
         new Thread(new Runnable() {
             @Override
             public void run() {
                 initAppData();
+                runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        handleNotificationIntent();
+                    }
+                });
                 loadRedPacket();
             }
         }).start();
@@ -922,7 +929,6 @@ public class MainActivity1 extends BaseActivity implements View.OnClickListener,
         } else {
             myTips.setVisibility(View.INVISIBLE);
         }
-        handleNotificationIntent();
         PermissionHelper permissionHelper = new PermissionHelper(this);
         if (!permissionHelper.hasRequiredPermissions()) {
             permissionHelper.requestMissingPermissions();
