@@ -99,6 +99,8 @@ public class MusicSelectActivity extends BaseActivity implements View.OnClickLis
     private String audioPath;
     public boolean downloading = false;
     private PermissionHelper permissionHelper;
+    private int pendingDownloadPosition = -1;
+    private boolean downloadPaused = false;
 
     private void hideKeyboard() {
         InputMethodManager imm = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
@@ -159,6 +161,7 @@ public class MusicSelectActivity extends BaseActivity implements View.OnClickLis
                     Log.d("devlog", "DOWNLOAD_OK");
                     // -1 tells the adapter that no row is downloading any more.
                     adapter.downloadingPosition = -1;
+                    pendingDownloadPosition = -1;
                     downloading = false;
                     adapter.notifyDataSetChanged();
                     playSong();
@@ -236,7 +239,8 @@ public class MusicSelectActivity extends BaseActivity implements View.OnClickLis
     /**
      * prepare() is synchronous and runs on the calling thread. The completion listener releases
      * the player and nulls it, so the next tap on the sound view comes back through the first
-     * branch. An IOException is only logged, and the progress updater is still posted.
+     * branch. On an IOException the player is released and nulled, so the progress updater
+     * posted next ends at once.
      */
     private void startPlayback() {
 
@@ -257,6 +261,8 @@ public class MusicSelectActivity extends BaseActivity implements View.OnClickLis
                 });
             } catch (IOException e) {
                 e.printStackTrace();
+                mediaPlayer.release();
+                mediaPlayer = null;
             }
         } else {
             try {
@@ -268,6 +274,8 @@ public class MusicSelectActivity extends BaseActivity implements View.OnClickLis
                 duration = mediaPlayer.getDuration();
             } catch (IOException e) {
                 e.printStackTrace();
+                mediaPlayer.release();
+                mediaPlayer = null;
             }
         }
 
@@ -306,15 +314,16 @@ public class MusicSelectActivity extends BaseActivity implements View.OnClickLis
     }
 
     /**
-     * Results are cleared on the calling thread and refilled on a worker thread. MSG_SEARCH_LOADED
-     * is always sent, even for a null response or a JSON error, so the list shows whatever was
-     * parsed up to that point. Entries are read only when "r" is 1.
+     * Results are fetched on a worker thread and copied into the list on the handler's thread.
+     * MSG_SEARCH_LOADED is always sent, even for a null response or a JSON error, so the list
+     * shows whatever was parsed up to that point. Entries are read only when "r" is 1.
      */
     private void searchSongs() {
         searchResults.clear();
         new Thread(new Runnable() {
             @Override
             public void run() {
+                final List<LabeledItem> found = new LinkedList<>();
                 JSONObject t = ServerApi.getInstance().getBgmMusicByKey(keyword);
                 try {
                     if (t != null) {
@@ -333,14 +342,21 @@ public class MusicSelectActivity extends BaseActivity implements View.OnClickLis
                                 item.setKey(j.getString("g"));
                                 item.setValue(j.getString("h"));
                                 item.setExtra(j.getString("i"));
-                                searchResults.add(item);
+                                found.add(item);
                             }
                         }
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }
-                handler.sendEmptyMessage(MSG_SEARCH_LOADED);
+                handler.post(new Runnable() {
+                    @Override
+                    public void run() {
+                        searchResults.clear();
+                        searchResults.addAll(found);
+                        handler.sendEmptyMessage(MSG_SEARCH_LOADED);
+                    }
+                });
             }
         }).start();
     }
@@ -357,6 +373,7 @@ public class MusicSelectActivity extends BaseActivity implements View.OnClickLis
         new Thread(new Runnable() {
             @Override
             public void run() {
+                final List<LabeledItem> found = new LinkedList<>();
                 String result = ServerApi.getInstance().getTempBgmMusic();
                 JsonHelper helper = new JsonHelper(result);
                 JSONObject jsonObject = helper.toJSONObject();
@@ -377,14 +394,20 @@ public class MusicSelectActivity extends BaseActivity implements View.OnClickLis
                                 item.setKey(j.getString("g"));
                                 item.setValue(j.getString("h"));
                                 item.setExtra(j.getString("i"));
-                                recommendSongs.add(item);
+                                found.add(item);
                             }
                         }
                     } catch (JSONException e) {
                         e.printStackTrace();
                     }
                 }
-                handler.sendEmptyMessage(MSG_RECOMMEND_LOADED);
+                handler.post(new Runnable() {
+                    @Override
+                    public void run() {
+                        recommendSongs.addAll(found);
+                        handler.sendEmptyMessage(MSG_RECOMMEND_LOADED);
+                    }
+                });
             }
         }).start();
         adapter = new MusicGridAdapter();
@@ -428,7 +451,8 @@ public class MusicSelectActivity extends BaseActivity implements View.OnClickLis
                 // IME actions arrive with a null event, so the key check is guarded. An empty
                 // field shows a hint instead of searching.
                 if (actionId == EditorInfo.IME_ACTION_SEND
-                        || event != null && event.getKeyCode() == KeyEvent.KEYCODE_ENTER) {
+                        || event != null && event.getKeyCode() == KeyEvent.KEYCODE_ENTER
+                        && event.getAction() == KeyEvent.ACTION_DOWN) {
 
                     if (v.getText().length() == 0) {
                         Toast.makeText(MusicSelectActivity.this, R.string.no_keywords_tips,
@@ -541,13 +565,14 @@ public class MusicSelectActivity extends BaseActivity implements View.OnClickLis
 
     /**
      * Pausing the downloader also drops every pending message, including a queued MSG_DOWNLOAD_OK
-     * or MSG_USE_SONG.
+     * or MSG_USE_SONG. onResume restarts a paused download.
      */
     @Override
     protected void onPause() {
         super.onPause();
         if (downloader != null) {
             downloader.pause();
+            downloadPaused = pendingDownloadPosition != -1;
             handler.removeCallbacksAndMessages(null);
         }
         if (mediaPlayer != null) {
@@ -563,6 +588,10 @@ public class MusicSelectActivity extends BaseActivity implements View.OnClickLis
     @Override
     protected void onResume() {
         super.onResume();
+        if (downloadPaused) {
+            downloadPaused = false;
+            startDownload(audioPath, currentSong, pendingDownloadPosition);
+        }
         if (mediaPlayer!= null) {
             mediaPlayer.start();
             playIcon.setImageResource(R.drawable.v4_icon_pause);
@@ -638,6 +667,7 @@ public class MusicSelectActivity extends BaseActivity implements View.OnClickLis
         final String audioPath = path;
         MusicSelectActivity.this.audioPath = audioPath;
         MusicSelectActivity.this.currentSong = currentSong;
+        pendingDownloadPosition = position;
 
         if (new File(path).exists()) {
             if (new File(path).length() == Integer.parseInt(item.getKey())) {
