@@ -678,7 +678,7 @@ public class PreviewActivity3 extends BaseVideoActivity implements ResumableDown
                             }
                         }
                         commentList.add(commentList.size(), commentSmallEntity);
-                    } else {
+                    } else if (pos > 0) {
                         if (commentList.get(pos - 1) instanceof ClipInfo) {
                             ClipInfo commentSmallEntity2 = (ClipInfo) commentList.get(pos - 1);
                             int hotcomment = commentSmallEntity2.getHotPage();
@@ -1378,10 +1378,10 @@ public class PreviewActivity3 extends BaseVideoActivity implements ResumableDown
         if (goodIcon == null) {
             return;
         }
+        isSettingInProgress = true;
         new Thread(new Runnable() {
             @Override
             public void run() {
-                isSettingInProgress = true;
                 try {
                     if (RingManager.isLiked(currentVideo)) {
                         JSONObject rawResp = ServerApi.getInstance().likeComment(RingManager.loginUser.getOpenid(), RingManager.loginUser.getUserName(), RingManager.loginUser.getLoginType(), RingManager.loginUser.getUserImg(), currentVideo.getVideoAuthor(), currentVideo.getId(), "", "res", "cancel");
@@ -1503,8 +1503,8 @@ public class PreviewActivity3 extends BaseVideoActivity implements ResumableDown
     }
 
     /**
-     * isSettingRing stops a second download while one runs; it is set on the worker thread and
-     * cleared on completion or pause. Progress is polled through MSG_DOWNLOAD_PROGRESS from
+     * isSettingRing stops a second download while one runs; it is set before the worker starts
+     * and cleared on completion or pause. Progress is polled through MSG_DOWNLOAD_PROGRESS from
      * downloadedBytes.
      */
     public void downloadAndSetRing() {
@@ -1516,10 +1516,10 @@ public class PreviewActivity3 extends BaseVideoActivity implements ResumableDown
             RingManager.setWallpaperVideo(PreviewActivity3.this, currentVideo);
             return;
         }
+        isSettingRing = true;
         new Thread(new Runnable() {
             @Override
             public void run() {
-                isSettingRing = true;
                 downloader = new ResumableDownloader(MiscUtils.getLocalPath(currentVideo), currentVideo.getNetUrl());
                 // Size and counter are reset before START and PROGRESS are posted, so the first
                 // poll sees the new download and not the previous one.
@@ -1766,7 +1766,7 @@ public class PreviewActivity3 extends BaseVideoActivity implements ResumableDown
         // contacts picked in FriendRingForSetActivity.
         if (RingManager.ignoreNextResume) {
             RingManager.ignoreNextResume = false;
-        } else if (!isDefaultRing) {
+        } else if (!isDefaultRing && !AppState.historyKeys.isEmpty()) {
             applyPendingContactRings();
         }
         if (adHelper != null) {
@@ -2177,75 +2177,80 @@ public class PreviewActivity3 extends BaseVideoActivity implements ResumableDown
      * server order. Ids already in the list are skipped.
      */
     public void loadMoreReplies(final int prisotion) {
+        final ClipInfo commentSmallEntity = (ClipInfo) commentList.get(prisotion);
         new Thread(new Runnable() {
             @Override
             public void run() {
-                ClipInfo commentSmallEntity = (ClipInfo) commentList.get(prisotion);
-                int totalhotcomment = commentSmallEntity.getHotPage();
-                try {
-                    JSONObject resp = ServerApi.getInstance().getCommentSmall(currentVideo.getId(), commentSmallEntity.getRootCommentId(), totalhotcomment, 10, RingManager.loginUser.getOpenid());
-                    if (resp != null && resp.getInt("r") == 1) {
-                        commentList.remove(prisotion);
-                        commentSmallEntity.setType(0);
-                        commentList.add(prisotion, commentSmallEntity);
-                        Log.d("bobowa", "替换完评论" + commentList.size());
-                        JSONArray jsonArray = resp.getJSONArray("d");
-                        int addsize = 1;
-                        for (int x = 0; x < jsonArray.length(); x++) {
-                            Log.d("bobowa", "循环评论" + x);
-                            JSONObject message = jsonArray.getJSONObject(x);
-                            boolean hascomment = false;
-                            for (int t = 0; t < commentList.size(); t++) {
-                                if (commentList.get(t) instanceof ClipInfo && ((ClipInfo) commentList.get(t)).getCommentId().equals(message.getString("a"))) {
-                                    Log.d("bobowa", "含有相同评论" + x);
-                                    hascomment = true;
-                                    break;
+                final JSONObject resp = ServerApi.getInstance().getCommentSmall(currentVideo.getId(), commentSmallEntity.getRootCommentId(), commentSmallEntity.getHotPage(), 10, RingManager.loginUser.getOpenid());
+                commentHandler.post(new Runnable() {
+                    @Override
+                    public void run() {
+                        int totalhotcomment = commentSmallEntity.getHotPage();
+                        try {
+                            if (resp != null && resp.getInt("r") == 1 && prisotion < commentList.size() && commentList.get(prisotion) == commentSmallEntity) {
+                                commentList.remove(prisotion);
+                                commentSmallEntity.setType(0);
+                                commentList.add(prisotion, commentSmallEntity);
+                                Log.d("bobowa", "替换完评论" + commentList.size());
+                                JSONArray jsonArray = resp.getJSONArray("d");
+                                int addsize = 1;
+                                for (int x = 0; x < jsonArray.length(); x++) {
+                                    Log.d("bobowa", "循环评论" + x);
+                                    JSONObject message = jsonArray.getJSONObject(x);
+                                    boolean hascomment = false;
+                                    for (int t = 0; t < commentList.size(); t++) {
+                                        if (commentList.get(t) instanceof ClipInfo && ((ClipInfo) commentList.get(t)).getCommentId().equals(message.getString("a"))) {
+                                            Log.d("bobowa", "含有相同评论" + x);
+                                            hascomment = true;
+                                            break;
+                                        }
+                                    }
+                                    if (!hascomment) {
+                                        ClipInfo entity = new ClipInfo();
+                                        entity.setCommentId(message.getString("a"));
+                                        entity.setContent(message.getString("c"));
+                                        entity.setLikeCount(message.getInt("f"));
+                                        entity.setTime(message.getString("g"));
+                                        Log.d("bobowa", "i=" + message.getInt("i"));
+                                        entity.setLiked(message.getInt("i"));
+                                        entity.setExtra(message.getString("h"));
+
+                                        JSONObject tempUser = message.getJSONObject("b");
+                                        entity.setUserId(tempUser.getString("a"));
+                                        entity.setUserName(tempUser.getString("b"));
+                                        entity.setUserType(tempUser.getInt("c"));
+                                        entity.setUserAvatar(tempUser.getString("d"));
+
+                                        JSONObject temp = message.getJSONObject("d");
+                                        entity.setOtherUserId(temp.getString("a"));
+                                        entity.setOtherUserName(temp.getString("b"));
+                                        entity.setOtherUserType(temp.getInt("c"));
+                                        entity.setOtherUserAvatar(temp.getString("d"));
+                                        entity.setRootCommentId(commentSmallEntity.getRootCommentId());
+                                        entity.setRootUserId(commentSmallEntity.getRootUserId());
+                                        entity.setRootUserName(commentSmallEntity.getRootUserName());
+                                        // a full page means more replies can be loaded from the last one
+                                        if (x == jsonArray.length() - 1 && jsonArray.length() == 10) {
+                                            entity.setType(1);
+                                            totalhotcomment++;
+                                            entity.setHotPage(totalhotcomment);
+                                        } else {
+                                            entity.setType(0);
+                                        }
+
+                                        Log.d("bobowa", "添加一个子评论" + x);
+                                        commentList.add(prisotion + addsize, entity);
+                                        addsize++;
+                                    }
                                 }
+                                Log.d("bobowa", "加载完新的自品论" + commentList.size());
+                                commentHandler.sendEmptyMessage(MSG_SEND_COMMENT_DONE);
                             }
-                            if (!hascomment) {
-                                ClipInfo entity = new ClipInfo();
-                                entity.setCommentId(message.getString("a"));
-                                entity.setContent(message.getString("c"));
-                                entity.setLikeCount(message.getInt("f"));
-                                entity.setTime(message.getString("g"));
-                                Log.d("bobowa", "i=" + message.getInt("i"));
-                                entity.setLiked(message.getInt("i"));
-                                entity.setExtra(message.getString("h"));
-
-                                JSONObject tempUser = message.getJSONObject("b");
-                                entity.setUserId(tempUser.getString("a"));
-                                entity.setUserName(tempUser.getString("b"));
-                                entity.setUserType(tempUser.getInt("c"));
-                                entity.setUserAvatar(tempUser.getString("d"));
-
-                                JSONObject temp = message.getJSONObject("d");
-                                entity.setOtherUserId(temp.getString("a"));
-                                entity.setOtherUserName(temp.getString("b"));
-                                entity.setOtherUserType(temp.getInt("c"));
-                                entity.setOtherUserAvatar(temp.getString("d"));
-                                entity.setRootCommentId(commentSmallEntity.getRootCommentId());
-                                entity.setRootUserId(commentSmallEntity.getRootUserId());
-                                entity.setRootUserName(commentSmallEntity.getRootUserName());
-                                // a full page means more replies can be loaded from the last one
-                                if (x == jsonArray.length() - 1 && jsonArray.length() == 10) {
-                                    entity.setType(1);
-                                    totalhotcomment++;
-                                    entity.setHotPage(totalhotcomment);
-                                } else {
-                                    entity.setType(0);
-                                }
-
-                                Log.d("bobowa", "添加一个子评论" + x);
-                                commentList.add(prisotion + addsize, entity);
-                                addsize++;
-                            }
+                        } catch (JSONException e) {
+                            e.printStackTrace();
                         }
-                        Log.d("bobowa", "加载完新的自品论" + commentList.size());
-                        commentHandler.sendEmptyMessage(MSG_SEND_COMMENT_DONE);
                     }
-                } catch (JSONException e) {
-                    e.printStackTrace();
-                }
+                });
             }
         }).start();
     }
@@ -2288,6 +2293,7 @@ public class PreviewActivity3 extends BaseVideoActivity implements ResumableDown
                 }
                 return;
             }
+            final List<Object> rows = new LinkedList<Object>();
             for (int i = 0; i < d_d.length(); i++) {
                 VideoDetail entity = new VideoDetail();
                 JSONObject temp = (JSONObject) d_d.get(i);
@@ -2339,13 +2345,19 @@ public class PreviewActivity3 extends BaseVideoActivity implements ResumableDown
                     Log.d("bobowa", "e=" + e);
                 }
 
-                commentList.add(entity);
+                rows.add(entity);
                 Log.d("bobowa", "commentSmallEntity=" + commentSmallEntity);
                 if (commentSmallEntity != null)
-                    commentList.add(commentSmallEntity);
+                    rows.add(commentSmallEntity);
             }
-            Log.d("bobowa", "size=" + commentList.size());
-            commentHandler.sendEmptyMessage(MSG_SEND_COMMENT_DONE);
+            commentHandler.post(new Runnable() {
+                @Override
+                public void run() {
+                    commentList.addAll(rows);
+                    Log.d("bobowa", "size=" + commentList.size());
+                    commentHandler.sendEmptyMessage(MSG_SEND_COMMENT_DONE);
+                }
+            });
         } catch (JSONException e) {
             e.printStackTrace();
         }
