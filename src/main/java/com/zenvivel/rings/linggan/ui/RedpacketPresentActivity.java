@@ -104,7 +104,16 @@ public class RedpacketPresentActivity extends BaseActivity implements View.OnCli
 				Toast.makeText(UIApplication.instance, UIApplication.instance.getResources().getString(R.string.input_amount), Toast.LENGTH_SHORT).show();
 				return;
 			}
-			amount=Float.parseFloat(amountText);
+			try {
+				amount=Float.parseFloat(amountText);
+			} catch (NumberFormatException e) {
+				Toast.makeText(UIApplication.instance, UIApplication.instance.getResources().getString(R.string.input_amount_error), Toast.LENGTH_SHORT).show();
+				return;
+			}
+			if (balance==null){
+				Toast.makeText(UIApplication.instance, UIApplication.instance.getResources().getString(R.string.input_amount_error), Toast.LENGTH_SHORT).show();
+				return;
+			}
 			float balan=Float.parseFloat(balance);
 			// The amount must be at least 1 and at most the balance. With a balance of 12.5, both
 			// 0.5 and 13 are rejected.
@@ -175,7 +184,8 @@ public class RedpacketPresentActivity extends BaseActivity implements View.OnCli
 				float balan=Float.parseFloat(balanceText.getText().toString());
 				float amo=Float.parseFloat(amountText);
 				// Local balance is shown value minus amount, e.g. 12.5 - 3 = 9.5. A later
-				// successful loadBalance replaces it.
+				// successful loadBalance replaces it; a refused or failed withdrawal restores it.
+				String previousBalance=balance;
 				balan=balan-amo;
 				balance=""+balan;
 				try {
@@ -191,7 +201,11 @@ public class RedpacketPresentActivity extends BaseActivity implements View.OnCli
 							// Tells RedpacketMyActivity to reload its balance on its next resume.
 							RingManager.isOnline=true;
 							loadBalance();
+						} else {
+							balance=previousBalance;
 						}
+					} else {
+						balance=previousBalance;
 					}
 					// The server message "e" is shown whether or not "r" is 1.
 					if (result!=null){
