@@ -79,6 +79,15 @@ public class RpWebActivity extends Activity {
                     }
                     break;
                 case MSG_FETCH_DATA:
+                    String[] values = (String[]) msg.obj;
+                    takeValue1 = values[0];
+                    takeValue2 = values[1];
+                    takeValue3 = values[2];
+                    takeValue4 = values[3];
+                    if (msg.arg1 == 2) {
+                        outLink = values[4];
+                    }
+                    actionType = msg.arg1;
                     fetchData();
                     break;
             }
@@ -173,23 +182,29 @@ public class RpWebActivity extends Activity {
     }
 
     private void fetchData() {
+        final String value1 = takeValue1;
+        final String value2 = takeValue2;
+        final String value3 = takeValue3;
+        final String value4 = takeValue4;
+        final String link = outLink;
+        final int type = actionType;
         new Thread(new Runnable() {
             @Override
             public void run() {
-                JSONObject obj = ServerApi.getInstance().takeRp(takeValue1, takeValue2, takeValue3, takeValue4);
+                JSONObject obj = ServerApi.getInstance().takeRp(value1, value2, value3, value4);
                 try {
                     if (obj != null && obj.getInt("r") == 1) {
-                        if (actionType == 1) {
+                        if (type == 1) {
                             Message msg = new Message();
                             msg.what = MSG_TOAST;
                             msg.obj = obj.getString("e");
                             handler.sendMessage(msg);
                             handler.sendEmptyMessage(MSG_FINISH);
                         }
-                        if (actionType == 2) {
+                        if (type == 2) {
                             Message msg = new Message();
                             msg.what = MSG_OPEN_URL;
-                            msg.obj = outLink;
+                            msg.obj = link;
                             handler.sendMessage(msg);
                         }
                     } else if (obj != null) {
@@ -219,26 +234,19 @@ public class RpWebActivity extends Activity {
 
         @JavascriptInterface
         public void take(String value1, String value2, String value3, String value4) {
-            takeValue1 = value1;
-            takeValue2 = value2;
-            takeValue3 = value3;
-            takeValue4 = value4;
-            actionType = 1;
             Message msg = new Message();
             msg.what = MSG_FETCH_DATA;
+            msg.arg1 = 1;
+            msg.obj = new String[]{value1, value2, value3, value4};
             handler.sendMessage(msg);
         }
 
         @JavascriptInterface
         public void takeOutLink(String value1, String value2, String value3, String value4, String link) {
-            takeValue1 = value1;
-            takeValue2 = value2;
-            takeValue3 = value3;
-            takeValue4 = value4;
-            outLink = link;
-            actionType = 2;
             Message msg = new Message();
             msg.what = MSG_FETCH_DATA;
+            msg.arg1 = 2;
+            msg.obj = new String[]{value1, value2, value3, value4, link};
             handler.sendMessage(msg);
         }
     }
