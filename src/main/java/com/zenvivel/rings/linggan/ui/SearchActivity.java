@@ -112,20 +112,28 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
 		new Thread(new Runnable() {
 			@Override
 			public void run() {
-				hotWordData = ServerApi.getInstance().getHotSearch();
+				final HotSearchResponse data = ServerApi.getInstance().getHotSearch();
+				final List<JSONObject> loaded = new ArrayList<JSONObject>();
 				JSONObject hotObj = ServerApi.getInstance().getRecKeywords();
 				if (hotObj != null) {
 					try {
 						if (hotObj.getInt("r") == 1) {
 							for (int i = 0; i < hotObj.getJSONArray("d").length(); i++) {
 								JSONObject obj = (JSONObject) hotObj.getJSONArray("d").get(i);
-								hotWords.add(obj);
+								loaded.add(obj);
 							}
 						}
 					} catch (JSONException e) {
 						e.printStackTrace();
 					}
 				}
+				handler.post(new Runnable() {
+					@Override
+					public void run() {
+						hotWordData = data;
+						hotWords.addAll(loaded);
+					}
+				});
 			}
 		}).start();
 	}
@@ -172,7 +180,8 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
 			@Override
 			public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
 				if (actionId == EditorInfo.IME_ACTION_SEND || event != null
-						&& (event.getKeyCode() == KeyEvent.KEYCODE_ENTER)) {
+						&& (event.getKeyCode() == KeyEvent.KEYCODE_ENTER)
+						&& event.getAction() == KeyEvent.ACTION_DOWN) {
 					if (v.getText().length() == 0) {
 						Toast.makeText(SearchActivity.this, R.string.no_keywords_tips,
 								Toast.LENGTH_LONG).show();
