@@ -248,6 +248,7 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
                             }
                         } catch (Exception e0) {
                             e0.printStackTrace();
+                            handler.sendEmptyMessage(MSG_NO_CONNECTION);
                         }
                     }
                 }).start();
