@@ -278,7 +278,7 @@ public class UploadFromLocalActivity extends BaseActivity implements View.OnClic
                     Log.d("bobowa", "time333=" + (System.currentTimeMillis() - startTime3));
 
                     long startTime4 = System.currentTimeMillis();
-                    // NewestFirstComparator never returns 0. Any exception from the sort is
+                    // NewestFirstComparator returns 0 for equal timestamps. Any exception from the sort is
                     // swallowed by the catch below.
                     System.setProperty("java.util.Arrays.useLegacyMergeSort", "true");
                     if (act.videoFiles != null)
@@ -506,6 +506,8 @@ public class UploadFromLocalActivity extends BaseActivity implements View.OnClic
         } catch (IOException e) {
             Log.d("bobowa", "IOException" + e);
             e.printStackTrace();
+        } finally {
+            mediaPlayer.release();
         }
         Date tmpDate = new Date(duration);
         durationStr = durationFormat.format(tmpDate);
@@ -517,7 +519,7 @@ public class UploadFromLocalActivity extends BaseActivity implements View.OnClic
     }
 
     /**
-     * Orders files newest first. Equal timestamps or a null file give 1.
+     * Orders files newest first. Equal timestamps give 0; a null file gives 1.
      */
     private static class NewestFirstComparator implements Comparator<File> {
         @Override
@@ -525,6 +527,9 @@ public class UploadFromLocalActivity extends BaseActivity implements View.OnClic
             if (leftFile != null && rightFile != null
                     && leftFile.lastModified() > rightFile.lastModified()) {
                 return -1;
+            } else if (leftFile != null && rightFile != null
+                    && leftFile.lastModified() == rightFile.lastModified()) {
+                return 0;
             } else {
                 return 1;
             }
