@@ -212,7 +212,11 @@ public class UserEditingActivity extends BaseActivity implements View.OnClickLis
      * MediaStore so cropping gets a content URI in photoUri.
      */
     private void saveCapturedPhoto() {
+        photoUri = null;
         Bitmap bitmap = BitmapFactory.decodeFile(photoFile.getAbsolutePath());
+        if (bitmap == null) {
+            return;
+        }
         try {
             if (!photoFile.getParentFile().exists()) {
                 photoFile.getParentFile().mkdirs();
@@ -233,8 +237,15 @@ public class UserEditingActivity extends BaseActivity implements View.OnClickLis
             e.printStackTrace();
         }
         Bitmap bitmap2 = BitmapFactory.decodeStream(fis);
+        if (fis != null) {
+            try {
+                fis.close();
+            } catch (IOException e) {
+                e.printStackTrace();
+            }
+        }
         String path = MediaStore.Images.Media.insertImage(getContentResolver(), bitmap2, null, null);
-        photoUri = Uri.parse(path);
+        photoUri = path != null ? Uri.parse(path) : null;
     }
 
     @Override
@@ -553,8 +564,13 @@ public class UserEditingActivity extends BaseActivity implements View.OnClickLis
     public void uploadHead(File file) {
         Log.d("devtag", "uploadHead file=" + file.getAbsolutePath());
         TelephonyManager tm = (TelephonyManager) getApplicationContext().getSystemService(Context.TELEPHONY_SERVICE);
-        tm.getSubscriberId();
-        String imei = tm.getDeviceId();
+        String imei = null;
+        try {
+            tm.getSubscriberId();
+            imei = tm.getDeviceId();
+        } catch (SecurityException e) {
+            e.printStackTrace();
+        }
 
         // The name is derived from the device id and the file name, so re-sending the same file
         // from the same device gives the same saveName. getUploadPoint can then return the offset
