@@ -40,8 +40,8 @@ public class UserOtherVipActivity extends BaseActivity implements View.OnClickLi
         public boolean handleMessage(Message msg) {
             switch (msg.what) {
                 case MSG_LOAD_LIST:
-                    // The adapter receives the same vipList instance that the loader thread
-                    // appends to.
+                    // The adapter receives the same vipList instance that loaded rows are
+                    // appended to on the main thread.
                     adapter.setData(UserOtherVipActivity.this, vipList, isFans);
                     adapter.notifyDataSetChanged();
                     break;
@@ -103,7 +103,7 @@ public class UserOtherVipActivity extends BaseActivity implements View.OnClickLi
                             String province = user.getString("g");
                             String country = user.getString("h");
                             int score = user.getInt("i");
-                            AccountProfile profile = new AccountProfile();
+                            final AccountProfile profile = new AccountProfile();
                             profile.setAccountId(accountId);
                             profile.setPhone(phone);
                             profile.setEmail(email);
@@ -113,7 +113,12 @@ public class UserOtherVipActivity extends BaseActivity implements View.OnClickLi
                             profile.setProvince(province);
                             profile.setCountry(country);
                             profile.setScore(score);
-                            vipList.add(profile);
+                            handler.post(new Runnable() {
+                                @Override
+                                public void run() {
+                                    vipList.add(profile);
+                                }
+                            });
                             // A load message is posted after each row, so the list refreshes once
                             // per user.
                             handler.sendEmptyMessage(MSG_LOAD_LIST);
