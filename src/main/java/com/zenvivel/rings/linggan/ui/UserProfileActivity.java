@@ -152,11 +152,11 @@ public class UserProfileActivity extends BaseAppCompatActivity implements
 										Toast.LENGTH_SHORT).show();
 								return;
 							}
-							if (tabIndex == 0) {
+							if (tabIndex == 0 && worksFragment != null) {
 								Log.d("UserProfile", "加载喜欢");
 								worksFragment.loadUploads();
 							}
-							if (tabIndex == 1) {
+							if (tabIndex == 1 && likesFragment != null) {
 								Log.d("UserProfile", "加载上传");
 								likesFragment.loadLikes();
 							}
@@ -189,7 +189,7 @@ public class UserProfileActivity extends BaseAppCompatActivity implements
 		Log.d("UserProfile", "RingManager.loginUser=" + RingManager.loginUser);
 		Log.d("UserProfile",
 				"RingManager.loginUser.getOpenid()="
-						+ RingManager.loginUser.getOpenid());
+						+ (RingManager.loginUser != null ? RingManager.loginUser.getOpenid() : null));
 		if (RingManager.loginUser != null
 				&& RingManager.loginUser.getOpenid() != null
 				&& otherId.equals(RingManager.loginUser.getOpenid())) {
@@ -340,7 +340,7 @@ public class UserProfileActivity extends BaseAppCompatActivity implements
 		switch (v.getId()) {
 
 		case R.id.edit:
-			if (otherId.equals(RingManager.loginUser.getOpenid())) {
+			if (RingManager.loginUser != null && otherId.equals(RingManager.loginUser.getOpenid())) {
 				Intent editIntent = new Intent(this, UserEditingActivity.class);
 				editIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 				editIntent.putExtra("user", userInfo);
@@ -482,11 +482,6 @@ public class UserProfileActivity extends BaseAppCompatActivity implements
 							!following);
 					if (response != null && response.getInt("r") == 1) {
 						Log.d("UserProfile", "follow_OK");
-						if (!following) {
-							RingManager.addFollow(userInfo);
-						} else {
-							RingManager.removeFollow(userInfo);
-						}
 						handler.sendEmptyMessage(MSG_FOLLOW_CHANGED);
 					}
 				} catch (Exception e) {
@@ -528,8 +523,12 @@ public class UserProfileActivity extends BaseAppCompatActivity implements
 	}
 
 	private void saveCapturedPhoto() {
+		pictureUri = null;
 		String path = pictureFile.getAbsolutePath();
 		Bitmap bitmap = BitmapFactory.decodeFile(path);
+		if (bitmap == null) {
+			return;
+		}
 
 		try {
 			if (!pictureFile.getParentFile().exists()) {
@@ -544,9 +543,11 @@ public class UserProfileActivity extends BaseAppCompatActivity implements
 		} catch (FileNotFoundException e) {
 
 			e.printStackTrace();
+			return;
 		} catch (IOException e) {
 
 			e.printStackTrace();
+			return;
 		}
 		FileInputStream fis = null;
 		try {
@@ -554,11 +555,23 @@ public class UserProfileActivity extends BaseAppCompatActivity implements
 		} catch (FileNotFoundException e) {
 
 			e.printStackTrace();
+			return;
 		}
 		Bitmap bitmap1 = BitmapFactory.decodeStream(fis);
+		try {
+			fis.close();
+		} catch (IOException e) {
+			e.printStackTrace();
+		}
+		if (bitmap1 == null) {
+			return;
+		}
 
-		pictureUri = Uri.parse(MediaStore.Images.Media.insertImage(
-				getContentResolver(), bitmap1, null, null));
+		String inserted = MediaStore.Images.Media.insertImage(
+				getContentResolver(), bitmap1, null, null);
+		if (inserted != null) {
+			pictureUri = Uri.parse(inserted);
+		}
 
 	}
 
@@ -612,8 +625,14 @@ public class UserProfileActivity extends BaseAppCompatActivity implements
 		Log.d("UserProfile", "uploadHead file=" + boundFile.getAbsolutePath());
 		TelephonyManager telephonyManager = (TelephonyManager) getApplicationContext()
 				.getSystemService(Context.TELEPHONY_SERVICE);
-		telephonyManager.getSubscriberId();
-		String fileName = Md5Utils.md5(telephonyManager.getDeviceId()
+		String deviceId = null;
+		try {
+			telephonyManager.getSubscriberId();
+			deviceId = telephonyManager.getDeviceId();
+		} catch (SecurityException e) {
+			e.printStackTrace();
+		}
+		String fileName = Md5Utils.md5(deviceId
 				+ boundFile.getName()) + ".jpg";
 		uploadId = MiscUtils.getUploadPoint(this, fileName);
 		if (editingHead) {
