@@ -35,7 +35,7 @@ public class V4TopicListActivity extends BaseAppCompatActivity implements View.O
     }
 
     /**
-     * Every key is consumed because this always returns true. Back closes with the custom exit
+     * Only Back is consumed; other keys get the default handling. Back closes with the custom exit
      * animation.
      */
     @Override
@@ -43,9 +43,9 @@ public class V4TopicListActivity extends BaseAppCompatActivity implements View.O
         switch (keyCode) {
             case KeyEvent.KEYCODE_BACK:
                 exit();
-                break;
+                return true;
         }
-        return true;
+        return super.onKeyDown(keyCode, event);
     }
 
     private void exit() {
