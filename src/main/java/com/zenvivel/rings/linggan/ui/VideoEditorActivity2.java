@@ -147,8 +147,8 @@ public class VideoEditorActivity2 extends BaseVideoActivity implements View.OnCl
             @Override
             public boolean handleMessage(Message message) {
                 switch (message.what) {
-                    // The loader thread sets cutImageView and thumbnail together before posting,
-                    // then waits 100 ms before the next frame.
+                    // Shows thumbnail in cutImageView. The loader thread posts each frame with its
+                    // own item view instead, then waits 100 ms before the next frame.
                     case 0:
                         cutImageView.setImageBitmap(thumbnail);
                         break;
@@ -199,12 +199,9 @@ public class VideoEditorActivity2 extends BaseVideoActivity implements View.OnCl
                         break;
                     // This runs after a cut or compose succeeds, or directly for an uncut short
                     // video. The result is copied into RingManager.workDir under the same file
-                    // name. A failed copy is only logged, and appDataDir still points at the new
-                    // location.
+                    // name. A failed copy is logged, the overlay is hidden and the screen stays
+                    // open.
                     case 10: {
-                        if (fromType == 1) {
-                            new File(moviePath).delete();
-                        }
                         String oldPath = outputPath;
                         String name = new File(oldPath).getName();
                         outputPath = RingManager.workDir + name;
@@ -217,6 +214,11 @@ public class VideoEditorActivity2 extends BaseVideoActivity implements View.OnCl
                         } catch (IOException e) {
                             Log.d("VideoEditor", "e=" + e);
                             e.printStackTrace();
+                            maskView.setVisibility(View.GONE);
+                            break;
+                        }
+                        if (fromType == 1) {
+                            new File(moviePath).delete();
                         }
                         Log.d("VideoEditor", "uploadPath=" + outputPath);
                         RingManager.appDataDir = outputPath;
@@ -259,6 +261,12 @@ public class VideoEditorActivity2 extends BaseVideoActivity implements View.OnCl
             public void onFailure() {
                 // Clearing composing lets the back key leave the screen again.
                 composing = false;
+                handler.post(new Runnable() {
+                    @Override
+                    public void run() {
+                        maskView.setVisibility(View.GONE);
+                    }
+                });
             }
 
             @Override
@@ -406,10 +414,10 @@ public class VideoEditorActivity2 extends BaseVideoActivity implements View.OnCl
                         musicPlayer.setAudioStreamType(3);
                         musicPlayer.setDataSource(musicPath);
                         musicPlayer.prepare();
+                        musicPlayer.start();
                     } catch (IOException e) {
                         e.printStackTrace();
                     }
-                    musicPlayer.start();
                 }
                 handler.sendEmptyMessage(13);
             }
@@ -428,10 +436,10 @@ public class VideoEditorActivity2 extends BaseVideoActivity implements View.OnCl
                 musicPlayer.setAudioStreamType(3);
                 musicPlayer.setDataSource(musicPath);
                 musicPlayer.prepare();
+                musicPlayer.start();
             } catch (IOException e) {
                 e.printStackTrace();
             }
-            musicPlayer.start();
             videoPlayer.setVolume(0.0F, 0.0F);
         }
         musicDuration = musicPlayer.getDuration();
@@ -521,6 +529,7 @@ public class VideoEditorActivity2 extends BaseVideoActivity implements View.OnCl
             state = 4;
             showUploadView();
         } else if (state == 5) {
+            state = 4;
             showUploadView();
         }
     }
@@ -547,10 +556,10 @@ public class VideoEditorActivity2 extends BaseVideoActivity implements View.OnCl
                 musicPlayer.setAudioStreamType(3);
                 musicPlayer.setDataSource(musicPath);
                 musicPlayer.prepare();
+                musicPlayer.start();
             } catch (IOException e) {
                 e.printStackTrace();
             }
-            musicPlayer.start();
         }
     }
 
@@ -577,7 +586,7 @@ public class VideoEditorActivity2 extends BaseVideoActivity implements View.OnCl
             Toast.makeText(this, getResources().getString(com.shi.lingjue.R.string.video_need_10s_no_update), 0).show();
             return;
         }
-        if (movieDuration > 60.0F && distanceTime > 60.0F) {
+        if (movieDuration > 60.0F && musicPath != null && movieRange[1] - movieRange[0] > 60.0F) {
             Toast.makeText(this, getResources().getString(com.shi.lingjue.R.string.video_toolong), 0).show();
             return;
         }
@@ -894,7 +903,7 @@ public class VideoEditorActivity2 extends BaseVideoActivity implements View.OnCl
             if (action == MotionEvent.ACTION_UP) {
                 // On release the window start is set from its position, its length is set to the
                 // movie length, and both players are seeked before the music loop poll restarts.
-                musicRange[0] = (int) (musicDuration / 1000 * view.getX() / screenWidth);
+                musicRange[0] = (int) (musicDuration / 1000 * view.getX() / musicProView.getWidth());
                 musicRange[1] = musicRange[0] + movieDuration;
                 musicPlayer.seekTo((int) (musicRange[0] * 1000.0F));
                 videoView.seekTo((int) (movieRange[0] * 1000.0F));
@@ -945,7 +954,7 @@ public class VideoEditorActivity2 extends BaseVideoActivity implements View.OnCl
                     }
                     // keep the music range inside the track
                     if (musicRange[1] > musicDuration / 1000) {
-                        musicRange[0] = musicDuration / 1000 - movieDuration;
+                        musicRange[0] = musicDuration / 1000 - (musicRange[1] - musicRange[0]);
                         musicRange[1] = musicDuration / 1000;
                     }
                     startMusicTimeText.setText("" + (int) musicRange[0]);
@@ -1012,7 +1021,14 @@ public class VideoEditorActivity2 extends BaseVideoActivity implements View.OnCl
                     cutImageView = (ImageView) childAt.findViewById(com.shi.lingjue.R.id.imageView_cut_item);
                     thumbnail = getVideoThumbnail(moviePath, timelineWidth / 6,
                             AppUtils.dp2px(VideoEditorActivity2.this, 50.0F), (int) (index * interval));
-                    handler.sendEmptyMessage(0);
+                    final ImageView itemView = cutImageView;
+                    final Bitmap frame = thumbnail;
+                    handler.post(new Runnable() {
+                        @Override
+                        public void run() {
+                            itemView.setImageBitmap(frame);
+                        }
+                    });
                     try {
                         Thread.sleep(100L);
                     } catch (InterruptedException e) {
