@@ -84,7 +84,7 @@ public class AesCipher {
         } catch (Exception ex) {
             ex.printStackTrace();
         }
-        return "";
+        return null;
     }
 
 
