@@ -74,6 +74,9 @@ public class AggregateUtil {
 		@Override
 		public int compare(SelectOption lhs, SelectOption rhs) {
 			// 选中的项排在后面
+			if (lhs.isChecked() == rhs.isChecked()) {
+				return 0;
+			}
 			if (lhs.isChecked()) {
 				return 1;
 			}else {
