@@ -11,6 +11,7 @@ import app.config2.RingManager;
 
 import com.zenvivel.rings.linggan.global.UIApplication;
 
+import java.io.Closeable;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
@@ -104,20 +105,23 @@ public class ApkUpdater
     {
       public void run()
       {
+        HttpURLConnection conn = null;
+        InputStream in = null;
+        FileOutputStream out = null;
         try
         {
           URL url = new URL(apkUrl);
-          HttpURLConnection conn = (HttpURLConnection) url.openConnection();
+          conn = (HttpURLConnection) url.openConnection();
           conn.connect();
           //发布进度  
           int fileSize = conn.getContentLength();
-          InputStream in = conn.getInputStream();
+          in = conn.getInputStream();
           File file = new File(downloadDir, apkFileName);
           if (file.exists())
           {
             file.delete();
           }
-          FileOutputStream out = new FileOutputStream(file);
+          out = new FileOutputStream(file);
 
           byte[] buf = new byte[512];
           int numread;
@@ -126,10 +130,16 @@ public class ApkUpdater
           while (true)
           {
             numread = in.read(buf);
-            downLoadFileSize += numread;
+            if (numread > 0)
+            {
+              downLoadFileSize += numread;
+            }
 
-            progress = (int)((float) downLoadFileSize / (float) fileSize * 100);
-            handler.sendMessage(handler.obtainMessage(MSG_PROGRESS));
+            if (fileSize > 0)
+            {
+              progress = (int)((float) downLoadFileSize / (float) fileSize * 100);
+              handler.sendMessage(handler.obtainMessage(MSG_PROGRESS));
+            }
 
             if (numread <= 0)
             {
@@ -162,8 +172,33 @@ public class ApkUpdater
           e.printStackTrace();
           handler.sendMessage(handler.obtainMessage(MSG_ERROR, e.getMessage()));
         }
+        finally
+        {
+          closeQuietly(out);
+          closeQuietly(in);
+          if (conn != null)
+          {
+            conn.disconnect();
+          }
+        }
       }
     }.start();
+  }
+
+  private static void closeQuietly(Closeable c)
+  {
+    if (c == null)
+    {
+      return;
+    }
+    try
+    {
+      c.close();
+    }
+    catch (IOException e)
+    {
+      e.printStackTrace();
+    }
   }
 
   Handler handler = new Handler()
