@@ -330,9 +330,8 @@ public class AppUtils {
      */
     public static void copyFile(File oldfile, File newFile) throws IOException {
 		
-    	FileInputStream inStream = new FileInputStream(oldfile);
-    	FileOutputStream outStream = new FileOutputStream(newFile);
-    	
+    	try (FileInputStream inStream = new FileInputStream(oldfile);
+    	     FileOutputStream outStream = new FileOutputStream(newFile)) {
     	
     	byte[] data = new byte[1024];
     	
@@ -341,9 +340,7 @@ public class AppUtils {
     		
     		outStream.write(data, 0, length);
     	}
-    	
-    	inStream.close();
-    	outStream.close();
+    	}
 		
 	}
     
@@ -583,7 +580,9 @@ public class AppUtils {
                 }
 
             }
+            if (ccursor != null) ccursor.close();
             super.onQueryComplete(token, cookie, ccursor);
+            getLooper().quit();
 
         }
     }
@@ -652,7 +651,7 @@ public class AppUtils {
 		TimeZone tz = TimeZone.getTimeZone("GMT");
 		TIME_FORMAT.setTimeZone(tz);
 		TIME_FORMAT.setLenient(true);
-		return TIME_FORMAT.format(secondsSinceEpoch * 1000);
+		return TIME_FORMAT.format(secondsSinceEpoch * 1000L);
 	}
 	
 	/**
@@ -802,6 +801,7 @@ public class AppUtils {
                 filePath = cursor.getString(columnIndex);
             }
         } catch (Exception e) {
+        } finally {
             if (cursor != null) cursor.close();
         }
         return filePath;
