@@ -40,7 +40,7 @@ public class ChunkedUploader
 
     try
     {
-      this.randomAccessFile = new RandomAccessFile(uploadFile.getAbsoluteFile(), "rw");
+      this.randomAccessFile = new RandomAccessFile(uploadFile.getAbsoluteFile(), "r");
     }
     catch (FileNotFoundException e)
     {
@@ -92,6 +92,7 @@ public class ChunkedUploader
         catch (Exception e)
         {
           e.printStackTrace();
+          throw new IOException(e);
         }
         output.flush();
         in = conn.getInputStream();
@@ -108,6 +109,11 @@ public class ChunkedUploader
         //连接错误或者请求参数出错  
         sb = new StringBuffer();
         sb.append("finish");
+        if (listener != null)
+        {
+          listener.onAbort();
+        }
+        failed = true;
       }
       catch (Exception e)
       {
@@ -151,6 +157,17 @@ public class ChunkedUploader
       if (!failed)
       {
         complete(sb.toString());
+      }
+      else if (this.randomAccessFile != null)
+      {
+        try
+        {
+          this.randomAccessFile.close();
+        }
+        catch (IOException e)
+        {
+          e.printStackTrace();
+        }
       }
     }
   }
