@@ -59,7 +59,7 @@ public class MediaInfoReader
   public String getGenre(File file)
   {
     retriever.setDataSource(file.getAbsolutePath());
-    return retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_TITLE);
+    return retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_GENRE);
   }
 
   @SuppressLint("InlinedApi")
@@ -83,7 +83,7 @@ public class MediaInfoReader
   {
     retriever.setDataSource(file.getAbsolutePath());
     String info = getMimeType(file);
-    if (info.startsWith("video"))
+    if (info != null && info.startsWith("video"))
     {
       return true;
     }
@@ -93,6 +93,6 @@ public class MediaInfoReader
   public String getArtist(File file)
   {
     retriever.setDataSource(file.getAbsolutePath());
-    return retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_AUTHOR);
+    return retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_ARTIST);
   }
 }
