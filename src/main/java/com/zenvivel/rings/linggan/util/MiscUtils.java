@@ -226,16 +226,26 @@ public class MiscUtils {
             url_ = new URL(url);
         } catch (MalformedURLException e1) {
             e1.printStackTrace();
+            return null;
         }
+        InputStream inputStream = null;
         try {
             urlConnection = (HttpURLConnection) url_.openConnection();
             urlConnection.setDoInput(true);
             urlConnection.connect();
-            InputStream inputStream = urlConnection.getInputStream();
+            inputStream = urlConnection.getInputStream();
             bitmap = BitmapFactory.decodeStream(inputStream);
-            inputStream.close();
         } catch (final IOException e) {
             e.printStackTrace();
+        } finally {
+            try {
+                if (inputStream != null)
+                    inputStream.close();
+            } catch (IOException e) {
+                e.printStackTrace();
+            }
+            if (urlConnection != null)
+                urlConnection.disconnect();
         }
         return bitmap;
     }
@@ -643,7 +653,7 @@ public class MiscUtils {
             fo = new FileOutputStream(RingManager.categoryDir + localPath);
             oo = new ObjectOutputStream(fo);
             oo.writeObject(object);
-            fo.close();
+            oo.flush();
         } catch (FileNotFoundException e) {
             e.printStackTrace();
         } catch (IOException e) {
@@ -729,7 +739,7 @@ public class MiscUtils {
      */
     public static void setViewLayout(int videoWidth, int videoHeight, View view) {
         final DisplayMetrics dm = UIApplication.instance.getResources().getDisplayMetrics();
-        if (videoHeight != 0 && dm.heightPixels != 0 && videoWidth / videoHeight == dm.widthPixels / dm.heightPixels) {
+        if (videoHeight != 0 && dm.heightPixels != 0 && (long) videoWidth * dm.heightPixels == (long) dm.widthPixels * videoHeight) {
             RelativeLayout.LayoutParams lp = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.FILL_PARENT,
                     RelativeLayout.LayoutParams.FILL_PARENT);
             lp.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
@@ -829,7 +839,7 @@ public class MiscUtils {
     {
         int age = 0;
         java.util.Calendar now=java.util.Calendar.getInstance();
-        if(now.before(date)){
+        if(now.getTime().before(date)){
             throw new IllegalArgumentException("The birthDay is before Now.It's unbelievable!");
         }
         int yearNow=now.get(java.util.Calendar.YEAR);
