@@ -228,6 +228,7 @@ public class RestartManager {
         } catch (IOException e) {
             Log.d("bobowa", "e==" + e);
             e.printStackTrace();
+            filesd.delete();
         }
     }
 }
