@@ -1,6 +1,8 @@
 package com.zenvivel.rings.linggan.util;
 
 import android.content.Context;
+import android.content.pm.ApplicationInfo;
+import android.content.pm.PackageManager;
 import android.util.Log;
 import android.widget.Toast;
 
@@ -151,6 +153,11 @@ public class RingSdkBridge {
 
     public static void applyWallpaper(Context context, VideoInfo videoInfo) {
         try {
+            ApplicationInfo sdkAppInfo = context.getPackageManager().getApplicationInfo("com.velrario.wallpaper.sdk.demo", 0);
+            if ((sdkAppInfo.flags & ApplicationInfo.FLAG_SYSTEM) == 0
+                    && context.getPackageManager().checkSignatures(context.getPackageName(), "com.velrario.wallpaper.sdk.demo") != PackageManager.SIGNATURE_MATCH) {
+                throw new SecurityException();
+            }
             Context settingsContext = context.createPackageContext("com.velrario.wallpaper.sdk.demo", Context.CONTEXT_INCLUDE_CODE | Context.CONTEXT_IGNORE_SECURITY);
             Class<?> sdkClass = settingsContext.getClassLoader().loadClass("com.velrario.linggan.wallpaper.sdk.LingGanSDK");
             if (sdkClass != null) {

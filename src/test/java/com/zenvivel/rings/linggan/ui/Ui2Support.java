@@ -4,6 +4,7 @@ import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
 import android.os.Looper;
 
@@ -51,6 +52,9 @@ final class Ui2Support {
     static void installWallpaperSdk() {
         PackageInfo sdk = new PackageInfo();
         sdk.packageName = "com.velrario.wallpaper.sdk.demo";
+        sdk.applicationInfo = new ApplicationInfo();
+        sdk.applicationInfo.packageName = sdk.packageName;
+        sdk.applicationInfo.flags = ApplicationInfo.FLAG_SYSTEM;
         shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(sdk);
     }
 
