@@ -22,6 +22,15 @@ public class SwitchContentProvider extends ContentProvider {
 
 	UriMatcher uriMatcher;
 
+	private SQLiteDatabase database;
+
+	private synchronized SQLiteDatabase getDatabase() {
+		if (database == null || !database.isOpen()) {
+			database = getContext().openOrCreateDatabase("linggan.db",Context.MODE_PRIVATE,null);
+		}
+		return database;
+	}
+
 	@Override
 	public boolean onCreate() {
 		uriMatcher = new UriMatcher(UriMatcher.NO_MATCH);
@@ -32,9 +41,9 @@ public class SwitchContentProvider extends ContentProvider {
 	@Nullable
 	@Override
 	public Cursor query(@NonNull Uri uri, @Nullable String[] projection, @Nullable String selection, @Nullable String[] selectionArgs, @Nullable String sortOrder) {
-		// Opens, or creates, the private linggan.db on each call. Projection, selection and sort
+		// Opens, or creates, the private linggan.db once and reuses it. Projection, selection and sort
 		// order are ignored, and the cursor holds at most the first row of lg_config.
-		SQLiteDatabase sqLiteDatabase = getContext().openOrCreateDatabase("linggan.db",Context.MODE_PRIVATE,null);
+		SQLiteDatabase sqLiteDatabase = getDatabase();
 		switch (uriMatcher.match(uri)) {
 			case 1:
 				return sqLiteDatabase.rawQuery("select * from lg_config limit 1", null);
