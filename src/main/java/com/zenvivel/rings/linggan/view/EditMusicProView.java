@@ -140,16 +140,16 @@ public class EditMusicProView extends View {
     @Override
     protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
         super.onMeasure(widthMeasureSpec, heightMeasureSpec);
-        // Reads the size from the previous layout pass, not the specs being measured.
+        // Reads the size just measured by super.onMeasure.
         updateLayout();
     }
 
     private void updateLayout() {
-        viewHeight = getHeight();
+        viewHeight = getMeasuredHeight();
         // Tick k (0 to 29) sits at (1 + 4k) steps, so the last one is at 117. Its half width adds
         // one step, giving 118. Example: width 590 gives stepWidth 5, ticks at 5, 25, …, 585, each
         // 10 px wide.
-        stepWidth = getWidth() / 118f;
+        stepWidth = getMeasuredWidth() / 118f;
         // Inset from top and bottom per tick height: 25% for short, 16% for medium, 5% for tall.
         topLine1 = (viewHeight * 0.25f);
         bottomLine1 = (viewHeight - (viewHeight * 0.25f));
