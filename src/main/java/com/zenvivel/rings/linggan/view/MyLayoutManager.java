@@ -46,6 +46,7 @@ public class MyLayoutManager extends LinearLayoutManager implements
 
     @Override
     public void onAttachedToWindow(RecyclerView view) {
+        view.removeOnChildAttachStateChangeListener(this);
         view.addOnChildAttachStateChangeListener(this);
         // The snap helper needs the RecyclerView, so it can only be attached once the manager is
         // attached.
