@@ -107,6 +107,7 @@ public class PermissionDialog implements View.OnClickListener {
                         if (permissionUtil.isAppOpsAllowed()
                                 && permissionUtil.canWriteSettings()) {
                             activity.startActivity(intent);
+                            hideNewPermissionView();
                         } else {
                             ToastUtil.show(activity, "您有权限未开启");
                         }
@@ -118,10 +119,10 @@ public class PermissionDialog implements View.OnClickListener {
                             ToastUtil.show(activity, "您有权限未开启");
                         } else {
                             activity.startActivity(intent);
+                            hideNewPermissionView();
                         }
                     }
-                    // The panel hides whether or not the activity was started.
-                    hideNewPermissionView();
+                    // The panel hides only when the activity was started.
                     break;
                 case MSG_SERVER_ERROR:
                     ToastUtil.show(activity,
@@ -405,8 +406,8 @@ public class PermissionDialog implements View.OnClickListener {
                                 uidStr, "query");
                         try {
                             // r 1 means passed and r -1 means missing; anything else, including a
-                            // null reply, is a server error. A JSONException posts no message at
-                            // all.
+                            // null reply, is a server error. A JSONException is also reported as
+                            // a server error.
                             if (json != null && json.getInt("r") == 1) {
                                 handler.sendEmptyMessage(0);
                             } else if (json != null && json.getInt("r") == -1) {
@@ -416,6 +417,7 @@ public class PermissionDialog implements View.OnClickListener {
                             }
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            handler.sendEmptyMessage(2);
                         }
                     }
                 }).start();
