@@ -52,7 +52,7 @@ public class UpdatePopup implements View.OnClickListener{
                 UmengEvents.clickVersionUpdate(versionName);
                 break;
             case R.id.update_cancel:
-                if (RingManager.softVersionData.getRecord().getForceUpdate() == 1) {
+                if (RingManager.softVersionData.getRecord() != null && RingManager.softVersionData.getRecord().getForceUpdate() == 1) {
                     activity.finish();
                 } else {
                     updateWindow.setVisibility(View.GONE);
@@ -75,6 +75,7 @@ public class UpdatePopup implements View.OnClickListener{
         Thread thread = new Thread(new Runnable() {
             @Override
             public void run() {
+                if (RingManager.softVersionData.getRecord() == null) return;
                 String downloadURL = RingManager.softVersionData.getRecord().getUrl();
                 String fileName = downloadURL.substring(downloadURL.lastIndexOf("/" ) + 1, downloadURL.length());
                 ResumableDownloader downloader = new ResumableDownloader(RingManager.downloadDir + fileName, downloadURL);
