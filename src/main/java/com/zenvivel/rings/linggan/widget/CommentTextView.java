@@ -59,7 +59,7 @@ public class CommentTextView extends TextView {
         for (int i = 0; i < c.length; i++) {
             if (c[i] == 32)
                 c[i] = (char) 12288;
-            else if (c[i] < 127)
+            else if (c[i] > 32 && c[i] < 127)
                 c[i] = (char) (c[i] + 65248);
         }
         return new String(c);
@@ -84,10 +84,11 @@ public class CommentTextView extends TextView {
         lineHeight = getLineHeight();
 
         textX = 0;
-        textRight = getRight();
-        textTop = getTop();
+        textRight = getWidth();
+        textTop = 0;
         int width = textRight - textX;
         String text = getText().toString();
+        lineCount = 0;
         if (!TextUtils.isEmpty(text) && wrapEnabled)
         {
             chars = text.toCharArray();
@@ -98,6 +99,10 @@ public class CommentTextView extends TextView {
             // 每个字符的横向宽度（含间距）
             charWidth = paint.measureText("一") + lineSpacing;
             charsPerLine = (int) (width / charWidth);
+            if (charsPerLine <= 0)
+            {
+                return;
+            }
 
             lines = chars.length / charsPerLine;
             int offset = chars.length % charsPerLine ;
