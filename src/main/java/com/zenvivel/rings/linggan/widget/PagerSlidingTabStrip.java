@@ -159,6 +159,7 @@ public class PagerSlidingTabStrip extends HorizontalScrollView {
 
         @Override
         public void onPageSelected(int position) {
+            selectTab(position);
             if (delegatePageListener != null) {
                 delegatePageListener.onPageSelected(position);
             }
