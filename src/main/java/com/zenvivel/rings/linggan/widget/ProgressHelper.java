@@ -19,6 +19,7 @@ public class ProgressHelper {
     }
 
     public static void show(Context context, String message, boolean cancelable) {
+        dismiss();
         dialog = new ProgressDialog(context);
         dialog.setMessage(message);
         dialog.setCancelable(cancelable);
