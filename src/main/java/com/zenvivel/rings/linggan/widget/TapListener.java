@@ -31,13 +31,15 @@ public class TapListener implements View.OnTouchListener {
 	public boolean onTouch(View v, final MotionEvent event) {
 		if (event.getAction() == MotionEvent.ACTION_DOWN) {
 			tapCount++;
+			final float x = event.getX();
+			final float y = event.getY();
 			handler.postDelayed(new Runnable() {
 				@Override
 				public void run() {
 					if (tapCount == 1) { // 单击
 						callback.onSingleTap();
 					} else { // 多次点击，传递点击位置
-						callback.onPositionTap(event.getX(), event.getY());
+						callback.onPositionTap(x, y);
 					}
 					handler.removeCallbacksAndMessages(null); // 移除其余点击延迟的回调
 					tapCount = 0;
