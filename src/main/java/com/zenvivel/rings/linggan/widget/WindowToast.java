@@ -69,9 +69,11 @@ public class WindowToast implements ToastBuilder {
         if (view != null) {
             if (view.getParent() != null) {
                 windowManager.removeView(view);
-                pendingToasts.poll(); // 移除
             }
             view = null;
+        }
+        if (this.equals(pendingToasts.peek())) {
+            pendingToasts.poll(); // 移除
         }
     }
 
@@ -129,7 +131,7 @@ public class WindowToast implements ToastBuilder {
     @TargetApi(Build.VERSION_CODES.JELLY_BEAN_MR1)
     public ToastBuilder setGravity(int gravity, int xOffset, int yOffset) {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
-            gravity = Gravity.getAbsoluteGravity(gravity, view.getContext().getResources().getConfiguration().getLayoutDirection());
+            gravity = Gravity.getAbsoluteGravity(gravity, context.getResources().getConfiguration().getLayoutDirection());
         }
         params.gravity = gravity;
         if ((gravity & Gravity.HORIZONTAL_GRAVITY_MASK) == Gravity.FILL_HORIZONTAL) {
