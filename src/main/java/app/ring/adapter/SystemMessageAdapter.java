@@ -106,9 +106,11 @@ public class SystemMessageAdapter extends BaseAdapter {
 
             ImageLoader.getInstance().displayImage(info.getTags(), holder.headImage, UIApplication.instance.imageOptions);
 
-            // Without a video the thumbnail view is left unchanged.
+            // Without a video the thumbnail view is cleared, so a recycled row shows no earlier image.
             if (info.getOwner() != null)
                 ImageLoader.getInstance().displayImage(info.getOwner().getPicUrl(), holder.videoImage, UIApplication.instance.roundedImageOptions);
+            else
+                ImageLoader.getInstance().displayImage(null, holder.videoImage, UIApplication.instance.roundedImageOptions);
         }
 
         if (info.getViewCount() == 3) {
@@ -127,6 +129,8 @@ public class SystemMessageAdapter extends BaseAdapter {
 
             if (info.getOwner() != null)
                 ImageLoader.getInstance().displayImage(info.getOwner().getPicUrl(), holder.videoImage, UIApplication.instance.roundedImageOptions);
+            else
+                ImageLoader.getInstance().displayImage(null, holder.videoImage, UIApplication.instance.roundedImageOptions);
         }
 
         // Set on every bind so the click always refers to the row's current item.
