@@ -26,7 +26,9 @@ class CallingHandler implements Handler.Callback {
         switch (msg.what) {
             case 3:
                 CallingActivity current = activity;
-                current.config = (new ConfigDao(new DbHelper(current))).getConfig();
+                ConfigDao currentDao = new ConfigDao(new DbHelper(current));
+                current.config = currentDao.getConfig();
+                currentDao.close();
                 current.themeStyle = current.config.getCallVolume();
                 // Style 0 is used whenever no local theme exists for the configured style.
                 if (AppUtils.isLocalThemeExists(current.themeStyle + ""))
@@ -44,6 +46,7 @@ class CallingHandler implements Handler.Callback {
             case 2:
                 ConfigDao configDao = new ConfigDao(new DbHelper(activity));
                 activity.config = configDao.getConfig();
+                configDao.close();
                 int callMode = activity.config.getRingStyle();
                 activity.themeStyle = activity.config.getCallVolume();
                 Log.d("bobowa", "theme" + "Style:" + activity.themeStyle);
