@@ -56,6 +56,7 @@ class SlideTouchListener implements View.OnTouchListener {
                 }
                 break;
             case MotionEvent.ACTION_UP:
+            case MotionEvent.ACTION_CANCEL:
                 this.targetView.setVisibility(4);
                 this.slidePanel.hangupIcon.setY(this.slidePanel.fromYDelta);
                 this.slidePanel.hangupIcon.setScaleX(1.0f);
