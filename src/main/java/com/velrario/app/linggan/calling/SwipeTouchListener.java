@@ -34,6 +34,7 @@ class SwipeTouchListener implements View.OnTouchListener {
                 this.panel.stopAnimations();
                 break;
             case 1:
+            case 3:
                 this.panel.smsIcon.setY(this.panel.toYDelta);
                 this.panel.smsIcon.setScaleX(1.0F);
                 this.panel.smsIcon.setScaleY(1.0F);
