@@ -77,6 +77,7 @@ class AnswerSlideTouchListener implements View.OnTouchListener {
         }
         break;
       case MotionEvent.ACTION_UP:  // 抬起
+      case MotionEvent.ACTION_CANCEL:
 
         // Returns the icon to the position saved on ACTION_DOWN.
         screen.answerIcon.setY(screen.pivotYValue);
