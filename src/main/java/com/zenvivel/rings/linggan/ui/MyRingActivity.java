@@ -174,11 +174,12 @@ public class MyRingActivity extends BaseActivity implements OnClickListener, Res
                 }
                 // This runs when a download finishes. With the default target it plays the ring
                 // for everyone; otherwise it applies the ring to every pending history key and
-                // then empties the set, so the keys are not applied again later.
+                // then empties the set, so the keys are not applied again later. A wallpaper-only
+                // request (pendingApply) sets no ring.
                 case MSG_RELOAD_RING:
-                    if (defaultSelected)
+                    if (defaultSelected && !pendingApply)
                         RingManager.playRingVideo(MyRingActivity.this, currentRing, videoSelected);
-                    else {
+                    else if (!pendingApply) {
                         Iterator<String> keys = AppState.historyKeys.iterator();
                         while (keys.hasNext()) {
                             RingManager.playRingWithPath(MyRingActivity.this, keys.next(), currentRing, videoSelected);
@@ -922,8 +923,8 @@ public class MyRingActivity extends BaseActivity implements OnClickListener, Res
     }
 
     /**
-     * Every key is consumed. Back closes the no-gold overlay first, and only then goes to
-     * handleBack.
+     * Only Back is consumed; other keys get the default handling. Back closes the no-gold overlay
+     * first, and only then goes to handleBack.
      */
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
@@ -932,8 +933,9 @@ public class MyRingActivity extends BaseActivity implements OnClickListener, Res
                 noGoldView.setVisibility(View.INVISIBLE);
                 noGoldShown = false;
             } else handleBack();
+            return true;
         }
-        return true;
+        return super.onKeyDown(keyCode, event);
     }
 
     @Override
@@ -943,7 +945,7 @@ public class MyRingActivity extends BaseActivity implements OnClickListener, Res
 
     /**
      * The first resume after app start only consumes the isAppStarted flag. Later resumes retry
-     * the pending friend assignments when the friend target is chosen.
+     * the pending friend assignments when the friend target is chosen and no download is running.
      */
     @Override
     protected void onResume() {
@@ -951,7 +953,7 @@ public class MyRingActivity extends BaseActivity implements OnClickListener, Res
         if (RingManager.isAppStarted) {
             RingManager.isAppStarted = false;
         } else {
-            if (!defaultSelected)
+            if (!defaultSelected && !downloading)
                 downloadCurrentRing();
         }
         super.onResume();

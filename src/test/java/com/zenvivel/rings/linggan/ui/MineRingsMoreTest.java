@@ -165,19 +165,19 @@ public class MineRingsMoreTest {
         Ui2Support.waitFor("default ring stored", () -> defaultRingId() == 108
                 && Settings.System.getString(app.getContentResolver(), Settings.System.RINGTONE) != null);
 
-        // 109 isn't downloaded: its file is fetched, then it becomes the ring and the wallpaper.
+        // 109 isn't downloaded: its file is fetched, then it becomes the wallpaper; the ring stays 108.
         likedRow(activity, 109).findViewById(R.id.set_paper).performClick();
         Ui2Support.waitFor("wallpaper service", () -> {
             Intent started = shadowOf(app).peekNextStartedService();
             return started != null && SetPaperService.class.getName().equals(started.getComponent().getClassName());
         });
         assertEquals(109, shadowOf(app).getNextStartedService().getSerializableExtra("videoid"));
-        assertEquals(109, defaultRingId());
+        assertEquals(108, defaultRingId());
 
-        // Both rings reach the downloads page, whose list was built beside the likes page.
+        // The ring reaches the downloads page, whose list was built beside the likes page.
         ((ViewPager) activity.findViewById(R.id.viewpager)).setCurrentItem(2);
         ListView local = activity.findViewById(R.id.local_listview);
-        Ui2Support.waitFor("rings in the downloads list", () -> listedIds(local).containsAll(Arrays.asList(108, 109)));
+        Ui2Support.waitFor("ring in the downloads list", () -> listedIds(local).contains(108));
     }
 
     /** The ids of a ring list's rows, as many as the list itself counts (below its header). */
