@@ -468,9 +468,9 @@ public class PayActivity extends BaseActivity implements View.OnClickListener, R
 		switch (keyCode) {
 		case KeyEvent.KEYCODE_BACK:
 			exitPage();
-			break;
+			return true;
 		}
-		return true;
+		return super.onKeyDown(keyCode, event);
 	};
 
 	@Override
