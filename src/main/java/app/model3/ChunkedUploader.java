@@ -61,7 +61,7 @@ public class ChunkedUploader {
         }
         this.url = uploadUrl;
         try {
-            this.file = new RandomAccessFile(uploadFile.getAbsoluteFile(), "rw");
+            this.file = new RandomAccessFile(uploadFile.getAbsoluteFile(), "r");
         } catch (FileNotFoundException e) {
             e.printStackTrace();
         }
@@ -144,12 +144,12 @@ public class ChunkedUploader {
                 connection.setRequestProperty("File-Buffer", "" + this.blockSize);
                 connection.setRequestProperty("File-Name", this.fileName);
                 output = new DataOutputStream(connection.getOutputStream());
-                // A read error is only printed, so the request still goes out with whatever was
-                // written.
+                // A read error is printed and fails the upload, so no empty chunk goes out.
                 try {
                     output.write(readChunk());
                 } catch (Exception ex) {
                     ex.printStackTrace();
+                    throw new IOException(ex);
                 }
                 output.flush();
 
@@ -163,9 +163,11 @@ public class ChunkedUploader {
                 }
 
             } catch (ProtocolException pe) {
-                // a protocol error is treated as the server having finished the upload
-                response = new StringBuffer();
-                response.append("finish");
+                // a protocol error fails the upload like any other error
+                if (listener != null) {
+                    listener.onError();
+                }
+                failed = true;
             } catch (Exception ex) {
                 ex.printStackTrace();
                 if (listener != null) {
@@ -193,8 +195,14 @@ public class ChunkedUploader {
                     connection.disconnect();
                 }
             }
-            // After onError no further chunk is sent and onFinish is not called.
+            // After onError no further chunk is sent, onFinish is not called and the file is
+            // closed.
             if (failed) {
+                try {
+                    file.close();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
                 return;
             }
             // A body of exactly "finish", ignoring surrounding whitespace, ends the upload even
