@@ -54,6 +54,11 @@ public class ModelsParserTest {
         assertEquals("", v.getPicUrl());
         assertEquals("NoCover", v.getVideoName());
         assertEquals("http://h/3.mp4", v.getNetUrl());
+
+        VideoInfo bare = EntryParser.parseEntry(new JSONObject("{a:4,b:'Bare',e:'c4.jpg'}"));
+        assertEquals("", bare.getPicUrl());
+        assertEquals("c4.jpg", bare.getPicUrlBig());
+        assertEquals("Bare", bare.getVideoName());
     }
 
     @Test

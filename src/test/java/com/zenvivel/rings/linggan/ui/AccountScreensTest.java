@@ -111,6 +111,15 @@ public class AccountScreensTest {
     }
 
     @Test
+    public void reloadedUserDataKeepsEachFollowOnce() {
+        Ui2Support.login("DT_vip_zhou", "周大力");
+        RingManager.followList.clear();
+        RingManager.loadFollowList();
+        RingManager.loadFollowList();
+        assertEquals(1, RingManager.followList.size());
+    }
+
+    @Test
     public void editingSavesNameAndSexAtTheStandIn() throws Exception {
         Ui2Support.login("DT_13800000001", "阿杰");
         AccountProfile profile = profileOf("DT_13800000001", "");

@@ -1,6 +1,7 @@
 package com.zenvivel.rings.linggan.ui;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -101,6 +102,22 @@ public class MakeUploadScreensTest {
         assertEquals(60.0, seconds(cut), 1.0);
         Intent next = shadowOf(editor).getNextStartedActivity();
         assertEquals(UploadFromLocalActivity.class.getName(), next.getComponent().getClassName());
+    }
+
+    @Test
+    public void recordedShortVideoIsCopiedForUploadBeforeItsSourceIsDeleted() throws Exception {
+        File clip = movie(new File(Environment.getExternalStorageDirectory(), "DCIM/Camera"), "rec.mp4", 12, false);
+        ShadowMediaMetadataRetriever.addMetadata(DataSource.toDataSource(clip.getAbsolutePath()),
+                MediaMetadataRetriever.METADATA_KEY_DURATION, "12000");
+        Intent intent = new Intent().putExtra("movie_path", clip.getAbsolutePath()).putExtra("from", 1);
+        VideoEditorActivity2 editor = Robolectric.buildActivity(VideoEditorActivity2.class, intent).setup().get();
+        RingManager.appDataDir = null;
+
+        editor.findViewById(R.id.upload).performClick();
+        Ui2Support.waitFor("copy", () -> RingManager.appDataDir != null);
+
+        assertTrue(new File(RingManager.appDataDir).exists());
+        assertFalse(clip.exists());
     }
 
     @Test

@@ -82,6 +82,10 @@ public class MoneyScreensTest {
 
         assertEquals(present.getString(R.string.input_amount_error), ShadowToast.getTextOfLatestToast());
         assertEquals(yuan, Float.parseFloat(shown.getText().toString()), 0.001f);
+
+        ((EditText) present.findViewById(R.id.edittext)).setText(".");
+        present.findViewById(R.id.present).performClick();
+        assertEquals(present.getString(R.string.input_amount_error), ShadowToast.getTextOfLatestToast());
     }
 
     @Test

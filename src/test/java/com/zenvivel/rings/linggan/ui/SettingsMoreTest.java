@@ -79,6 +79,7 @@ public class SettingsMoreTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals("2024.1", ((TextView) activity.findViewById(R.id.ud_caller_number)).getText().toString());
         assertEquals("北京 移动", com.velrario.app.linggan.util.AppUtils.getPhoneLocation("13800001234"));
+        assertEquals("", com.velrario.app.linggan.util.AppUtils.getPhoneLocation("10086"));
     }
 
     @Test
