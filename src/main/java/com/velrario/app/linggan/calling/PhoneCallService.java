@@ -357,9 +357,9 @@ public class PhoneCallService extends InCallService {
         floatView = inflater.inflate(R.layout.lgaar_call_select_card_view, null);
         floatView.findViewById(R.id.select_card_view).setOnClickListener(new NoOpClickListener(this));
 
-        floatView.findViewById(R.id.select_card1).setOnClickListener(new DeclineCallClickListener(this, call));
+        floatView.findViewById(R.id.select_card1).setOnClickListener(new SelectFirstCardClickListener(this, call));
 
-        floatView.findViewById(R.id.select_card2).setOnClickListener(new AcceptCallClickListener(this, call));
+        floatView.findViewById(R.id.select_card2).setOnClickListener(new SelectSecondCardClickListener(this, call));
 
         floatView.findViewById(R.id.select_card_cancel).setOnClickListener(new EndCallClickListener(this));
 

@@ -3,20 +3,19 @@ package com.velrario.app.linggan.calling;
 import android.telecom.Call;
 import android.view.View;
 
-class AcceptCallClickListener implements View.OnClickListener {
+class SelectFirstCardClickListener implements View.OnClickListener {
   final PhoneCallService callService;
   final Call call;
 
-  AcceptCallClickListener(PhoneCallService svc, Call call1) {
+  SelectFirstCardClickListener(PhoneCallService svc, Call call1) {
     this.callService = svc;
     this.call = call1;
   }
 
   @Override
-  public void onClick(View arg0) {
-
+  public void onClick(View v) {
     // The floating window is removed first. If removal fails, the error is ignored and floatView
-    // stays set. This differs from decline only in passing 1 instead of 0.
+    // stays set. This differs from SelectSecondCardClickListener only in passing 0 instead of 1.
     if (callService.floatView != null) {
       try {
         callService.windowManager.removeView(callService.floatView);
@@ -25,8 +24,6 @@ class AcceptCallClickListener implements View.OnClickListener {
 
       }
     }
-
-    callService.selectAccount(1, call);
-
+    callService.selectAccount(0, call);
   }
 }

@@ -3,19 +3,20 @@ package com.velrario.app.linggan.calling;
 import android.telecom.Call;
 import android.view.View;
 
-class DeclineCallClickListener implements View.OnClickListener {
+class SelectSecondCardClickListener implements View.OnClickListener {
   final PhoneCallService callService;
   final Call call;
 
-  DeclineCallClickListener(PhoneCallService svc, Call call1) {
+  SelectSecondCardClickListener(PhoneCallService svc, Call call1) {
     this.callService = svc;
     this.call = call1;
   }
 
   @Override
-  public void onClick(View v) {
+  public void onClick(View arg0) {
+
     // The floating window is removed first. If removal fails, the error is ignored and floatView
-    // stays set. This differs from accept only in passing 0 instead of 1.
+    // stays set. This differs from SelectFirstCardClickListener only in passing 1 instead of 0.
     if (callService.floatView != null) {
       try {
         callService.windowManager.removeView(callService.floatView);
@@ -24,6 +25,8 @@ class DeclineCallClickListener implements View.OnClickListener {
 
       }
     }
-    callService.selectAccount(0, call);
+
+    callService.selectAccount(1, call);
+
   }
 }
