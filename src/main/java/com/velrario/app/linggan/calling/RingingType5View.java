@@ -262,11 +262,11 @@ public class RingingType5View extends CallViewStyle {
     }
 
     /**
-     * Opens the SMS composer with the message rather than sending it, then closes the calling
-     * screen.
+     * Opens the SMS composer addressed to the number rather than sending a message, then closes
+     * the calling screen.
      */
-    protected void replyWithSms(String message) {
-        new SmsSender().openSmsComposer(callingActivity, message);
+    protected void replyWithSms(String phoneNumber) {
+        new SmsSender().openSmsComposer(callingActivity, phoneNumber);
         callingActivity.endCall();
         dismiss();
     }

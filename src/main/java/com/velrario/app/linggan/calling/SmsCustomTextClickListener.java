@@ -6,19 +6,19 @@ import android.widget.TextView;
 class SmsCustomTextClickListener implements View.OnClickListener {
   final RingingType5View replyController;
   final TextView textView;
-  final String replyText;
+  final String phoneNumber;
 
-  SmsCustomTextClickListener(RingingType5View cb, TextView textView, String replyText) {
+  SmsCustomTextClickListener(RingingType5View cb, TextView textView, String phoneNumber) {
     this.replyController = cb;
     this.textView = textView;
-    this.replyText = replyText;
+    this.phoneNumber = phoneNumber;
   }
 
   @Override
   public void onClick(View v) {
     // The text is read at click time rather than when the listener is built. It is passed along
-    // with the fixed replyText.
+    // with the fixed phoneNumber.
     String content = textView.getText().toString();
-    replyController.replyWithSmsTo(content, replyText);
+    replyController.replyWithSmsTo(content, phoneNumber);
   }
 }

@@ -4,16 +4,16 @@ import android.view.View;
 
 class SmsReplyClickListener implements View.OnClickListener {
   final RingingType5View replyController;
-  final String replyText;
+  final String phoneNumber;
 
-  SmsReplyClickListener(RingingType5View cb, String replyText) {
+  SmsReplyClickListener(RingingType5View cb, String phoneNumber) {
     this.replyController = cb;
-    this.replyText = replyText;
+    this.phoneNumber = phoneNumber;
   }
 
   @Override
   public void onClick(View v) {
     // Replies with the fixed text given at construction, not with any on-screen text.
-    replyController.replyWithSms(replyText);
+    replyController.replyWithSms(phoneNumber);
   }
 }

@@ -4,11 +4,11 @@ import android.view.View;
 
 class ControllerQuickReplyListener implements View.OnClickListener {
     final RingingCallView controller;
-    final String replyText;
+    final String phoneNumber;
 
-    ControllerQuickReplyListener(RingingCallView controller, String replyText) {
+    ControllerQuickReplyListener(RingingCallView controller, String phoneNumber) {
         this.controller = controller;
-        this.replyText = replyText;
+        this.phoneNumber = phoneNumber;
     }
 
     /**
@@ -16,6 +16,6 @@ class ControllerQuickReplyListener implements View.OnClickListener {
      */
     @Override
     public void onClick(View view) {
-        controller.saveRecord(replyText);
+        controller.saveRecord(phoneNumber);
     }
 }

@@ -8,15 +8,15 @@ import android.view.View;
  */
 class QuickReplyClickListener2 implements View.OnClickListener {
     final IncomingCallType4View controller;
-    final String replyText;
+    final String phoneNumber;
 
-    QuickReplyClickListener2(IncomingCallType4View controller, String replyText) {
+    QuickReplyClickListener2(IncomingCallType4View controller, String phoneNumber) {
         this.controller = controller;
-        this.replyText = replyText;
+        this.phoneNumber = phoneNumber;
     }
 
     @Override
     public void onClick(View view) {
-        controller.delayHandle(replyText);
+        controller.delayHandle(phoneNumber);
     }
 }

@@ -4,11 +4,11 @@ import android.view.View;
 
 class ReplySmsFourthListener implements View.OnClickListener {
     final RingingCallView controller;
-    final String replyText;
+    final String phoneNumber;
 
-    ReplySmsFourthListener(RingingCallView controller, String replyText) {
+    ReplySmsFourthListener(RingingCallView controller, String phoneNumber) {
         this.controller = controller;
-        this.replyText = replyText;
+        this.phoneNumber = phoneNumber;
     }
 
     /**
@@ -17,6 +17,6 @@ class ReplySmsFourthListener implements View.OnClickListener {
     @Override
     public void onClick(View view) {
         String displayedText = controller.smsContent4.getText().toString();
-        controller.saveRecordWithText(displayedText, replyText);
+        controller.saveRecordWithText(displayedText, phoneNumber);
     }
 }

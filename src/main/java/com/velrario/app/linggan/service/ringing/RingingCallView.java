@@ -201,20 +201,20 @@ public class RingingCallView extends CallViewBase {
 
     }
 
-    // Opens the SMS composer with the text, then tears down the same way: a worker thread plus
-    // hangUp after 1000 ms.
-    protected void saveRecord(String text) {
+    // Opens the SMS composer addressed to phoneNumber, then tears down the same way: a worker
+    // thread plus hangUp after 1000 ms.
+    protected void saveRecord(String phoneNumber) {
         SmsSender sender = new SmsSender();
-        sender.openSmsComposer(context, text);
+        sender.openSmsComposer(context, phoneNumber);
         Thread t2 = new Thread(new HangupRunnable2(this));
         t2.start();
         handler.sendEmptyMessageDelayed(MSG_END_CALL, 1000);
     }
 
     // Sends the text to phoneNumber directly, then schedules the same one-second teardown.
-    protected void saveRecordWithText(String phoneNumber, String text) {
+    protected void saveRecordWithText(String text, String phoneNumber) {
         SmsSender sender = new SmsSender();
-        sender.sendSms(context, phoneNumber, text);
+        sender.sendSms(context, text, phoneNumber);
         Thread t2 = new Thread(new HangupRunnable3(this));
         t2.start();
         handler.sendEmptyMessageDelayed(MSG_END_CALL, 1000);
