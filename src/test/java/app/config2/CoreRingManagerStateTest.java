@@ -17,7 +17,7 @@ import java.util.List;
 import app.model3.LoginUser;
 
 /**
- * The app state the jobs read back: the local DIY list (J20) and the signed-in user (J23).
+ * The app state the jobs read back: the local DIY list and the signed-in user.
  */
 @RunWith(RobolectricTestRunner.class)
 public class CoreRingManagerStateTest {

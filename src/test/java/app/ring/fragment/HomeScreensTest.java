@@ -45,7 +45,7 @@ import app.ring.adapter.RingtoneListAdapter;
 import stub.backend.BackendServer;
 
 /**
- * J2 home feed, J4 ringback web tab and J5 open-screen popup, each reached from MainActivity1
+ * Home feed, ringback web tab and open-screen popup, each reached from MainActivity1
  * against the backend stand-in.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -48,7 +48,7 @@ import app.ring.adapter.VideoPairAdapter;
 import stub.backend.BackendServer;
 
 /**
- * J3 paid-zone and paper tabs, J6 update check, J7 banner ads, and the feed's flow (paging, tap to
+ * Paid-zone and paper tabs, update check, banner ads, and the feed's flow (paging, tap to
  * preview), each reached from MainActivity1 against the backend stand-in.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -23,7 +23,7 @@ import app.ring.adapter.DiyRingAdapter;
 import stub.backend.BackendServer;
 
 /**
- * J20: the DIY screen's two pages (MyDiyListFragment) list the uploaded videos kept on this
+ * The DIY screen's two pages (MyDiyListFragment) list the uploaded videos kept on this
  * device and the user's videos that passed review on the stand-in.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -28,7 +28,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-/** J39: the in-call screen's keypad, speaker, hold, mute and recording act on the call. */
+/** The in-call screen's keypad, speaker, hold, mute and recording act on the call. */
 @RunWith(RobolectricTestRunner.class)
 public class CallsInCallControlsTest {
     private PhoneCallService service;

@@ -27,7 +27,7 @@ import org.robolectric.android.controller.ActivityController;
 
 import java.io.File;
 
-/** J37: a ringing call opens the ringing view of the stored mode with the caller's video; answer, decline. */
+/** A ringing call opens the ringing view of the stored mode with the caller's video; answer, decline. */
 @RunWith(RobolectricTestRunner.class)
 public class CallsIncomingCallTest {
 

@@ -27,7 +27,7 @@ import org.robolectric.shadows.PhoneAccountBuilder;
 
 import java.time.Duration;
 
-/** J40: an outgoing call shows the in-call screen; a second SIM brings the picker. */
+/** An outgoing call shows the in-call screen; a second SIM brings the picker. */
 @RunWith(RobolectricTestRunner.class)
 public class CallsOutgoingCallTest {
 

@@ -32,7 +32,7 @@ import org.robolectric.shadows.ShadowSmsManager;
 import java.util.ArrayList;
 import java.util.List;
 
-/** J38: quick SMS reply and remind-me-later from the ringing view. */
+/** Quick SMS reply and remind-me-later from the ringing view. */
 @RunWith(RobolectricTestRunner.class)
 public class CallsQuickReplyTest {
 

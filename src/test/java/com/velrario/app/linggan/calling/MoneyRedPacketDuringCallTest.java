@@ -31,7 +31,7 @@ import java.util.List;
 import stub.backend.BackendServer;
 
 /**
- * J29 from a call: when the answered call's popup conditions hold (rate 100 %, switch on, channel 1),
+ * From a call: when the answered call's popup conditions hold (rate 100 %, switch on, channel 1),
  * PhoneCallService shows the red packet; tapping it fetches a packet from the stand-in and opens
  * ui.RpWebActivity with it.
  */

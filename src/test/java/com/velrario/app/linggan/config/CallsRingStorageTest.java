@@ -33,7 +33,7 @@ import org.robolectric.shadows.ShadowContentResolver;
 import java.util.List;
 
 /**
- * J41: the default ring and a per-contact ring go through config.RingManager into lg_config /
+ * The default ring and a per-contact ring go through config.RingManager into lg_config /
  * lg_friend_setting and, through RingUtil, into the system ringtone and the contact's CUSTOM_RINGTONE.
  */
 @RunWith(RobolectricTestRunner.class)

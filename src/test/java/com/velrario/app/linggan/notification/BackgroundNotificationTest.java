@@ -42,7 +42,7 @@ import java.util.List;
 import stub.backend.BackendServer;
 
 /**
- * J42: a call starts NotificationTimerService, which fetches the stand-in's notifications and posts
+ * A call starts NotificationTimerService, which fetches the stand-in's notifications and posts
  * each new one once; clicking them opens the link (1), downloads and offers the app on Wi-Fi only (2),
  * or opens the ext_data URI (3).
  */

@@ -42,7 +42,7 @@ import app.model.ServerApi;
 import stub.backend.BackendServer;
 
 /**
- * J23, J25, J26: a third-party sign-in through the stand-in, intro and birthday editing, a picked
+ * A third-party sign-in through the stand-in, intro and birthday editing, a picked
  * and cropped avatar uploaded in chunks, and the fans list of a hot-list user.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -29,7 +29,7 @@ import app.model3.AccountProfile;
 import stub.backend.BackendServer;
 
 /**
- * J23-J26: phone and VIP login against the stand-in, a third-party user kept after a restart, the
+ * Phone and VIP login against the stand-in, a third-party user kept after a restart, the
  * profile with follow, profile editing, and the fans/follows list.
  */
 @RunWith(RobolectricTestRunner.class)

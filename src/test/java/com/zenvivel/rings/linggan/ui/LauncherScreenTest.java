@@ -38,7 +38,7 @@ import app.config2.RingManager;
 import app.model.ServerApi;
 
 /**
- * J1: the manifest's launcher shows the guide pages; the start button on the last page opens MainActivity1;
+ * The manifest's launcher shows the guide pages; the start button on the last page opens MainActivity1;
  * each start gets a user id from the backend, under which its uploads are stored.
  * Also the README's start command: prints the launcher screen's visible texts and writes target/launcher.png.
  */

@@ -24,7 +24,7 @@ import java.time.Duration;
 import app.ring.fragment.MainPagerFragment;
 
 /**
- * J2: the main screen shows the recommend fragment, whose pager gets its feed tabs from the backend;
+ * The main screen shows the recommend fragment, whose pager gets its feed tabs from the backend;
  * the "my" tab asks a logged-out user to log in.
  */
 @RunWith(RobolectricTestRunner.class)

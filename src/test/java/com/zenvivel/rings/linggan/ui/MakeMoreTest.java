@@ -28,7 +28,7 @@ import java.io.File;
 import app.config2.RingManager;
 
 /**
- * J33 the camera's recording through the movie preview to the editor; J31 the editor mixing a
+ * The camera's recording through the movie preview to the editor; the editor mixing a
  * picked background track into the result.
  */
 @RunWith(RobolectricTestRunner.class)

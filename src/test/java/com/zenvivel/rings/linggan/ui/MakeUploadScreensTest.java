@@ -37,7 +37,7 @@ import app.model.ServerApi;
 import stub.backend.BackendServer;
 
 /**
- * J30-J33: the local video list, the editor's ffmpeg trim, the music picker handing a downloaded
+ * The local video list, the editor's ffmpeg trim, the music picker handing a downloaded
  * track back, and the upload form (licence and title checks, then the chunked upload).
  */
 @RunWith(RobolectricTestRunner.class)

@@ -31,8 +31,8 @@ import app.model.ServerApi;
 import stub.backend.BackendServer;
 
 /**
- * J16 the "my" tab of the main screen, J21 messages (polling, notifications, the three lists, unread
- * counts), J22 the call mode chosen from the "my" tab is the one the ringing-screen check shows.
+ * The "my" tab of the main screen, messages (polling, notifications, the three lists, unread
+ * counts), the call mode chosen from the "my" tab is the one the ringing-screen check shows.
  */
 @RunWith(RobolectricTestRunner.class)
 public class MineMessagesTest {

@@ -50,7 +50,7 @@ import app.config2.RingManager;
 import app.model.ServerApi;
 
 /**
- * J17 set / wallpaper / preview from a "my rings" row, J19 the multi-contact picker, and the "my" tab's
+ * Set / wallpaper / preview from a "my rings" row, the multi-contact picker, and the "my" tab's
  * red-packet entry.
  */
 @RunWith(RobolectricTestRunner.class)

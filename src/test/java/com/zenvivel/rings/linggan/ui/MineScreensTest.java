@@ -30,7 +30,7 @@ import app.model.ServerApi;
 import stub.backend.BackendServer;
 
 /**
- * J17-J20: deleting a liked ring from "my rings", giving a contact a ring from the for-set list,
+ * Deleting a liked ring from "my rings", giving a contact a ring from the for-set list,
  * removing that contact ring, and the DIY list of uploaded videos.
  */
 @RunWith(RobolectricTestRunner.class)

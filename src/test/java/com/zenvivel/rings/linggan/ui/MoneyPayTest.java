@@ -27,7 +27,7 @@ import app.model.ServerApi;
 import stub.backend.BackendServer;
 
 /**
- * J27 through WeChat: the pre-order is made at the stand-in, WeChat's unpaid answer comes back
+ * Through WeChat: the pre-order is made at the stand-in, WeChat's unpaid answer comes back
  * through WXPayEntryActivity to the pay screen's failure path; once the pay screen is closed an
  * answer reaches no screen.
  */

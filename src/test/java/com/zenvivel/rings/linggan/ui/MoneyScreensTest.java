@@ -30,7 +30,7 @@ import app.model.ServerApi;
 import stub.backend.BackendServer;
 
 /**
- * J27-J28: a gold purchase reaches the stand-in's pre-order and the unpaid billing answer ends in
+ * A gold purchase reaches the stand-in's pre-order and the unpaid billing answer ends in
  * the screen's failure path; red-packet balance, a refused withdraw and the settings switches.
  */
 @RunWith(RobolectricTestRunner.class)

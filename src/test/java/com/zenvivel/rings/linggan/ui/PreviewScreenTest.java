@@ -54,7 +54,7 @@ import app.model3.LoginUser;
 import app.model3.VideoDetail;
 
 /**
- * J11-J15: the preview pager opened on a list, as the list screens open it (RingManager.recentList and
+ * The preview pager opened on a list, as the list screens open it (RingManager.recentList and
  * pageIndex), with a logged-in user.
  */
 @RunWith(RobolectricTestRunner.class)

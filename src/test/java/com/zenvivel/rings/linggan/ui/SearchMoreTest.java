@@ -26,7 +26,7 @@ import app.config2.RingManager;
 import stub.backend.BackendServer;
 
 /**
- * J8 hot users on the search screen (opening a profile), J9 a result opening the preview on the
+ * Hot users on the search screen (opening a profile), a result opening the preview on the
  * result list.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -29,7 +29,7 @@ import app.config2.AppState;
 import app.model.data.channel.ChannelInfo;
 
 /**
- * J8 hot and recommended words, J9 keyword results, J10 a topic's list.
+ * Hot and recommended words, keyword results, a topic's list.
  */
 @RunWith(RobolectricTestRunner.class)
 public class SearchScreensTest {

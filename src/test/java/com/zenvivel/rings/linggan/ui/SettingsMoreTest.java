@@ -38,8 +38,8 @@ import app.config2.RingManager;
 import app.model3.LoginUser;
 
 /**
- * J34 settings (clear cache, caller-ID database, logout, feedback), J35 official-account page,
- * J36 permission page and its guides, from the "my" tab.
+ * Settings (clear cache, caller-ID database, logout, feedback), official-account page,
+ * permission page and its guides, from the "my" tab.
  */
 @RunWith(RobolectricTestRunner.class)
 public class SettingsMoreTest {

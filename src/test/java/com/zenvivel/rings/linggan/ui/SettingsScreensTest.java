@@ -22,7 +22,7 @@ import app.config2.RingManager;
 import app.model3.LoginUser;
 
 /**
- * J22 call mode choice, J34 settings, J35 about, web and action web pages.
+ * Call mode choice, settings, about, web and action web pages.
  */
 @RunWith(RobolectricTestRunner.class)
 public class SettingsScreensTest {

@@ -15,7 +15,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 /**
- * J41: an outside reader queries the provider declared in the manifest and gets the lg_config row.
+ * An outside reader queries the provider declared in the manifest and gets the lg_config row.
  */
 @RunWith(RobolectricTestRunner.class)
 public class CallsSwitchProviderTest {

@@ -31,7 +31,7 @@ import java.util.List;
 import stub.backend.BackendServer;
 
 /**
- * J29: the call-time popup counts itself for the day; tapping it shakes it, fetches a packet from the
+ * The call-time popup counts itself for the day; tapping it shakes it, fetches a packet from the
  * stand-in and opens RpWebActivity with the packet.
  */
 @RunWith(RobolectricTestRunner.class)
