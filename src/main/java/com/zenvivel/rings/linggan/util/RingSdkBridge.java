@@ -158,12 +158,12 @@ public class RingSdkBridge {
                     && context.getPackageManager().checkSignatures(context.getPackageName(), "com.velrario.wallpaper.sdk.demo") != PackageManager.SIGNATURE_MATCH) {
                 throw new SecurityException();
             }
-            Context settingsContext = context.createPackageContext("com.velrario.wallpaper.sdk.demo", Context.CONTEXT_INCLUDE_CODE | Context.CONTEXT_IGNORE_SECURITY);
-            Class<?> sdkClass = settingsContext.getClassLoader().loadClass("com.velrario.linggan.wallpaper.sdk.LingGanSDK");
+            Context sdkContext = context.createPackageContext("com.velrario.wallpaper.sdk.demo", Context.CONTEXT_INCLUDE_CODE | Context.CONTEXT_IGNORE_SECURITY);
+            Class<?> sdkClass = sdkContext.getClassLoader().loadClass("com.velrario.linggan.wallpaper.sdk.LingGanSDK");
             if (sdkClass != null) {
                 Method setLGPaperMethod = sdkClass.getDeclaredMethod("setLGPaper", Context.class, String.class);
                 setLGPaperMethod.setAccessible(true);
-                setLGPaperMethod.invoke(sdkClass, settingsContext, MiscUtils.getLocalPath(videoInfo));
+                setLGPaperMethod.invoke(sdkClass, sdkContext, MiscUtils.getLocalPath(videoInfo));
             }
         } catch (Exception e) {
             Toast.makeText(context, "e=" + e, Toast.LENGTH_SHORT).show();
