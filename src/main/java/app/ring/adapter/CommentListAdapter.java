@@ -164,10 +164,10 @@ public class CommentListAdapter extends BaseAdapter {
 
 			holder.rootZanText.setText(rootComment.getLikeCount() + "");
 			if (rootComment.getLiked() == 1) {
-				ImageLoader.getInstance().displayImage("drawable://2131230990", holder.rootZanImage,
+				ImageLoader.getInstance().displayImage("drawable://" + R.drawable.icon_comment_zan_on, holder.rootZanImage,
 						UIApplication.instance.imageOptions);
 			} else {
-				ImageLoader.getInstance().displayImage("drawable://2131230991", holder.rootZanImage,
+				ImageLoader.getInstance().displayImage("drawable://" + R.drawable.icon_comment_zan_off, holder.rootZanImage,
 						UIApplication.instance.imageOptions);
 			}
 			ImageLoader.getInstance().displayImage(rootComment.getUserAvatar(), holder.rootHead, UIApplication.instance.imageOptions);
@@ -258,10 +258,10 @@ public class CommentListAdapter extends BaseAdapter {
 			}
 
 			if (commentSmallEntity.getLiked()  == 1) {
-				ImageLoader.getInstance().displayImage("drawable://2131230990", holder.smallZanImage,
+				ImageLoader.getInstance().displayImage("drawable://" + R.drawable.icon_comment_zan_on, holder.smallZanImage,
 						UIApplication.instance.imageOptions);
 			} else {
-				ImageLoader.getInstance().displayImage("drawable://2131230991", holder.smallZanImage,
+				ImageLoader.getInstance().displayImage("drawable://" + R.drawable.icon_comment_zan_off, holder.smallZanImage,
 						UIApplication.instance.imageOptions);
 			}
 

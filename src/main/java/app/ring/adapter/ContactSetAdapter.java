@@ -82,14 +82,14 @@ public class ContactSetAdapter extends BaseAdapter {
             // same drawable the callbacks below fall back to.
             Set<String> tagList = pushParams.getTags();
             if (tagList.isEmpty()) {
-                com.nostra13.universalimageloader.core.ImageLoader.getInstance().displayImage("drawable://2131230946", holder.headImage, UIApplication.getInstance().contactImageOptions);
+                com.nostra13.universalimageloader.core.ImageLoader.getInstance().displayImage("drawable://" + R.drawable.default_head, holder.headImage, UIApplication.getInstance().contactImageOptions);
             }
             for (String s : tagList) {
                 Log.d("devlog", "s=" + s);
                 Uri contactUri = MiscUtils.getContactUri(context, s);
                 Log.d("devlog", "uri=" + contactUri);
                 if (contactUri == null) {
-                    com.nostra13.universalimageloader.core.ImageLoader.getInstance().displayImage("drawable://2131230946", holder.headImage, UIApplication.getInstance().contactImageOptions);
+                    com.nostra13.universalimageloader.core.ImageLoader.getInstance().displayImage("drawable://" + R.drawable.default_head, holder.headImage, UIApplication.getInstance().contactImageOptions);
                 } else {
                     com.nostra13.universalimageloader.utils.DiskCacheUtils.removeFromCache(contactUri.toString(), com.nostra13.universalimageloader.core.ImageLoader.getInstance().getDiskCache());
                     com.nostra13.universalimageloader.utils.MemoryCacheUtils.removeFromCache(contactUri.toString(), com.nostra13.universalimageloader.core.ImageLoader.getInstance().getMemoryCache());
@@ -110,7 +110,7 @@ public class ContactSetAdapter extends BaseAdapter {
 
                         @Override
                         public void onLoadingFailed(String imageUri, View view, com.nostra13.universalimageloader.core.assist.FailReason failReason) {
-                            com.nostra13.universalimageloader.core.ImageLoader.getInstance().displayImage("drawable://2131230946", holderRef.headImage, UIApplication.getInstance().contactImageOptions);
+                            com.nostra13.universalimageloader.core.ImageLoader.getInstance().displayImage("drawable://" + R.drawable.default_head, holderRef.headImage, UIApplication.getInstance().contactImageOptions);
                         }
                     });
                 }

@@ -90,14 +90,14 @@ public class FriendRingAdapter extends BaseAdapter {
         if (pushParams != null) {
             Set<String> tagList = pushParams.getTags();
             if (tagList.isEmpty()) {
-                com.nostra13.universalimageloader.core.ImageLoader.getInstance().displayImage("drawable://2131230946", holder.headImage, UIApplication.getInstance().imageOptions);
+                com.nostra13.universalimageloader.core.ImageLoader.getInstance().displayImage("drawable://" + R.drawable.default_head, holder.headImage, UIApplication.getInstance().imageOptions);
             }
             for (String s : tagList) {
                 Log.d("devlog", "s=" + s);
                 Uri contactUri = MiscUtils.getContactUri(activity, s);
                 Log.d("devlog", "uri=" + contactUri);
                 if (contactUri == null) {
-                    com.nostra13.universalimageloader.core.ImageLoader.getInstance().displayImage("drawable://2131230946", holder.headImage, UIApplication.getInstance().imageOptions);
+                    com.nostra13.universalimageloader.core.ImageLoader.getInstance().displayImage("drawable://" + R.drawable.default_head, holder.headImage, UIApplication.getInstance().imageOptions);
                 } else {
                     com.nostra13.universalimageloader.utils.DiskCacheUtils.removeFromCache(contactUri.toString(), com.nostra13.universalimageloader.core.ImageLoader.getInstance().getDiskCache());
                     com.nostra13.universalimageloader.utils.MemoryCacheUtils.removeFromCache(contactUri.toString(), com.nostra13.universalimageloader.core.ImageLoader.getInstance().getMemoryCache());
@@ -119,7 +119,7 @@ public class FriendRingAdapter extends BaseAdapter {
 
                         @Override
                         public void onLoadingFailed(String imageUri, View view, com.nostra13.universalimageloader.core.assist.FailReason failReason) {
-                            com.nostra13.universalimageloader.core.ImageLoader.getInstance().displayImage("drawable://2131230946", holderRef.headImage, UIApplication.getInstance().imageOptions);
+                            com.nostra13.universalimageloader.core.ImageLoader.getInstance().displayImage("drawable://" + R.drawable.default_head, holderRef.headImage, UIApplication.getInstance().imageOptions);
                         }
                     });
                 }

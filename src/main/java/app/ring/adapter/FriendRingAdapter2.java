@@ -136,7 +136,7 @@ public class FriendRingAdapter2 extends BaseAdapter {
             // cancelled load leaves the view to the load that replaced it.
             Uri contactUri = MiscUtils.getContactUri(activity, item.getTitle());
             if (contactUri == null) {
-                ImageLoader.getInstance().displayImage("drawable://2131230946", holder.coverImage,
+                ImageLoader.getInstance().displayImage("drawable://" + R.drawable.default_head, holder.coverImage,
                         UIApplication.getInstance().memoryOnlyImageOptions);
             } else {
 
@@ -153,7 +153,7 @@ public class FriendRingAdapter2 extends BaseAdapter {
 
                             @Override
                             public void onLoadingFailed(String imageUri, View view, FailReason failReason) {
-                                ImageLoader.getInstance().displayImage("drawable://2131230946", finalHolder.coverImage,
+                                ImageLoader.getInstance().displayImage("drawable://" + R.drawable.default_head, finalHolder.coverImage,
                                         UIApplication.getInstance().memoryOnlyImageOptions);
 
                             }

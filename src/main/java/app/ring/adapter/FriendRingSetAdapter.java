@@ -94,7 +94,7 @@ public class FriendRingSetAdapter extends BaseAdapter {
             // URI. A cancelled load leaves the view to the load that replaced it.
             Uri contactUri = MiscUtils.getContactUri(activity, item.getTitle());
             if (contactUri == null) {
-                ImageLoader.getInstance().displayImage("drawable://2131230946", holder.headImage,
+                ImageLoader.getInstance().displayImage("drawable://" + R.drawable.default_head, holder.headImage,
                         UIApplication.getInstance().memoryOnlyImageOptions);
             } else {
 
@@ -111,7 +111,7 @@ public class FriendRingSetAdapter extends BaseAdapter {
 
                             @Override
                             public void onLoadingFailed(String imageUri, View view, FailReason failReason) {
-                                ImageLoader.getInstance().displayImage("drawable://2131230946", holderForLoad.headImage,
+                                ImageLoader.getInstance().displayImage("drawable://" + R.drawable.default_head, holderForLoad.headImage,
                                         UIApplication.getInstance().memoryOnlyImageOptions);
                             }
 

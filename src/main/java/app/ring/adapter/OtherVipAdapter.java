@@ -96,17 +96,17 @@ public class OtherVipAdapter extends BaseAdapter {
 			holder.vipFlag.setVisibility(profile.getScore() == 1 || profile.getScore() == 2 ? View.VISIBLE : View.GONE);
 			// A score of 2 or 1 each loads its own flag image. Other scores load none here.
 			if(profile.getScore() == 2) {
-				ImageLoader.getInstance().displayImage("drawable://2131231040", holder.vipFlag, UIApplication.instance.imageOptions);
+				ImageLoader.getInstance().displayImage("drawable://" + R.drawable.icon_vip_level2, holder.vipFlag, UIApplication.instance.imageOptions);
 			}
 			if(profile.getScore() == 1) {
-				ImageLoader.getInstance().displayImage("drawable://2131231041", holder.vipFlag, UIApplication.instance.imageOptions);
+				ImageLoader.getInstance().displayImage("drawable://" + R.drawable.icon_vip_level1, holder.vipFlag, UIApplication.instance.imageOptions);
 			}
 		}
 		// "0".equals is null-safe, so a null avatar value falls to the second icon.
 		if("0".equals(profile.getAvatar())){
-			ImageLoader.getInstance().displayImage("drawable://2131231042",holder.sexView,UIApplication.getInstance().imageOptions);
+			ImageLoader.getInstance().displayImage("drawable://" + R.drawable.icon_gender_girl,holder.sexView,UIApplication.getInstance().imageOptions);
 		}else{
-			ImageLoader.getInstance().displayImage("drawable://2131231022",holder.sexView,UIApplication.getInstance().imageOptions);
+			ImageLoader.getInstance().displayImage("drawable://" + R.drawable.icon_gender_boy,holder.sexView,UIApplication.getInstance().imageOptions);
 		}
 		// year-month-day; the constellation icon is picked from month and day
 		String[] birthday = profile.getNickname().split("-");

@@ -132,12 +132,12 @@ public class PreviewAdapter extends RecyclerView.Adapter<PreviewAdapter.PreviewV
     @Override
     public void onBindViewHolder(final PreviewViewHolder holder, final int position) {
         //加载默认背景图
-        ImageLoader.getInstance().displayImage("drawable://2131230840", holder.image1View, UIApplication.getInstance().imageOptions);
-        ImageLoader.getInstance().displayImage("drawable://2131230839", holder.volIcon, UIApplication.getInstance().imageOptions);
-        ImageLoader.getInstance().displayImage("drawable://2131230838", holder.image2View, UIApplication.getInstance().imageOptions);
-        ImageLoader.getInstance().displayImage("drawable://2131230841", holder.smsIcon, UIApplication.getInstance().imageOptions);
-        ImageLoader.getInstance().displayImage("drawable://2131231198", holder.priceIcon, UIApplication.getInstance().imageOptions);
-        ImageLoader.getInstance().displayImage("drawable://2131230875", holder.headIcon, UIApplication.getInstance().imageOptions);
+        ImageLoader.getInstance().displayImage("drawable://" + R.drawable.preview_icon_image1, holder.image1View, UIApplication.getInstance().imageOptions);
+        ImageLoader.getInstance().displayImage("drawable://" + R.drawable.preview_icon_volume, holder.volIcon, UIApplication.getInstance().imageOptions);
+        ImageLoader.getInstance().displayImage("drawable://" + R.drawable.preview_icon_image2, holder.image2View, UIApplication.getInstance().imageOptions);
+        ImageLoader.getInstance().displayImage("drawable://" + R.drawable.preview_icon_sms, holder.smsIcon, UIApplication.getInstance().imageOptions);
+        ImageLoader.getInstance().displayImage("drawable://" + R.drawable.price_icon, holder.priceIcon, UIApplication.getInstance().imageOptions);
+        ImageLoader.getInstance().displayImage("drawable://" + R.drawable.preview_icon_head, holder.headIcon, UIApplication.getInstance().imageOptions);
 
         // Loads the item after the placeholder images are queued, so a recycled holder never keeps
         // the previous page's pictures.
@@ -369,7 +369,7 @@ public class PreviewAdapter extends RecyclerView.Adapter<PreviewAdapter.PreviewV
             // These two account ids always get a fixed drawable as avatar. Everyone else gets the
             // image at getPhone().
             if ("LG_00000082".equals(profile.getAccountId()) || "LG_00000083".equals(profile.getAccountId())) {
-                ImageLoader.getInstance().displayImage("drawable://2131230946", holder.headImage, UIApplication.instance.imageOptions);
+                ImageLoader.getInstance().displayImage("drawable://" + R.drawable.default_head, holder.headImage, UIApplication.instance.imageOptions);
             } else {
                 ImageLoader.getInstance().displayImage(profile.getPhone(), holder.headImage, UIApplication.getInstance().imageOptions);
             }

@@ -66,7 +66,7 @@ public class SearchPersonAdapter extends RecyclerView.Adapter<SearchPersonAdapte
         // These two account ids always get the fixed drawable. Every other account's head image is
         // taken from getPhone().
         if ("LG_00000082".equals(person.getAccountId()) || "LG_00000083".equals(person.getAccountId())) {
-            com.nostra13.universalimageloader.core.ImageLoader.getInstance().displayImage("drawable://2131230946", holder.headImage, UIApplication.instance.imageOptions);
+            com.nostra13.universalimageloader.core.ImageLoader.getInstance().displayImage("drawable://" + R.drawable.default_head, holder.headImage, UIApplication.instance.imageOptions);
         } else {
             com.nostra13.universalimageloader.core.ImageLoader.getInstance().displayImage(person.getPhone(), holder.headImage, UIApplication.instance.imageOptions);
         }
@@ -74,9 +74,9 @@ public class SearchPersonAdapter extends RecyclerView.Adapter<SearchPersonAdapte
         Log.d("devlog", "id=" + person.getPhone());
         // A score of exactly 2 selects one flag drawable, and any other score selects the other.
         if (person.getScore() == 2) {
-            com.nostra13.universalimageloader.core.ImageLoader.getInstance().displayImage("drawable://2131231040", holder.vipFlag, UIApplication.instance.imageOptions);
+            com.nostra13.universalimageloader.core.ImageLoader.getInstance().displayImage("drawable://" + R.drawable.icon_vip_level2, holder.vipFlag, UIApplication.instance.imageOptions);
         } else {
-            com.nostra13.universalimageloader.core.ImageLoader.getInstance().displayImage("drawable://2131231041", holder.vipFlag, UIApplication.instance.imageOptions);
+            com.nostra13.universalimageloader.core.ImageLoader.getInstance().displayImage("drawable://" + R.drawable.icon_vip_level1, holder.vipFlag, UIApplication.instance.imageOptions);
         }
         // The listener is replaced on every bind, so a recycled holder always opens the account it
         // currently shows.

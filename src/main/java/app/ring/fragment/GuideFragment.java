@@ -45,7 +45,7 @@ public class GuideFragment extends Fragment {
                 if (page1View == null) {
                     page1View = inflater.inflate(R.layout.guide_1, container, false);
                     ImageView img_guide1 = (ImageView) page1View.findViewById(R.id.guide_1);
-                    ImageLoader.getInstance().displayImage("drawable://2131230949", img_guide1, UIApplication.instance.imageOptions);
+                    ImageLoader.getInstance().displayImage("drawable://" + R.drawable.guide_page1, img_guide1, UIApplication.instance.imageOptions);
                 }
 
                 return page1View;
@@ -53,7 +53,7 @@ public class GuideFragment extends Fragment {
                 if (page2View == null) {
                     page2View = inflater.inflate(R.layout.guide_2, container, false);
                     ImageView img_guide2 = (ImageView) page2View.findViewById(R.id.guide_2);
-                    ImageLoader.getInstance().displayImage("drawable://2131230950", img_guide2, UIApplication.instance.imageOptions);
+                    ImageLoader.getInstance().displayImage("drawable://" + R.drawable.guide_page2, img_guide2, UIApplication.instance.imageOptions);
                 }
 
                 return page2View;
@@ -61,7 +61,7 @@ public class GuideFragment extends Fragment {
                 if (page3View == null) {
                     page3View = inflater.inflate(R.layout.guide_3, container, false);
                     ImageView img_guide3 = (ImageView) page3View.findViewById(R.id.guide_3);
-                    ImageLoader.getInstance().displayImage("drawable://2131230951", img_guide3, UIApplication.instance.imageOptions);
+                    ImageLoader.getInstance().displayImage("drawable://" + R.drawable.guide_page3, img_guide3, UIApplication.instance.imageOptions);
                 }
 
                 return page3View;
@@ -69,7 +69,7 @@ public class GuideFragment extends Fragment {
                 if (page4View == null) {
                     page4View = inflater.inflate(R.layout.guide_4, container, false);
                     ImageView img_guide4 = (ImageView) page4View.findViewById(R.id.guide_4);
-                    ImageLoader.getInstance().displayImage("drawable://2131230952", img_guide4, UIApplication.instance.imageOptions);
+                    ImageLoader.getInstance().displayImage("drawable://" + R.drawable.guide_page4, img_guide4, UIApplication.instance.imageOptions);
                 }
 
                 return page4View;
@@ -77,7 +77,7 @@ public class GuideFragment extends Fragment {
                 if (page5View == null) {
                     page5View = inflater.inflate(R.layout.guide_5, container, false);
                     ImageView img_guide5 = (ImageView) page5View.findViewById(R.id.guide_5);
-                    ImageLoader.getInstance().displayImage("drawable://2131230953", img_guide5, UIApplication.instance.imageOptions);
+                    ImageLoader.getInstance().displayImage("drawable://" + R.drawable.guide_page5, img_guide5, UIApplication.instance.imageOptions);
 
                     // Only the last page has a start button. It sends message 1 to the splash
                     // activity's handler, so setup must have supplied the activity first.

@@ -124,7 +124,7 @@ public class MyFragment extends Fragment implements View.OnClickListener{
                     if (RingManager.loginUser.isLogin()) { // 判断是否登录
                         //头像
                         if("".equals(RingManager.loginUser.getUserImg())){
-                            ImageLoader.getInstance().displayImage("drawable://2131231147", userHeadImage, UIApplication.instance.imageOptions);
+                            ImageLoader.getInstance().displayImage("drawable://" + R.drawable.me_head_empty, userHeadImage, UIApplication.instance.imageOptions);
                         }else {
                             ImageLoader.getInstance().displayImage(RingManager.loginUser.getUserImg(), userHeadImage, UIApplication.instance.imageOptions);
                         }
@@ -138,9 +138,9 @@ public class MyFragment extends Fragment implements View.OnClickListener{
                         // Gender 1 selects one icon; every other value, including 0, selects the
                         // other.
                         if(RingManager.loginUser.getSex()==1){
-                            ImageLoader.getInstance().displayImage("drawable://2131231022", genderImage, UIApplication.instance.imageOptions);
+                            ImageLoader.getInstance().displayImage("drawable://" + R.drawable.icon_gender_boy, genderImage, UIApplication.instance.imageOptions);
                         }else{
-                            ImageLoader.getInstance().displayImage("drawable://2131231042", genderImage, UIApplication.instance.imageOptions);
+                            ImageLoader.getInstance().displayImage("drawable://" + R.drawable.icon_gender_girl, genderImage, UIApplication.instance.imageOptions);
                         }
                         // Expects "year-month-day", e.g. "1995-03-21" gives month 3 and day 21
                         // (parseInt drops the leading zero). Any other number of parts leaves the
@@ -151,7 +151,7 @@ public class MyFragment extends Fragment implements View.OnClickListener{
                         }
 
                         if (RingManager.isLoginUserInHotList()) {
-                            ImageLoader.getInstance().displayImage("drawable://2131231160", uservipImage, UIApplication.instance.imageOptions);
+                            ImageLoader.getInstance().displayImage("drawable://" + R.drawable.my_fans_icon, uservipImage, UIApplication.instance.imageOptions);
                             uservipText.setText("我的粉丝");
 
                             //VIP
@@ -159,13 +159,13 @@ public class MyFragment extends Fragment implements View.OnClickListener{
                             // Only levels 2 and 1 set an image; any other level leaves the flag
                             // visible with its previous image.
                             if (RingManager.loginUser.getFollowNumber() == 2) {
-                                ImageLoader.getInstance().displayImage("drawable://2131231040", headVipFlag, UIApplication.instance.imageOptions);
+                                ImageLoader.getInstance().displayImage("drawable://" + R.drawable.icon_vip_level2, headVipFlag, UIApplication.instance.imageOptions);
                             }
                             if (RingManager.loginUser.getFollowNumber() == 1) {
-                                ImageLoader.getInstance().displayImage("drawable://2131231041", headVipFlag, UIApplication.instance.imageOptions);
+                                ImageLoader.getInstance().displayImage("drawable://" + R.drawable.icon_vip_level1, headVipFlag, UIApplication.instance.imageOptions);
                             }
                         } else {
-                            ImageLoader.getInstance().displayImage("drawable://2131231161", uservipImage, UIApplication.instance.imageOptions);
+                            ImageLoader.getInstance().displayImage("drawable://" + R.drawable.my_follows_icon, uservipImage, UIApplication.instance.imageOptions);
                             uservipText.setText("我的关注");
                             headVipFlag.setVisibility(View.GONE);
                         }
@@ -260,7 +260,7 @@ public class MyFragment extends Fragment implements View.OnClickListener{
             if (RingManager.loginUser.isLogin()) { // 判断是否登录
                 //头像
                 if("".equals(RingManager.loginUser.getUserImg())){
-                    ImageLoader.getInstance().displayImage("drawable://2131230946", userHeadImage, UIApplication.instance.imageOptions);
+                    ImageLoader.getInstance().displayImage("drawable://" + R.drawable.default_head, userHeadImage, UIApplication.instance.imageOptions);
                 }else {
                     ImageLoader.getInstance().displayImage(RingManager.loginUser.getUserImg(), userHeadImage, UIApplication.instance.imageOptions);
                 }

@@ -85,7 +85,7 @@ public class PermissionNewDetailedActivity extends BaseActivity implements View.
         // A missing or unknown type matches none of these blocks and leaves the layout's default
         // text. Enter then does nothing.
         if ("floatt".equals(permissionType)) {
-            ImageLoader.getInstance().displayImage("drawable://2131230910", imageView, UIApplication.instance.imageOptions);//加载图片
+            ImageLoader.getInstance().displayImage("drawable://" + R.drawable.guide_permission_float, imageView, UIApplication.instance.imageOptions);//加载图片
             titleText.setText(getResources().getString(R.string.lgapp_permission_floatt));
             if (brandCode == BRAND_OPPO) {
                 contentText.setText(getResources().getString(R.string.lgapp_permission_floatttext_oppo));
@@ -94,32 +94,32 @@ public class PermissionNewDetailedActivity extends BaseActivity implements View.
             }
         }
         if ("writesetting".equals(permissionType)) {
-            ImageLoader.getInstance().displayImage("drawable://2131230914", imageView, UIApplication.instance.imageOptions);//加载图片
+            ImageLoader.getInstance().displayImage("drawable://" + R.drawable.guide_permission_writesetting, imageView, UIApplication.instance.imageOptions);//加载图片
             titleText.setText(getResources().getString(R.string.lgapp_permission_writesetting));
             contentText.setText(getResources().getString(R.string.lgapp_permission_writesettingtext));
         }
         if ("luckshow".equals(permissionType)) {
-            ImageLoader.getInstance().displayImage("drawable://2131230911", imageView, UIApplication.instance.imageOptions);//加载图片
+            ImageLoader.getInstance().displayImage("drawable://" + R.drawable.guide_permission_luckshow, imageView, UIApplication.instance.imageOptions);//加载图片
             titleText.setText(getResources().getString(R.string.lgapp_permission_luckshow));
             contentText.setText(getResources().getString(R.string.lgapp_permission_luckshowtext));
         }
         if ("background_up".equals(permissionType)) {
-            ImageLoader.getInstance().displayImage("drawable://2131230909", imageView, UIApplication.instance.imageOptions);//加载图片
+            ImageLoader.getInstance().displayImage("drawable://" + R.drawable.guide_permission_background, imageView, UIApplication.instance.imageOptions);//加载图片
             titleText.setText(getResources().getString(R.string.lgapp_permission_background));
             contentText.setText(getResources().getString(R.string.lgapp_permission_backgroundtext));
         }
         if ("newcall".equals(permissionType)) {
-            ImageLoader.getInstance().displayImage("drawable://2131230912", imageView, UIApplication.instance.imageOptions);//加载图片
+            ImageLoader.getInstance().displayImage("drawable://" + R.drawable.guide_permission_newcall, imageView, UIApplication.instance.imageOptions);//加载图片
             titleText.setText(getResources().getString(R.string.lgapp_permission_newcall));
             contentText.setText(getResources().getString(R.string.lgapp_permission_newcalltext));
         }
         if ("audio".equals(permissionType)) {
-            ImageLoader.getInstance().displayImage("drawable://2131230908", imageView, UIApplication.instance.imageOptions);//加载图片
+            ImageLoader.getInstance().displayImage("drawable://" + R.drawable.guide_permission_audio, imageView, UIApplication.instance.imageOptions);//加载图片
             titleText.setText(getResources().getString(R.string.lgapp_permission_audio));
             contentText.setText(getResources().getString(R.string.lgapp_permission_audiotext));
         }
         if ("sms".equals(permissionType)) {
-            ImageLoader.getInstance().displayImage("drawable://2131230913", imageView, UIApplication.instance.imageOptions);//加载图片
+            ImageLoader.getInstance().displayImage("drawable://" + R.drawable.guide_permission_sms, imageView, UIApplication.instance.imageOptions);//加载图片
             titleText.setText(getResources().getString(R.string.lgapp_permission_sms));
             contentText.setText(getResources().getString(R.string.lgapp_permission_smstext));
         }

@@ -139,10 +139,10 @@ public class CallModeActivity extends BaseActivity implements View.OnClickListen
         try {
             // The mode buttons are cast to ImageView. If a cast or load throws, the catch only
             // prints it and the check marks below are not updated.
-            ImageLoader.getInstance().displayImage("drawable://2131230938", (ImageView) mode1Button, UIApplication.instance.imageOptions);
-            ImageLoader.getInstance().displayImage("drawable://2131230939", (ImageView) mode4Button, UIApplication.instance.imageOptions);
-            ImageLoader.getInstance().displayImage("drawable://2131230940", (ImageView) this.mode5Button, UIApplication.instance.imageOptions);
-            ImageLoader.getInstance().displayImage("drawable://2131230941", (ImageView) mode6Button, UIApplication.instance.imageOptions);
+            ImageLoader.getInstance().displayImage("drawable://" + R.drawable.call_mode_image1, (ImageView) mode1Button, UIApplication.instance.imageOptions);
+            ImageLoader.getInstance().displayImage("drawable://" + R.drawable.call_mode_image4, (ImageView) mode4Button, UIApplication.instance.imageOptions);
+            ImageLoader.getInstance().displayImage("drawable://" + R.drawable.call_mode_image5, (ImageView) this.mode5Button, UIApplication.instance.imageOptions);
+            ImageLoader.getInstance().displayImage("drawable://" + R.drawable.call_mode_image6, (ImageView) mode6Button, UIApplication.instance.imageOptions);
 
             // An appId other than 1, 4, 5 or 6 leaves every mark hidden.
             if (RingManager.appId == 1) {

@@ -285,30 +285,30 @@ public class DIYActivity extends BaseActivity implements OnClickListener, Downlo
 	 * between the two options of a pair. The flag each one sets is what the apply calls read.
 	 */
 	private void selectDefault(){
-		ImageLoader.getInstance().displayImage("drawable://2131230854", selectDefaultImg, UIApplication.getInstance().imageOptions);
+		ImageLoader.getInstance().displayImage("drawable://" + R.drawable.circle_xz, selectDefaultImg, UIApplication.getInstance().imageOptions);
 		selectDefaultText.setTextColor(getResources().getColor(R.color.progrss_bar_first));
-		ImageLoader.getInstance().displayImage("drawable://2131230853", selectFriendImg, UIApplication.getInstance().imageOptions);
+		ImageLoader.getInstance().displayImage("drawable://" + R.drawable.circle_wxz, selectFriendImg, UIApplication.getInstance().imageOptions);
 		selectFriendText.setTextColor(getResources().getColor(R.color.view_background_color));
 		selectDefault=true;
 	}
 	private void selectFriend(){
-		ImageLoader.getInstance().displayImage("drawable://2131230853", selectDefaultImg, UIApplication.getInstance().imageOptions);
+		ImageLoader.getInstance().displayImage("drawable://" + R.drawable.circle_wxz, selectDefaultImg, UIApplication.getInstance().imageOptions);
 		selectDefaultText.setTextColor(getResources().getColor(R.color.view_background_color));
-		ImageLoader.getInstance().displayImage("drawable://2131230854", selectFriendImg, UIApplication.getInstance().imageOptions);
+		ImageLoader.getInstance().displayImage("drawable://" + R.drawable.circle_xz, selectFriendImg, UIApplication.getInstance().imageOptions);
 		selectFriendText.setTextColor(getResources().getColor(R.color.progrss_bar_first));
 		selectDefault=false;
 	}
 	private void selectSys(){
-		ImageLoader.getInstance().displayImage("drawable://2131230853", selectVideoImg, UIApplication.getInstance().imageOptions);
+		ImageLoader.getInstance().displayImage("drawable://" + R.drawable.circle_wxz, selectVideoImg, UIApplication.getInstance().imageOptions);
 		selectVideoText.setTextColor(getResources().getColor(R.color.view_background_color));
-		ImageLoader.getInstance().displayImage("drawable://2131230854", selectSysImg, UIApplication.getInstance().imageOptions);
+		ImageLoader.getInstance().displayImage("drawable://" + R.drawable.circle_xz, selectSysImg, UIApplication.getInstance().imageOptions);
 		selectSysText.setTextColor(getResources().getColor(R.color.progrss_bar_first));
 		selectVideo=false;
 	}
 	private void selectVideo(){
-		ImageLoader.getInstance().displayImage("drawable://2131230854", selectVideoImg, UIApplication.getInstance().imageOptions);
+		ImageLoader.getInstance().displayImage("drawable://" + R.drawable.circle_xz, selectVideoImg, UIApplication.getInstance().imageOptions);
 		selectVideoText.setTextColor(getResources().getColor(R.color.progrss_bar_first));
-		ImageLoader.getInstance().displayImage("drawable://2131230853", selectSysImg, UIApplication.getInstance().imageOptions);
+		ImageLoader.getInstance().displayImage("drawable://" + R.drawable.circle_wxz, selectSysImg, UIApplication.getInstance().imageOptions);
 		selectSysText.setTextColor(getResources().getColor(R.color.view_background_color));
 		selectVideo=true;
 	}

@@ -88,7 +88,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        ImageLoader.getInstance().displayImage("drawable://2131231008", bgImage, UIApplication.instance.imageOptions);
+        ImageLoader.getInstance().displayImage("drawable://" + R.drawable.login_page_bg, bgImage, UIApplication.instance.imageOptions);
 
         new ShareHelper();
     }

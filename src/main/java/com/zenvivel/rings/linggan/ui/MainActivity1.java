@@ -556,7 +556,7 @@ public class MainActivity1 extends BaseActivity implements View.OnClickListener,
 
     private void initLoginView() {
         loginBg = findViewById(R.id.login_bg);
-        ImageLoader.getInstance().displayImage("drawable://2131231146", loginBg, UIApplication.getInstance().imageOptions);
+        ImageLoader.getInstance().displayImage("drawable://" + R.drawable.login_overlay_bg, loginBg, UIApplication.getInstance().imageOptions);
         loginView = findViewById(R.id.login_view);
         loginButton = findViewById(R.id.btn_login);
         findViewById(R.id.login_close).setOnClickListener(new View.OnClickListener() {

@@ -200,7 +200,7 @@ public class MyRingForSetActivity extends BaseActivity implements View.OnClickLi
         buyGoldView = (RelativeLayout) findViewById(R.id.buy_gold);
         noGoldView = (RelativeLayout) findViewById(R.id.no_gold_xml);
         ImageView ivBg = (ImageView) findViewById(R.id.no_gold_bg);
-        ImageLoader.getInstance().displayImage("drawable://2131231168", ivBg, UIApplication.getInstance().imageOptions);
+        ImageLoader.getInstance().displayImage("drawable://" + R.drawable.no_gold, ivBg, UIApplication.getInstance().imageOptions);
     }
 
     public VideoInfo getVideoInfo() {

@@ -1055,7 +1055,7 @@ public class PreviewActivity3 extends BaseVideoActivity implements ResumableDown
 
     private void initLoginView() {
         loginBg = (ImageView) findViewById(R.id.login_bg);
-        ImageLoader.getInstance().displayImage("drawable://2131231146",
+        ImageLoader.getInstance().displayImage("drawable://" + R.drawable.login_overlay_bg,
                 loginBg, UIApplication.getInstance().imageOptions);
         loginView = findViewById(R.id.login_view);
         loginButton = findViewById(R.id.btn_login);
@@ -1193,20 +1193,20 @@ public class PreviewActivity3 extends BaseVideoActivity implements ResumableDown
      * false means chosen contacts.
      */
     private void selectDefaultTab() {
-        ImageLoader.getInstance().displayImage("drawable://2131230854",
+        ImageLoader.getInstance().displayImage("drawable://" + R.drawable.circle_xz,
                 selectDefaultImg, UIApplication.getInstance().imageOptions);
         selectDefaultText.setTextColor(getResources().getColor(R.color.progrss_bar_first));
-        ImageLoader.getInstance().displayImage("drawable://2131230853",
+        ImageLoader.getInstance().displayImage("drawable://" + R.drawable.circle_wxz,
                 selectFriendImg, UIApplication.getInstance().imageOptions);
         selectFriendText.setTextColor(getResources().getColor(R.color.view_background_color));
         isDefaultRing = true;
     }
 
     private void selectFriendTab() {
-        ImageLoader.getInstance().displayImage("drawable://2131230853",
+        ImageLoader.getInstance().displayImage("drawable://" + R.drawable.circle_wxz,
                 selectDefaultImg, UIApplication.getInstance().imageOptions);
         selectDefaultText.setTextColor(getResources().getColor(R.color.view_background_color));
-        ImageLoader.getInstance().displayImage("drawable://2131230854",
+        ImageLoader.getInstance().displayImage("drawable://" + R.drawable.circle_xz,
                 selectFriendImg, UIApplication.getInstance().imageOptions);
         selectFriendText.setTextColor(getResources().getColor(R.color.progrss_bar_first));
         isDefaultRing = false;
@@ -1217,20 +1217,20 @@ public class PreviewActivity3 extends BaseVideoActivity implements ResumableDown
      * setContactRing.
      */
     private void selectSysTab() {
-        ImageLoader.getInstance().displayImage("drawable://2131230853",
+        ImageLoader.getInstance().displayImage("drawable://" + R.drawable.circle_wxz,
                 selectVideoImg, UIApplication.getInstance().imageOptions);
         selectVideoText.setTextColor(getResources().getColor(R.color.view_background_color));
-        ImageLoader.getInstance().displayImage("drawable://2131230854",
+        ImageLoader.getInstance().displayImage("drawable://" + R.drawable.circle_xz,
                 selectSysImg, UIApplication.getInstance().imageOptions);
         selectSysText.setTextColor(getResources().getColor(R.color.progrss_bar_first));
         isVideoRing = false;
     }
 
     private void selectVideoTab() {
-        ImageLoader.getInstance().displayImage("drawable://2131230854",
+        ImageLoader.getInstance().displayImage("drawable://" + R.drawable.circle_xz,
                 selectVideoImg, UIApplication.getInstance().imageOptions);
         selectVideoText.setTextColor(getResources().getColor(R.color.progrss_bar_first));
-        ImageLoader.getInstance().displayImage("drawable://2131230853",
+        ImageLoader.getInstance().displayImage("drawable://" + R.drawable.circle_wxz,
                 selectSysImg, UIApplication.getInstance().imageOptions);
         selectSysText.setTextColor(getResources().getColor(R.color.view_background_color));
         isVideoRing = true;

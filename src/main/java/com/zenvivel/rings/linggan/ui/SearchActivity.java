@@ -141,7 +141,7 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
 	/** 登录提醒引导页面 **/
 	private void initLoginView() {
 		loginBg = (ImageView) findViewById(R.id.login_bg);
-		ImageLoader.getInstance().displayImage("drawable://2131231146", loginBg,
+		ImageLoader.getInstance().displayImage("drawable://" + R.drawable.login_overlay_bg, loginBg,
 				UIApplication.getInstance().imageOptions);
 		loginView = findViewById(R.id.login_view);
 		loginButton = findViewById(R.id.btn_login);

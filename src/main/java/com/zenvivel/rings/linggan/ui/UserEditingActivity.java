@@ -167,15 +167,15 @@ public class UserEditingActivity extends BaseActivity implements View.OnClickLis
         }
 
         if ("1".equals(userInfo.getAvatar())) {
-            ImageLoader.getInstance().displayImage("drawable://2131231023", boyImage, UIApplication.getInstance().imageOptions);
-            ImageLoader.getInstance().displayImage("drawable://2131231042", girlImage, UIApplication.getInstance().imageOptions);
+            ImageLoader.getInstance().displayImage("drawable://" + R.drawable.icon_gender_boy_selected, boyImage, UIApplication.getInstance().imageOptions);
+            ImageLoader.getInstance().displayImage("drawable://" + R.drawable.icon_gender_girl, girlImage, UIApplication.getInstance().imageOptions);
             isMale = true;
         }
         // An avatar other than "1" or "0" leaves both images untouched and isMale at its default
         // of false.
         if ("0".equals(userInfo.getAvatar())) {
-            ImageLoader.getInstance().displayImage("drawable://2131231022", boyImage, UIApplication.getInstance().imageOptions);
-            ImageLoader.getInstance().displayImage("drawable://2131231043", girlImage, UIApplication.getInstance().imageOptions);
+            ImageLoader.getInstance().displayImage("drawable://" + R.drawable.icon_gender_boy, boyImage, UIApplication.getInstance().imageOptions);
+            ImageLoader.getInstance().displayImage("drawable://" + R.drawable.icon_gender_girl_selected, girlImage, UIApplication.getInstance().imageOptions);
             isMale = false;
         }
         if (!"".equals(userInfo.getNickname())) {
@@ -414,14 +414,14 @@ public class UserEditingActivity extends BaseActivity implements View.OnClickLis
                 startCamera();
                 break;
             case R.id.boy:
-                ImageLoader.getInstance().displayImage("drawable://2131231023", boyImage, UIApplication.getInstance().imageOptions);
-                ImageLoader.getInstance().displayImage("drawable://2131231042", girlImage, UIApplication.getInstance().imageOptions);
+                ImageLoader.getInstance().displayImage("drawable://" + R.drawable.icon_gender_boy_selected, boyImage, UIApplication.getInstance().imageOptions);
+                ImageLoader.getInstance().displayImage("drawable://" + R.drawable.icon_gender_girl, girlImage, UIApplication.getInstance().imageOptions);
                 isMale = true;
                 infoChanged = true;
                 break;
             case R.id.girl:
-                ImageLoader.getInstance().displayImage("drawable://2131231022", boyImage, UIApplication.getInstance().imageOptions);
-                ImageLoader.getInstance().displayImage("drawable://2131231043", girlImage, UIApplication.getInstance().imageOptions);
+                ImageLoader.getInstance().displayImage("drawable://" + R.drawable.icon_gender_boy, boyImage, UIApplication.getInstance().imageOptions);
+                ImageLoader.getInstance().displayImage("drawable://" + R.drawable.icon_gender_girl_selected, girlImage, UIApplication.getInstance().imageOptions);
                 isMale = false;
                 infoChanged = true;
                 break;

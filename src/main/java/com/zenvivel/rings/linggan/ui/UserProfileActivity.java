@@ -801,7 +801,7 @@ public class UserProfileActivity extends BaseAppCompatActivity implements
 			if (("LG_00000082".equals(userInfo.getAccountId()))
 					|| ("LG_00000083".equals(userInfo.getAccountId()))) {
 				com.nostra13.universalimageloader.core.ImageLoader.getInstance().displayImage(
-						"drawable://2131230946", userHeadView,
+						"drawable://" + R.drawable.default_head, userHeadView,
 						UIApplication.instance.imageOptions);
 			} else {
 				com.nostra13.universalimageloader.core.ImageLoader.getInstance().displayImage(userInfo.getPhone(), userHeadView,
@@ -815,10 +815,10 @@ public class UserProfileActivity extends BaseAppCompatActivity implements
 
 		}
 		if ("0".equals(userInfo.getAvatar())) {
-			com.nostra13.universalimageloader.core.ImageLoader.getInstance().displayImage("drawable://2131231042",
+			com.nostra13.universalimageloader.core.ImageLoader.getInstance().displayImage("drawable://" + R.drawable.icon_gender_girl,
 					genderImage, UIApplication.getInstance().imageOptions);
 		} else {
-			com.nostra13.universalimageloader.core.ImageLoader.getInstance().displayImage("drawable://2131231022",
+			com.nostra13.universalimageloader.core.ImageLoader.getInstance().displayImage("drawable://" + R.drawable.icon_gender_boy,
 					genderImage, UIApplication.getInstance().imageOptions);
 		}
 
@@ -847,11 +847,11 @@ public class UserProfileActivity extends BaseAppCompatActivity implements
 		zanText.setText(NumberFormatUtil.formatCount(userInfo.getAge()) + "赞");
 
 		if (userInfo.getScore() == 2) {
-			com.nostra13.universalimageloader.core.ImageLoader.getInstance().displayImage("drawable://2131231040", vipFlagImage,
+			com.nostra13.universalimageloader.core.ImageLoader.getInstance().displayImage("drawable://" + R.drawable.icon_vip_level2, vipFlagImage,
 					UIApplication.instance.imageOptions);
 		}
 		if (userInfo.getScore() == 1) {
-			com.nostra13.universalimageloader.core.ImageLoader.getInstance().displayImage("drawable://2131231041",
+			com.nostra13.universalimageloader.core.ImageLoader.getInstance().displayImage("drawable://" + R.drawable.icon_vip_level1,
 					vipFlagImage, UIApplication.instance.imageOptions);
 		}
 	}

@@ -78,7 +78,7 @@ public class MiscUtils {
     public static void showCover(ImageView imageView, VideoInfo videoInfo, boolean big) {
         if (videoInfo == null) return;
         if ("未设置".equals(videoInfo.getVideoName())) {
-        	ImageLoader.getInstance().displayImage("drawable://2131230897", imageView, UIApplication.instance.imageOptions);
+        	ImageLoader.getInstance().displayImage("drawable://" + R.drawable.default_ring_cover, imageView, UIApplication.instance.imageOptions);
         	return;
         }
         if (videoInfo.getType() == 1) {
@@ -881,40 +881,40 @@ public class MiscUtils {
     public static void showZodiacImage(ImageView imageView,int birthMonth,int birthDay){
         String zodiacName = getZodiacName(birthMonth, birthDay);
         if("摩羯座".equals(zodiacName)){
-        	ImageLoader.getInstance().displayImage("drawable://2131230997", imageView, UIApplication.getInstance().imageOptions);
+        	ImageLoader.getInstance().displayImage("drawable://" + R.drawable.icon_zodiac_capricorn, imageView, UIApplication.getInstance().imageOptions);
         }
         if("水瓶座".equals(zodiacName)){
-        	ImageLoader.getInstance().displayImage("drawable://2131231002", imageView, UIApplication.getInstance().imageOptions);
+        	ImageLoader.getInstance().displayImage("drawable://" + R.drawable.icon_zodiac_aquarius, imageView, UIApplication.getInstance().imageOptions);
         }
         if("双鱼座".equals(zodiacName)){
-        	ImageLoader.getInstance().displayImage("drawable://2131230998", imageView, UIApplication.getInstance().imageOptions);
+        	ImageLoader.getInstance().displayImage("drawable://" + R.drawable.icon_zodiac_pisces, imageView, UIApplication.getInstance().imageOptions);
         }
         if("白羊座".equals(zodiacName)){
-        	ImageLoader.getInstance().displayImage("drawable://2131230993", imageView, UIApplication.getInstance().imageOptions);
+        	ImageLoader.getInstance().displayImage("drawable://" + R.drawable.icon_zodiac_aries, imageView, UIApplication.getInstance().imageOptions);
         }
         if("金牛座".equals(zodiacName)){
-        	ImageLoader.getInstance().displayImage("drawable://2131230995", imageView, UIApplication.getInstance().imageOptions);
+        	ImageLoader.getInstance().displayImage("drawable://" + R.drawable.icon_zodiac_taurus, imageView, UIApplication.getInstance().imageOptions);
         }
         if("双子座".equals(zodiacName)){
-        	ImageLoader.getInstance().displayImage("drawable://2131230999", imageView, UIApplication.getInstance().imageOptions);
+        	ImageLoader.getInstance().displayImage("drawable://" + R.drawable.icon_zodiac_gemini, imageView, UIApplication.getInstance().imageOptions);
         }
         if("巨蟹座".equals(zodiacName)){
-        	ImageLoader.getInstance().displayImage("drawable://2131230996", imageView, UIApplication.getInstance().imageOptions);
+        	ImageLoader.getInstance().displayImage("drawable://" + R.drawable.icon_zodiac_cancer, imageView, UIApplication.getInstance().imageOptions);
         }
         if("狮子座".equals(zodiacName)){
-        	ImageLoader.getInstance().displayImage("drawable://2131231001", imageView, UIApplication.getInstance().imageOptions);
+        	ImageLoader.getInstance().displayImage("drawable://" + R.drawable.icon_zodiac_leo, imageView, UIApplication.getInstance().imageOptions);
         }
         if("处女座".equals(zodiacName)){
-        	ImageLoader.getInstance().displayImage("drawable://2131230994", imageView, UIApplication.getInstance().imageOptions);
+        	ImageLoader.getInstance().displayImage("drawable://" + R.drawable.icon_zodiac_virgo, imageView, UIApplication.getInstance().imageOptions);
         }
         if("天秤座".equals(zodiacName)){
-        	ImageLoader.getInstance().displayImage("drawable://2131231003", imageView, UIApplication.getInstance().imageOptions);
+        	ImageLoader.getInstance().displayImage("drawable://" + R.drawable.icon_zodiac_libra, imageView, UIApplication.getInstance().imageOptions);
         }
         if("天蝎座".equals(zodiacName)){
-        	ImageLoader.getInstance().displayImage("drawable://2131231004", imageView, UIApplication.getInstance().imageOptions);
+        	ImageLoader.getInstance().displayImage("drawable://" + R.drawable.icon_zodiac_scorpio, imageView, UIApplication.getInstance().imageOptions);
         }
         if("射手座".equals(zodiacName)){
-        	ImageLoader.getInstance().displayImage("drawable://2131231000", imageView, UIApplication.getInstance().imageOptions);
+        	ImageLoader.getInstance().displayImage("drawable://" + R.drawable.icon_zodiac_sagittarius, imageView, UIApplication.getInstance().imageOptions);
         }
     }
 

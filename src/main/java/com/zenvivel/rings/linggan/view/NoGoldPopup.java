@@ -36,7 +36,7 @@ public class NoGoldPopup implements View.OnClickListener{
 		buyGoldLayout = (RelativeLayout) activity.findViewById(R.id.buy_gold);
 		noGoldLayout = (RelativeLayout) activity.findViewById(R.id.no_gold_xml);
 		ImageView noGoldBg = (ImageView)activity.findViewById(R.id.no_gold_bg);
-		ImageLoader.getInstance().displayImage("drawable://2131231168", noGoldBg, UIApplication.getInstance().imageOptions);
+		ImageLoader.getInstance().displayImage("drawable://" + R.drawable.no_gold, noGoldBg, UIApplication.getInstance().imageOptions);
 		noGoldLayout.setOnClickListener(this);
 		buyGoldLayout.setOnClickListener(this);
 		activity.findViewById(R.id.no_gold_back).setOnClickListener(this);

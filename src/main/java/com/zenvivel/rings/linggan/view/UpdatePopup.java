@@ -67,7 +67,7 @@ public class UpdatePopup implements View.OnClickListener{
         callback = mCallback;
         updateWindow = activity.findViewById(R.id.update_window);
         ImageView imageView = (ImageView) activity.findViewById(R.id.update_bg);
-	    ImageLoader.getInstance().displayImage("drawable://2131231472", imageView, UIApplication.getInstance().imageOptions);
+	    ImageLoader.getInstance().displayImage("drawable://" + R.drawable.update_bg_image, imageView, UIApplication.getInstance().imageOptions);
     }
 
 
