@@ -79,7 +79,7 @@ public class LocalFileAdapter extends BaseAdapter {
         holder.nameView.setText(filename);
         // Bytes to megabytes. For example, 5,242,880 / 1024 / 1024 = 5.0, shown as "5.00MB" by the
         // two-decimal format.
-        float sizeM = (float) (file.length() / (float) 1024 / (float) 1024);
+        float sizeM = file.length() / (float) 1024 / (float) 1024;
         holder.sizeView.setText(sizeFormat.format(sizeM) + "MB");
 
         // Final copy so the background thread can capture the holder of this bind.

@@ -94,7 +94,7 @@ public class MyRingForSetAdapter extends BaseAdapter {
             holder.singerText = (TextView) convertView.findViewById(R.id.singer);
             holder.previewText = (TextView) convertView.findViewById(R.id.preview_num);
             holder.priceText = (TextView) convertView.findViewById(R.id.price_num);
-            holder.priceView = (View) convertView.findViewById(R.id.price_view);
+            holder.priceView = convertView.findViewById(R.id.price_view);
             holder.playNumberView = convertView.findViewById(R.id.playNumber_view);
             convertView.setTag(holder);
         } else {

@@ -129,7 +129,7 @@ public class BannerFragment extends Fragment {
                                 // With no entries nothing opens. Otherwise only the first entry is
                                 // used, and it must be a VideoInfo for the cast to succeed.
                                 if (!channelInfo.getEntries().isEmpty()) {
-                                    VideoInfo video0 = (VideoInfo) channelInfo.getEntries().get(0);
+                                    VideoInfo video0 = channelInfo.getEntries().get(0);
                                     LinkedList<VideoInfo> videos = new LinkedList<VideoInfo>();
                                     videos.add(video0);
                                     // Resets the shared preview state to just this one video, at

@@ -232,7 +232,7 @@ public class MyFragment extends Fragment implements View.OnClickListener{
         view.findViewById(R.id.redpacket).setOnClickListener(this);
 
         {
-            helpRedDot = (View) view.findViewById(R.id.help_red);
+            helpRedDot = view.findViewById(R.id.help_red);
             helpRedDot.setOnClickListener(this);
             // Defaults to true, so the help dot shows until the help entry is opened once and the
             // flag is written as false.
@@ -270,10 +270,10 @@ public class MyFragment extends Fragment implements View.OnClickListener{
         }
 
         ringImage.setOnClickListener(this);
-        diyTip = (View) view.findViewById(R.id.my_diy_tip);
-        collectTip = (View) view.findViewById(R.id.my_collect_tip);
-        localTip = (View) view.findViewById(R.id.my_local_tip);
-        friendTip = (View) view.findViewById(R.id.my_friend_tip);
+        diyTip = view.findViewById(R.id.my_diy_tip);
+        collectTip = view.findViewById(R.id.my_collect_tip);
+        localTip = view.findViewById(R.id.my_local_tip);
+        friendTip = view.findViewById(R.id.my_friend_tip);
         // updateTips only turns tips on; tips whose flag is false keep the visibility set in the
         // layout.
         updateTips();
@@ -302,7 +302,7 @@ public class MyFragment extends Fragment implements View.OnClickListener{
         permissionHelper = new PermissionHelper(mainActivity);
         permissionHeadView = view.findViewById(R.id.permission_head_view);
         {
-            permissionHead = (View) view.findViewById(R.id.permission_head);
+            permissionHead = view.findViewById(R.id.permission_head);
             permissionHead.setOnClickListener(this);
         }
 

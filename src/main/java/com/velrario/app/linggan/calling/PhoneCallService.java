@@ -527,7 +527,7 @@ public class PhoneCallService extends InCallService {
             }
             // The activity is started for the first tracked call, on the assumption that this is
             // the call whose account was just selected.
-            startCallingActivity((Call) CallingManager.getInstance(this).getCalls().get(0));
+            startCallingActivity(CallingManager.getInstance(this).getCalls().get(0));
         }
         return null;
     }

@@ -337,9 +337,9 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
                     try {
                         Log.d("devnote", "data=" + data.keySet());
                         if (media == SHARE_MEDIA.SINA) {
-                            openid = (String) data.get("uid");
+                            openid = data.get("uid");
                         } else {
-                            openid = (String) data.get("openid");
+                            openid = data.get("openid");
                         }
                         Log.d("devnote", "openid=" + openid);
                     } catch (Exception e) {

@@ -296,13 +296,13 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
 					RelativeLayout layout = (RelativeLayout) layoutInflater.inflate(
 							R.layout.v4_hot_line, null);
 					if (i * 2 < hotWordData.getEntries().size()) {
-						GroupEntry leftEntry = (GroupEntry) hotWordData.getEntries().get(i * 2);
+						GroupEntry leftEntry = hotWordData.getEntries().get(i * 2);
 						TextView wordText = (TextView) layout.findViewById(R.id.left_text);
 						wordText.setText(leftEntry.getTitle());
 						layout.findViewById(R.id.left_bg).setOnClickListener(this);
 					}
 					if (i * 2 + 1 < hotWordData.getEntries().size()) {
-						GroupEntry rightEntry = (GroupEntry) hotWordData.getEntries().get(i * 2 + 1);
+						GroupEntry rightEntry = hotWordData.getEntries().get(i * 2 + 1);
 						TextView wordText = (TextView) layout.findViewById(R.id.right_text);
 						wordText.setText(rightEntry.getTitle());
 						layout.findViewById(R.id.right_bg).setOnClickListener(this);
