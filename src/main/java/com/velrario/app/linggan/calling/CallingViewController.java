@@ -211,8 +211,8 @@ public class CallingViewController implements View.OnClickListener, RingManager.
                         this.numberView.setVisibility(View.GONE);
                         this.functionView.setVisibility(View.VISIBLE);
                         // 4 is INVISIBLE, so these buttons keep their space in the layout.
-                        keyboardToggleBottom.setVisibility(4);
-                        volumeButton.setVisibility(4);
+                        keyboardToggleBottom.setVisibility(View.INVISIBLE);
+                        volumeButton.setVisibility(View.INVISIBLE);
                     }else if(v.getId()==R.id.call_hungup){
                         hangUp();
                     }else if(v.getId()==R.id.call_vol_bottom){
@@ -238,7 +238,7 @@ public class CallingViewController implements View.OnClickListener, RingManager.
                             this.activity.getCallController().toggleRecording();
                         }else{
                             // Duration 0 is Toast.LENGTH_SHORT.
-                            Toast.makeText(this.activity, this.activity.getResources().getString(R.string.lgaar_open_mute), 0).show();
+                            Toast.makeText(this.activity, this.activity.getResources().getString(R.string.lgaar_open_mute), Toast.LENGTH_SHORT).show();
                             List<String> s = new ArrayList<String>();
                             s.add("android.permission.RECORD_AUDIO");
                             String[] array = s.toArray(new String[s.size()]);
@@ -250,7 +250,7 @@ public class CallingViewController implements View.OnClickListener, RingManager.
                         // UI flag is flipped before the controller toggle and is assumed to mirror
                         // it.
                         if (!isCallStarted) {
-                            Toast.makeText(this.activity, this.activity.getResources().getString(R.string.lgaar_call_no_click), 0).show();
+                            Toast.makeText(this.activity, this.activity.getResources().getString(R.string.lgaar_call_no_click), Toast.LENGTH_SHORT).show();
                             return;
                         } else if (this.isHolding) {
                             this.isHolding = false;
@@ -263,7 +263,7 @@ public class CallingViewController implements View.OnClickListener, RingManager.
                     }
                     else if(v.getId()==R.id.call_mute){
                         if (!isCallStarted) {
-                            Toast.makeText(this.activity, this.activity.getResources().getString(R.string.lgaar_call_no_click), 0).show();
+                            Toast.makeText(this.activity, this.activity.getResources().getString(R.string.lgaar_call_no_click), Toast.LENGTH_SHORT).show();
                             return;
                         } else if (isMuted) {
                             this.isMuted = false;

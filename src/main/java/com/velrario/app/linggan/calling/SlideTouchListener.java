@@ -30,9 +30,9 @@ class SlideTouchListener implements View.OnTouchListener {
                 this.slidePanel.fromYDelta = this.slidePanel.hangupIcon.getY();
                 this.slidePanel.hangupIcon.setScaleX(1.5f);
                 this.slidePanel.hangupIcon.setScaleY(1.5f);
-                this.targetView.setVisibility(0);
-                this.slidePanel.smsTouchArea.setVisibility(4);
-                this.slidePanel.answerTouchArea.setVisibility(4);
+                this.targetView.setVisibility(View.VISIBLE);
+                this.slidePanel.smsTouchArea.setVisibility(View.INVISIBLE);
+                this.slidePanel.answerTouchArea.setVisibility(View.INVISIBLE);
                 this.slidePanel.stopAnimations();
                 break;
             case MotionEvent.ACTION_MOVE:
@@ -43,7 +43,7 @@ class SlideTouchListener implements View.OnTouchListener {
                     // the icon up 80 px.
                     this.slidePanel.hangupIcon.setY(this.slidePanel.fromYDelta - (((float) this.slidePanel.fromYType) - motionEvent.getY()));
                     if (((float) this.slidePanel.fromYType) - motionEvent.getY() > 20.0f) {
-                        this.targetView.setVisibility(4);
+                        this.targetView.setVisibility(View.INVISIBLE);
                     }
                     if (this.slidePanel.fromYType - ((int) motionEvent.getY()) > 200) {
                         // Set to -1 so that later moves in the same gesture cannot reach the
@@ -57,12 +57,12 @@ class SlideTouchListener implements View.OnTouchListener {
                 break;
             case MotionEvent.ACTION_UP:
             case MotionEvent.ACTION_CANCEL:
-                this.targetView.setVisibility(4);
+                this.targetView.setVisibility(View.INVISIBLE);
                 this.slidePanel.hangupIcon.setY(this.slidePanel.fromYDelta);
                 this.slidePanel.hangupIcon.setScaleX(1.0f);
                 this.slidePanel.hangupIcon.setScaleY(1.0f);
-                this.slidePanel.smsTouchArea.setVisibility(0);
-                this.slidePanel.answerTouchArea.setVisibility(0);
+                this.slidePanel.smsTouchArea.setVisibility(View.VISIBLE);
+                this.slidePanel.answerTouchArea.setVisibility(View.VISIBLE);
                 this.slidePanel.playSwipeAnimation();
                 break;
         }

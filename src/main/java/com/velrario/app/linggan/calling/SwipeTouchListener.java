@@ -21,7 +21,7 @@ class SwipeTouchListener implements View.OnTouchListener {
     @SuppressLint("ClickableViewAccessibility")
     public boolean onTouch(View v, MotionEvent event) {
         switch (event.getAction()) {
-            case 0:
+            case MotionEvent.ACTION_DOWN:
                 this.panel.toXType = (int) event.getX();
                 this.panel.toYType = (int) event.getY();
                 this.panel.toXDelta = this.panel.smsIcon.getX();
@@ -33,8 +33,8 @@ class SwipeTouchListener implements View.OnTouchListener {
                 this.panel.answerTouchArea.setVisibility(View.INVISIBLE);
                 this.panel.stopAnimations();
                 break;
-            case 1:
-            case 3:
+            case MotionEvent.ACTION_UP:
+            case MotionEvent.ACTION_CANCEL:
                 this.panel.smsIcon.setY(this.panel.toYDelta);
                 this.panel.smsIcon.setScaleX(1.0F);
                 this.panel.smsIcon.setScaleY(1.0F);
@@ -43,7 +43,7 @@ class SwipeTouchListener implements View.OnTouchListener {
                 this.panel.answerTouchArea.setVisibility(View.VISIBLE);
                 this.panel.playSwipeAnimation();
                 break;
-            case 2:
+            case MotionEvent.ACTION_MOVE:
                 // A drag is tracked only when the down point had nonzero x and y.
                 if (this.panel.toXType != 0 && this.panel.toYType != 0) {
                     this.panel.stopAnimations();

@@ -7,6 +7,7 @@ import ffmpeg.FfmpegCallback;
 import android.annotation.SuppressLint;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.media.AudioManager;
 import android.media.MediaMetadataRetriever;
 import android.media.MediaPlayer;
 import android.net.Uri;
@@ -411,7 +412,7 @@ public class VideoEditorActivity2 extends BaseVideoActivity implements View.OnCl
                     musicPlayer = new MediaPlayer();
                     try {
                         musicPlayer.reset();
-                        musicPlayer.setAudioStreamType(3);
+                        musicPlayer.setAudioStreamType(AudioManager.STREAM_MUSIC);
                         musicPlayer.setDataSource(musicPath);
                         musicPlayer.prepare();
                         musicPlayer.start();
@@ -433,7 +434,7 @@ public class VideoEditorActivity2 extends BaseVideoActivity implements View.OnCl
             musicPlayer = new MediaPlayer();
             try {
                 musicPlayer.reset();
-                musicPlayer.setAudioStreamType(3);
+                musicPlayer.setAudioStreamType(AudioManager.STREAM_MUSIC);
                 musicPlayer.setDataSource(musicPath);
                 musicPlayer.prepare();
                 musicPlayer.start();
@@ -522,7 +523,7 @@ public class VideoEditorActivity2 extends BaseVideoActivity implements View.OnCl
     private void save() {
         if (state == 6) {
             if (movieRange[1] - movieRange[0] < 10.0F) {
-                Toast.makeText(this, getResources().getString(com.shi.lingjue.R.string.video_need_10s), 1).show();
+                Toast.makeText(this, getResources().getString(com.shi.lingjue.R.string.video_need_10s), Toast.LENGTH_LONG).show();
                 return;
             }
             needCut = true;
@@ -543,7 +544,7 @@ public class VideoEditorActivity2 extends BaseVideoActivity implements View.OnCl
             musicPlayer = new MediaPlayer();
             try {
                 musicPlayer.reset();
-                musicPlayer.setAudioStreamType(3);
+                musicPlayer.setAudioStreamType(AudioManager.STREAM_MUSIC);
                 musicPlayer.setDataSource(musicPath);
                 musicPlayer.prepare();
                 musicPlayer.start();
@@ -553,7 +554,7 @@ public class VideoEditorActivity2 extends BaseVideoActivity implements View.OnCl
         } else {
             try {
                 musicPlayer.reset();
-                musicPlayer.setAudioStreamType(3);
+                musicPlayer.setAudioStreamType(AudioManager.STREAM_MUSIC);
                 musicPlayer.setDataSource(musicPath);
                 musicPlayer.prepare();
                 musicPlayer.start();
@@ -579,15 +580,15 @@ public class VideoEditorActivity2 extends BaseVideoActivity implements View.OnCl
         // run in order: selected span, then source length, then an over-60 s selection on a long
         // video.
         if ((int) (movieRange[1] - movieRange[0]) < 10) {
-            Toast.makeText(this, getResources().getString(com.shi.lingjue.R.string.video_need_10supdate), 0).show();
+            Toast.makeText(this, getResources().getString(com.shi.lingjue.R.string.video_need_10supdate), Toast.LENGTH_SHORT).show();
             return;
         }
         if (movieDuration < 10.0F) {
-            Toast.makeText(this, getResources().getString(com.shi.lingjue.R.string.video_need_10s_no_update), 0).show();
+            Toast.makeText(this, getResources().getString(com.shi.lingjue.R.string.video_need_10s_no_update), Toast.LENGTH_SHORT).show();
             return;
         }
         if (movieDuration > 60.0F && musicPath != null && movieRange[1] - movieRange[0] > 60.0F) {
-            Toast.makeText(this, getResources().getString(com.shi.lingjue.R.string.video_toolong), 0).show();
+            Toast.makeText(this, getResources().getString(com.shi.lingjue.R.string.video_toolong), Toast.LENGTH_SHORT).show();
             return;
         }
         // Without music, a confirmed cut is encoded. An uncut video under 60 s goes straight to
@@ -694,7 +695,7 @@ public class VideoEditorActivity2 extends BaseVideoActivity implements View.OnCl
                     showMusicView();
                     break;
                 }
-                Toast.makeText(this, getResources().getString(com.shi.lingjue.R.string.p_select_music), 0).show();
+                Toast.makeText(this, getResources().getString(com.shi.lingjue.R.string.p_select_music), Toast.LENGTH_SHORT).show();
                 break;
             case com.shi.lingjue.R.id.play:
                 togglePlay();
@@ -782,7 +783,7 @@ public class VideoEditorActivity2 extends BaseVideoActivity implements View.OnCl
         if (event.getKeyCode() == KeyEvent.KEYCODE_BACK) {
             // Back is always consumed. While ffmpeg is running it only shows a notice.
             if (composing) {
-                Toast.makeText(this, getResources().getString(com.shi.lingjue.R.string.ffmpeg_toast), 0).show();
+                Toast.makeText(this, getResources().getString(com.shi.lingjue.R.string.ffmpeg_toast), Toast.LENGTH_SHORT).show();
                 return true;
             }
             goBack();
