@@ -278,7 +278,7 @@ public class DIYActivity extends BaseActivity implements OnClickListener, Downlo
 	private boolean selectDefault=true;
 	private boolean selectVideo=true;
 	public void refreshList() {
-		messageHandler.sendEmptyMessage(1);
+		messageHandler.sendEmptyMessage(MSG_REFRESH_PROGRESS);
 	}
 	/**
 	 * selectDefault/selectFriend and selectVideo/selectSys swap the same two drawables and colours
@@ -321,7 +321,7 @@ public class DIYActivity extends BaseActivity implements OnClickListener, Downlo
 			// Keys are cleared after use so a later resume does not set the same contacts again.
 			AppState.historyKeys.clear();
 			downloading = false;
-			messageHandler.sendEmptyMessage(1);
+			messageHandler.sendEmptyMessage(MSG_REFRESH_PROGRESS);
 			openTips();
 		} else {
 			new Thread(new Runnable() {
@@ -343,7 +343,8 @@ public class DIYActivity extends BaseActivity implements OnClickListener, Downlo
 		}
 	}
 	/**
-	 * Message 1 reloads whichever adapters have been registered; a null adapter is skipped.
+	 * MSG_REFRESH_PROGRESS reloads whichever adapters have been registered; a null adapter is
+	 * skipped.
 	 */
 	private Callback messageCallback = new Callback() {
 
@@ -351,10 +352,10 @@ public class DIYActivity extends BaseActivity implements OnClickListener, Downlo
 		public boolean handleMessage(Message msg) {
 			Intent intent = new Intent();
 			switch (msg.what) {
-				case 0:
+				case MSG_OPEN_TIPS:
 					openTips();
 					break;
-				case 1:
+				case MSG_REFRESH_PROGRESS:
 					if (reviewedAdapter != null) {
 						reviewedAdapter.setItems(RingManager.uploadedList);
 						reviewedAdapter.notifyDataSetChanged();
@@ -514,7 +515,7 @@ public class DIYActivity extends BaseActivity implements OnClickListener, Downlo
 			downloading=false;
 			openTips();
 			RingManager.playRingVideo(DIYActivity.this, currentVideo, selectVideo);
-			messageHandler.sendEmptyMessage(1);
+			messageHandler.sendEmptyMessage(MSG_REFRESH_PROGRESS);
 		} else {
 			new Thread(new Runnable() {
 				@Override
@@ -538,7 +539,7 @@ public class DIYActivity extends BaseActivity implements OnClickListener, Downlo
 		wallpaperPending = true;
 		if (RingManager.isRingFileExists(currentVideo)) {
 			RingManager.setWallpaperVideo(DIYActivity.this, currentVideo);
-			messageHandler.sendEmptyMessage(1);
+			messageHandler.sendEmptyMessage(MSG_REFRESH_PROGRESS);
 			wallpaperPending = false;
 		} else {
 			new Thread(new Runnable() {
@@ -601,7 +602,7 @@ public class DIYActivity extends BaseActivity implements OnClickListener, Downlo
 	@Override
 	protected void onResume() {
 		super.onResume();
-		messageHandler.sendEmptyMessage(1);
+		messageHandler.sendEmptyMessage(MSG_REFRESH_PROGRESS);
 		// selectDefault stays false after the contact option is used until the setting window
 		// resets it. Until then every resume without a running download runs prepareAndApply with
 		// the current contents of AppState.historyKeys.
@@ -637,7 +638,7 @@ public class DIYActivity extends BaseActivity implements OnClickListener, Downlo
 		// Cleared before the messages are sent so the progress loop stops and the refresh shows
 		// the finished state.
 		downloading = false;
-		messageHandler.sendEmptyMessage(1);
+		messageHandler.sendEmptyMessage(MSG_REFRESH_PROGRESS);
 		// MSG_OPEN_TIPS goes through openTips, which queues another list refresh.
 		messageHandler.sendEmptyMessage(MSG_OPEN_TIPS);
 	}
@@ -706,7 +707,7 @@ public class DIYActivity extends BaseActivity implements OnClickListener, Downlo
 	@Override
 	public void onListChanged(boolean isAdd) {
 		if (isAdd) {
-			messageHandler.sendEmptyMessage(1);
+			messageHandler.sendEmptyMessage(MSG_REFRESH_PROGRESS);
 		} else {
 			messageHandler.sendEmptyMessage(MSG_LOAD_MORE);
 		}

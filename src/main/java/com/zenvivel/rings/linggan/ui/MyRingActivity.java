@@ -125,11 +125,11 @@ public class MyRingActivity extends BaseActivity implements OnClickListener, Res
         @Override
         public void run() {
             // The poll reschedules itself only while downloading is true, so clearing that flag in
-            // MSG_RELOAD_RING stops it on the next tick. Each tick posts MSG_REFRESH (-2) so the
-            // lists redraw about twice a second.
+            // MSG_RELOAD_RING stops it on the next tick. Each tick posts MSG_REFRESH so the lists
+            // redraw about twice a second.
             if (downloading) {
                 handler.postDelayed(pollRunnable, 500);
-                handler.sendEmptyMessage(-2);
+                handler.sendEmptyMessage(MSG_REFRESH);
             }
         }
     };
