@@ -5,8 +5,8 @@ import android.view.View;
 class HideRemindListener implements View.OnClickListener {
     final RingingType5View owner;
 
-    HideRemindListener(RingingType5View m1) {
-        owner = m1;
+    HideRemindListener(RingingType5View owner) {
+        this.owner = owner;
     }
 
     @Override

@@ -12,8 +12,8 @@ class RemindOneHourListener implements View.OnClickListener {
     final CallingActivity activity;
     final String text;
 
-    RemindOneHourListener(RingingType5View m1, CallingActivity activity, String s) {
-        owner = m1;
+    RemindOneHourListener(RingingType5View owner, CallingActivity activity, String s) {
+        this.owner = owner;
         this.activity = activity;
         text = s;
     }

@@ -12,8 +12,8 @@ class RemindTwoHoursListener implements View.OnClickListener {
     final CallingActivity activity;
     final String text;
 
-    RemindTwoHoursListener(RingingType5View m1, CallingActivity activity, String s) {
-        owner = m1;
+    RemindTwoHoursListener(RingingType5View owner, CallingActivity activity, String s) {
+        this.owner = owner;
         this.activity = activity;
         text = s;
     }

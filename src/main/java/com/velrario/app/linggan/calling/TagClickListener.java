@@ -4,18 +4,18 @@ import android.view.View;
 
 class TagClickListener implements View.OnClickListener {
 
-    String tag;
+    String phoneNumber;
 
-    RingingTheme4View gg;
+    RingingTheme4View owner;
 
-    TagClickListener(RingingTheme4View gg, String tag) {
-        this.gg = gg;
-        this.tag = tag;
+    TagClickListener(RingingTheme4View owner, String phoneNumber) {
+        this.owner = owner;
+        this.phoneNumber = phoneNumber;
     }
 
     @Override
     public void onClick(View v) {
-        // Every click passes the tag fixed at construction; the clicked view is ignored.
-        gg.hangupAndDismiss(tag);
+        // Every click passes the number fixed at construction; the clicked view is ignored.
+        owner.hangupAndDismiss(phoneNumber);
     }
 }

@@ -5,22 +5,22 @@ import android.widget.TextView;
 
 class TextClickListener2 implements View.OnClickListener {
 
-    String tag;
+    String phoneNumber;
 
     TextView textView;
 
-    RingingType5View gg;
+    RingingType5View replyController;
 
-    TextClickListener2(RingingType5View gg, TextView textView, String tag) {
-        this.gg = gg;
+    TextClickListener2(RingingType5View replyController, TextView textView, String phoneNumber) {
+        this.replyController = replyController;
         this.textView = textView;
-        this.tag = tag;
+        this.phoneNumber = phoneNumber;
     }
 
     @Override
     public void onClick(View v) {
         // The text is read at click time, so edits made after construction are what get sent.
         String s = textView.getText().toString();
-        gg.replyWithSmsTo(s,tag);
+        replyController.replyWithSmsTo(s,phoneNumber);
     }
 }

@@ -10,8 +10,8 @@ class ToggleViewListener2 implements View.OnClickListener {
     final View firstView;
     final View secondView;
 
-    ToggleViewListener2(RingingType5View m1, View view, View view1) {
-        owner = m1;
+    ToggleViewListener2(RingingType5View owner, View view, View view1) {
+        this.owner = owner;
         this.firstView = view;
         this.secondView = view1;
     }

@@ -5,8 +5,8 @@ import android.media.MediaPlayer;
 class VideoErrorListener implements MediaPlayer.OnErrorListener {
     final RingingType5View owner;
 
-    VideoErrorListener(RingingType5View m1) {
-        owner = m1;
+    VideoErrorListener(RingingType5View owner) {
+        this.owner = owner;
     }
 
     @Override

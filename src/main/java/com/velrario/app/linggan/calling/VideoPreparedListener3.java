@@ -12,8 +12,8 @@ class VideoPreparedListener3 implements MediaPlayer.OnPreparedListener {
     final RingingType5View owner;
     final CallingActivity activity;
 
-    VideoPreparedListener3(RingingType5View m1, CallingActivity activity) {
-        owner = m1;
+    VideoPreparedListener3(RingingType5View owner, CallingActivity activity) {
+        this.owner = owner;
         this.activity = activity;
     }
 
