@@ -27,8 +27,11 @@ import app.model3.ClipInfo;
 import app.model3.MediaResource;
 import app.model3.VideoDetail;
 
+import java.util.Collections;
+import java.util.IdentityHashMap;
 import java.util.LinkedList;
 import java.util.List;
+import java.util.Set;
 
 import org.json.JSONException;
 
@@ -39,6 +42,7 @@ public class CommentListAdapter extends BaseAdapter {
 	private int itemWidth;
 	private int itemHeight;
 	private int downX, downY, upX, upY;
+	private final Set<MediaResource> reportedAds = Collections.newSetFromMap(new IdentityHashMap<MediaResource, Boolean>());
 	private final static int MSG_UPDATE = 611;
 
 	@Override
@@ -122,7 +126,7 @@ public class CommentListAdapter extends BaseAdapter {
 				@Override
 				public void onClick(View v) {
 					AdManager adM = new AdManager();
-					adM.handleAdClick(activity,media, itemWidth, itemHeight, downX, downY, upX, upY,"pinglun","gdt_api");
+					adM.handleAdClick(activity,media, v.getWidth(), v.getHeight(), downX, downY, upX, upY,"pinglun","gdt_api");
 				}
 			});
 			holder.adClose.setOnClickListener(new View.OnClickListener() {
@@ -133,7 +137,8 @@ public class CommentListAdapter extends BaseAdapter {
 					notifyDataSetChanged();
 				}
 			});
-			reportImpression(media);
+			if (reportedAds.add(media))
+				reportImpression(media);
 		}
 
 		if (items.get(position) instanceof VideoDetail) {
@@ -159,10 +164,10 @@ public class CommentListAdapter extends BaseAdapter {
 
 			holder.rootZanText.setText(rootComment.getLikeCount() + "");
 			if (rootComment.getLiked() == 1) {
-				ImageLoader.getInstance().displayImage("drawable://2131230990", holder.rootZanImage,
+				ImageLoader.getInstance().displayImage("drawable://" + R.drawable.icon_comment_zan_on, holder.rootZanImage,
 						UIApplication.instance.imageOptions);
 			} else {
-				ImageLoader.getInstance().displayImage("drawable://2131230991", holder.rootZanImage,
+				ImageLoader.getInstance().displayImage("drawable://" + R.drawable.icon_comment_zan_off, holder.rootZanImage,
 						UIApplication.instance.imageOptions);
 			}
 			ImageLoader.getInstance().displayImage(rootComment.getUserAvatar(), holder.rootHead, UIApplication.instance.imageOptions);
@@ -238,7 +243,7 @@ public class CommentListAdapter extends BaseAdapter {
 				holder.smallContent.setText(ssb);
 			} else {
 				String result = activity.getResources().getString(R.string.lg_comment_calltext)
-						+ commentSmallEntity.getOtherUserName() + "  " + commentSmallEntity.getContent() + "  " + time;
+						+ commentSmallEntity.getOtherUserName() + "  " + value + "  " + time;
 				SpannableStringBuilder ssb = new SpannableStringBuilder(result);
 				ssb.setSpan(new ForegroundColorSpan(activity.getResources()
 						.getColor(R.color.notification_call_esc_red_b)), result.length() - time.length(),
@@ -253,10 +258,10 @@ public class CommentListAdapter extends BaseAdapter {
 			}
 
 			if (commentSmallEntity.getLiked()  == 1) {
-				ImageLoader.getInstance().displayImage("drawable://2131230990", holder.smallZanImage,
+				ImageLoader.getInstance().displayImage("drawable://" + R.drawable.icon_comment_zan_on, holder.smallZanImage,
 						UIApplication.instance.imageOptions);
 			} else {
-				ImageLoader.getInstance().displayImage("drawable://2131230991", holder.smallZanImage,
+				ImageLoader.getInstance().displayImage("drawable://" + R.drawable.icon_comment_zan_off, holder.smallZanImage,
 						UIApplication.instance.imageOptions);
 			}
 

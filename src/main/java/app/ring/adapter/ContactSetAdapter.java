@@ -81,12 +81,15 @@ public class ContactSetAdapter extends BaseAdapter {
             // Each tag is resolved to a contact URI. When there is none, the head image gets the
             // same drawable the callbacks below fall back to.
             Set<String> tagList = pushParams.getTags();
+            if (tagList.isEmpty()) {
+                com.nostra13.universalimageloader.core.ImageLoader.getInstance().displayImage("drawable://" + R.drawable.default_head, holder.headImage, UIApplication.getInstance().contactImageOptions);
+            }
             for (String s : tagList) {
                 Log.d("devlog", "s=" + s);
                 Uri contactUri = MiscUtils.getContactUri(context, s);
                 Log.d("devlog", "uri=" + contactUri);
                 if (contactUri == null) {
-                    com.nostra13.universalimageloader.core.ImageLoader.getInstance().displayImage("drawable://2131230946", holder.headImage, UIApplication.getInstance().contactImageOptions);
+                    com.nostra13.universalimageloader.core.ImageLoader.getInstance().displayImage("drawable://" + R.drawable.default_head, holder.headImage, UIApplication.getInstance().contactImageOptions);
                 } else {
                     com.nostra13.universalimageloader.utils.DiskCacheUtils.removeFromCache(contactUri.toString(), com.nostra13.universalimageloader.core.ImageLoader.getInstance().getDiskCache());
                     com.nostra13.universalimageloader.utils.MemoryCacheUtils.removeFromCache(contactUri.toString(), com.nostra13.universalimageloader.core.ImageLoader.getInstance().getMemoryCache());
@@ -99,7 +102,6 @@ public class ContactSetAdapter extends BaseAdapter {
 
                         @Override
                         public void onLoadingCancelled(String imageUri, View view) {
-                            com.nostra13.universalimageloader.core.ImageLoader.getInstance().displayImage("drawable://2131230946", holderRef.headImage, UIApplication.getInstance().contactImageOptions);
                         }
 
                         @Override
@@ -108,7 +110,7 @@ public class ContactSetAdapter extends BaseAdapter {
 
                         @Override
                         public void onLoadingFailed(String imageUri, View view, com.nostra13.universalimageloader.core.assist.FailReason failReason) {
-                            com.nostra13.universalimageloader.core.ImageLoader.getInstance().displayImage("drawable://2131230946", holderRef.headImage, UIApplication.getInstance().contactImageOptions);
+                            com.nostra13.universalimageloader.core.ImageLoader.getInstance().displayImage("drawable://" + R.drawable.default_head, holderRef.headImage, UIApplication.getInstance().contactImageOptions);
                         }
                     });
                 }

@@ -124,7 +124,7 @@ public class MyFragment extends Fragment implements View.OnClickListener{
                     if (RingManager.loginUser.isLogin()) { // 判断是否登录
                         //头像
                         if("".equals(RingManager.loginUser.getUserImg())){
-                            ImageLoader.getInstance().displayImage("drawable://2131231147", userHeadImage, UIApplication.instance.imageOptions);
+                            ImageLoader.getInstance().displayImage("drawable://" + R.drawable.me_head_empty, userHeadImage, UIApplication.instance.imageOptions);
                         }else {
                             ImageLoader.getInstance().displayImage(RingManager.loginUser.getUserImg(), userHeadImage, UIApplication.instance.imageOptions);
                         }
@@ -138,9 +138,9 @@ public class MyFragment extends Fragment implements View.OnClickListener{
                         // Gender 1 selects one icon; every other value, including 0, selects the
                         // other.
                         if(RingManager.loginUser.getSex()==1){
-                            ImageLoader.getInstance().displayImage("drawable://2131231022", genderImage, UIApplication.instance.imageOptions);
+                            ImageLoader.getInstance().displayImage("drawable://" + R.drawable.icon_gender_boy, genderImage, UIApplication.instance.imageOptions);
                         }else{
-                            ImageLoader.getInstance().displayImage("drawable://2131231042", genderImage, UIApplication.instance.imageOptions);
+                            ImageLoader.getInstance().displayImage("drawable://" + R.drawable.icon_gender_girl, genderImage, UIApplication.instance.imageOptions);
                         }
                         // Expects "year-month-day", e.g. "1995-03-21" gives month 3 and day 21
                         // (parseInt drops the leading zero). Any other number of parts leaves the
@@ -151,7 +151,7 @@ public class MyFragment extends Fragment implements View.OnClickListener{
                         }
 
                         if (RingManager.isLoginUserInHotList()) {
-                            ImageLoader.getInstance().displayImage("drawable://2131231160", uservipImage, UIApplication.instance.imageOptions);
+                            ImageLoader.getInstance().displayImage("drawable://" + R.drawable.my_fans_icon, uservipImage, UIApplication.instance.imageOptions);
                             uservipText.setText("我的粉丝");
 
                             //VIP
@@ -159,13 +159,13 @@ public class MyFragment extends Fragment implements View.OnClickListener{
                             // Only levels 2 and 1 set an image; any other level leaves the flag
                             // visible with its previous image.
                             if (RingManager.loginUser.getFollowNumber() == 2) {
-                                ImageLoader.getInstance().displayImage("drawable://2131231040", headVipFlag, UIApplication.instance.imageOptions);
+                                ImageLoader.getInstance().displayImage("drawable://" + R.drawable.icon_vip_level2, headVipFlag, UIApplication.instance.imageOptions);
                             }
                             if (RingManager.loginUser.getFollowNumber() == 1) {
-                                ImageLoader.getInstance().displayImage("drawable://2131231041", headVipFlag, UIApplication.instance.imageOptions);
+                                ImageLoader.getInstance().displayImage("drawable://" + R.drawable.icon_vip_level1, headVipFlag, UIApplication.instance.imageOptions);
                             }
                         } else {
-                            ImageLoader.getInstance().displayImage("drawable://2131231161", uservipImage, UIApplication.instance.imageOptions);
+                            ImageLoader.getInstance().displayImage("drawable://" + R.drawable.my_follows_icon, uservipImage, UIApplication.instance.imageOptions);
                             uservipText.setText("我的关注");
                             headVipFlag.setVisibility(View.GONE);
                         }
@@ -232,7 +232,7 @@ public class MyFragment extends Fragment implements View.OnClickListener{
         view.findViewById(R.id.redpacket).setOnClickListener(this);
 
         {
-            helpRedDot = (View) view.findViewById(R.id.help_red);
+            helpRedDot = view.findViewById(R.id.help_red);
             helpRedDot.setOnClickListener(this);
             // Defaults to true, so the help dot shows until the help entry is opened once and the
             // flag is written as false.
@@ -260,7 +260,7 @@ public class MyFragment extends Fragment implements View.OnClickListener{
             if (RingManager.loginUser.isLogin()) { // 判断是否登录
                 //头像
                 if("".equals(RingManager.loginUser.getUserImg())){
-                    ImageLoader.getInstance().displayImage("drawable://2131230946", userHeadImage, UIApplication.instance.imageOptions);
+                    ImageLoader.getInstance().displayImage("drawable://" + R.drawable.default_head, userHeadImage, UIApplication.instance.imageOptions);
                 }else {
                     ImageLoader.getInstance().displayImage(RingManager.loginUser.getUserImg(), userHeadImage, UIApplication.instance.imageOptions);
                 }
@@ -270,10 +270,10 @@ public class MyFragment extends Fragment implements View.OnClickListener{
         }
 
         ringImage.setOnClickListener(this);
-        diyTip = (View) view.findViewById(R.id.my_diy_tip);
-        collectTip = (View) view.findViewById(R.id.my_collect_tip);
-        localTip = (View) view.findViewById(R.id.my_local_tip);
-        friendTip = (View) view.findViewById(R.id.my_friend_tip);
+        diyTip = view.findViewById(R.id.my_diy_tip);
+        collectTip = view.findViewById(R.id.my_collect_tip);
+        localTip = view.findViewById(R.id.my_local_tip);
+        friendTip = view.findViewById(R.id.my_friend_tip);
         // updateTips only turns tips on; tips whose flag is false keep the visibility set in the
         // layout.
         updateTips();
@@ -302,7 +302,7 @@ public class MyFragment extends Fragment implements View.OnClickListener{
         permissionHelper = new PermissionHelper(mainActivity);
         permissionHeadView = view.findViewById(R.id.permission_head_view);
         {
-            permissionHead = (View) view.findViewById(R.id.permission_head);
+            permissionHead = view.findViewById(R.id.permission_head);
             permissionHead.setOnClickListener(this);
         }
 
@@ -570,9 +570,9 @@ public class MyFragment extends Fragment implements View.OnClickListener{
                 ImageView totalityTipsImage=(ImageView)totalityTips.getChildAt(0);
                 TextView totalityTipsText=(TextView)totalityTips.getChildAt(1);
                 ViewGroup.LayoutParams layoutParams = null;
-                // The wide form depends only on the system count: with 5, 10 and 120 it shows "99"
-                // at 20dp. With 60, 60 and 30 the total is 150 and it shows "150" at 15dp.
-                if(UnreadCounter.getInstance().getSysCount()>99){
+                // The wide form depends on the total: with 5, 10 and 120, or with 60, 60 and 30,
+                // it shows "99" at 20dp.
+                if(count>99){
                     totalityTipsText.setText("99");
                     layoutParams = totalityTipsImage.getLayoutParams();
                     layoutParams.width = AppUtils.dp2px(getActivity(), 20);

@@ -357,9 +357,9 @@ public class PhoneCallService extends InCallService {
         floatView = inflater.inflate(R.layout.lgaar_call_select_card_view, null);
         floatView.findViewById(R.id.select_card_view).setOnClickListener(new NoOpClickListener(this));
 
-        floatView.findViewById(R.id.select_card1).setOnClickListener(new DeclineCallClickListener(this, call));
+        floatView.findViewById(R.id.select_card1).setOnClickListener(new SelectFirstCardClickListener(this, call));
 
-        floatView.findViewById(R.id.select_card2).setOnClickListener(new AcceptCallClickListener(this, call));
+        floatView.findViewById(R.id.select_card2).setOnClickListener(new SelectSecondCardClickListener(this, call));
 
         floatView.findViewById(R.id.select_card_cancel).setOnClickListener(new EndCallClickListener(this));
 
@@ -527,7 +527,7 @@ public class PhoneCallService extends InCallService {
             }
             // The activity is started for the first tracked call, on the assumption that this is
             // the call whose account was just selected.
-            startCallingActivity((Call) CallingManager.getInstance(this).getCalls().get(0));
+            startCallingActivity(CallingManager.getInstance(this).getCalls().get(0));
         }
         return null;
     }

@@ -278,37 +278,37 @@ public class DIYActivity extends BaseActivity implements OnClickListener, Downlo
 	private boolean selectDefault=true;
 	private boolean selectVideo=true;
 	public void refreshList() {
-		messageHandler.sendEmptyMessage(1);
+		messageHandler.sendEmptyMessage(MSG_REFRESH_PROGRESS);
 	}
 	/**
 	 * selectDefault/selectFriend and selectVideo/selectSys swap the same two drawables and colours
 	 * between the two options of a pair. The flag each one sets is what the apply calls read.
 	 */
 	private void selectDefault(){
-		ImageLoader.getInstance().displayImage("drawable://2131230854", selectDefaultImg, UIApplication.getInstance().imageOptions);
+		ImageLoader.getInstance().displayImage("drawable://" + R.drawable.circle_xz, selectDefaultImg, UIApplication.getInstance().imageOptions);
 		selectDefaultText.setTextColor(getResources().getColor(R.color.progrss_bar_first));
-		ImageLoader.getInstance().displayImage("drawable://2131230853", selectFriendImg, UIApplication.getInstance().imageOptions);
+		ImageLoader.getInstance().displayImage("drawable://" + R.drawable.circle_wxz, selectFriendImg, UIApplication.getInstance().imageOptions);
 		selectFriendText.setTextColor(getResources().getColor(R.color.view_background_color));
 		selectDefault=true;
 	}
 	private void selectFriend(){
-		ImageLoader.getInstance().displayImage("drawable://2131230853", selectDefaultImg, UIApplication.getInstance().imageOptions);
+		ImageLoader.getInstance().displayImage("drawable://" + R.drawable.circle_wxz, selectDefaultImg, UIApplication.getInstance().imageOptions);
 		selectDefaultText.setTextColor(getResources().getColor(R.color.view_background_color));
-		ImageLoader.getInstance().displayImage("drawable://2131230854", selectFriendImg, UIApplication.getInstance().imageOptions);
+		ImageLoader.getInstance().displayImage("drawable://" + R.drawable.circle_xz, selectFriendImg, UIApplication.getInstance().imageOptions);
 		selectFriendText.setTextColor(getResources().getColor(R.color.progrss_bar_first));
 		selectDefault=false;
 	}
 	private void selectSys(){
-		ImageLoader.getInstance().displayImage("drawable://2131230853", selectVideoImg, UIApplication.getInstance().imageOptions);
+		ImageLoader.getInstance().displayImage("drawable://" + R.drawable.circle_wxz, selectVideoImg, UIApplication.getInstance().imageOptions);
 		selectVideoText.setTextColor(getResources().getColor(R.color.view_background_color));
-		ImageLoader.getInstance().displayImage("drawable://2131230854", selectSysImg, UIApplication.getInstance().imageOptions);
+		ImageLoader.getInstance().displayImage("drawable://" + R.drawable.circle_xz, selectSysImg, UIApplication.getInstance().imageOptions);
 		selectSysText.setTextColor(getResources().getColor(R.color.progrss_bar_first));
 		selectVideo=false;
 	}
 	private void selectVideo(){
-		ImageLoader.getInstance().displayImage("drawable://2131230854", selectVideoImg, UIApplication.getInstance().imageOptions);
+		ImageLoader.getInstance().displayImage("drawable://" + R.drawable.circle_xz, selectVideoImg, UIApplication.getInstance().imageOptions);
 		selectVideoText.setTextColor(getResources().getColor(R.color.progrss_bar_first));
-		ImageLoader.getInstance().displayImage("drawable://2131230853", selectSysImg, UIApplication.getInstance().imageOptions);
+		ImageLoader.getInstance().displayImage("drawable://" + R.drawable.circle_wxz, selectSysImg, UIApplication.getInstance().imageOptions);
 		selectSysText.setTextColor(getResources().getColor(R.color.view_background_color));
 		selectVideo=true;
 	}
@@ -321,7 +321,7 @@ public class DIYActivity extends BaseActivity implements OnClickListener, Downlo
 			// Keys are cleared after use so a later resume does not set the same contacts again.
 			AppState.historyKeys.clear();
 			downloading = false;
-			messageHandler.sendEmptyMessage(1);
+			messageHandler.sendEmptyMessage(MSG_REFRESH_PROGRESS);
 			openTips();
 		} else {
 			new Thread(new Runnable() {
@@ -343,7 +343,8 @@ public class DIYActivity extends BaseActivity implements OnClickListener, Downlo
 		}
 	}
 	/**
-	 * Message 1 reloads whichever adapters have been registered; a null adapter is skipped.
+	 * MSG_REFRESH_PROGRESS reloads whichever adapters have been registered; a null adapter is
+	 * skipped.
 	 */
 	private Callback messageCallback = new Callback() {
 
@@ -351,10 +352,10 @@ public class DIYActivity extends BaseActivity implements OnClickListener, Downlo
 		public boolean handleMessage(Message msg) {
 			Intent intent = new Intent();
 			switch (msg.what) {
-				case 0:
+				case MSG_OPEN_TIPS:
 					openTips();
 					break;
-				case 1:
+				case MSG_REFRESH_PROGRESS:
 					if (reviewedAdapter != null) {
 						reviewedAdapter.setItems(RingManager.uploadedList);
 						reviewedAdapter.notifyDataSetChanged();
@@ -514,7 +515,7 @@ public class DIYActivity extends BaseActivity implements OnClickListener, Downlo
 			downloading=false;
 			openTips();
 			RingManager.playRingVideo(DIYActivity.this, currentVideo, selectVideo);
-			messageHandler.sendEmptyMessage(1);
+			messageHandler.sendEmptyMessage(MSG_REFRESH_PROGRESS);
 		} else {
 			new Thread(new Runnable() {
 				@Override
@@ -538,7 +539,7 @@ public class DIYActivity extends BaseActivity implements OnClickListener, Downlo
 		wallpaperPending = true;
 		if (RingManager.isRingFileExists(currentVideo)) {
 			RingManager.setWallpaperVideo(DIYActivity.this, currentVideo);
-			messageHandler.sendEmptyMessage(1);
+			messageHandler.sendEmptyMessage(MSG_REFRESH_PROGRESS);
 			wallpaperPending = false;
 		} else {
 			new Thread(new Runnable() {
@@ -601,11 +602,11 @@ public class DIYActivity extends BaseActivity implements OnClickListener, Downlo
 	@Override
 	protected void onResume() {
 		super.onResume();
-		messageHandler.sendEmptyMessage(1);
+		messageHandler.sendEmptyMessage(MSG_REFRESH_PROGRESS);
 		// selectDefault stays false after the contact option is used until the setting window
-		// resets it. Until then every resume runs prepareAndApply with the current contents of
-		// AppState.historyKeys.
-		if (!selectDefault) {
+		// resets it. Until then every resume without a running download runs prepareAndApply with
+		// the current contents of AppState.historyKeys.
+		if (!selectDefault && !downloading) {
 			prepareAndApply();
 		}
 		if (permissionDialog != null) {
@@ -617,14 +618,14 @@ public class DIYActivity extends BaseActivity implements OnClickListener, Downlo
 
 	/**
 	 * Applies the downloaded video the same way the file-exists paths do. selectDefault picks the
-	 * default ring or every contact key in AppState.historyKeys. A pending wallpaper request is
-	 * applied once.
+	 * default ring or every contact key in AppState.historyKeys. A pending wallpaper request sets
+	 * only the wallpaper, once.
 	 */
 	@Override
 	public void onComplete() {
-		if (selectDefault) {
+		if (selectDefault && !wallpaperPending) {
 			RingManager.playRingVideo(DIYActivity.this, currentVideo, selectVideo);
-		} else {
+		} else if (!wallpaperPending) {
 			for (String key : AppState.historyKeys) {
 				RingManager.playRingWithPath(DIYActivity.this, key, currentVideo, selectVideo);
 			}
@@ -637,7 +638,7 @@ public class DIYActivity extends BaseActivity implements OnClickListener, Downlo
 		// Cleared before the messages are sent so the progress loop stops and the refresh shows
 		// the finished state.
 		downloading = false;
-		messageHandler.sendEmptyMessage(1);
+		messageHandler.sendEmptyMessage(MSG_REFRESH_PROGRESS);
 		// MSG_OPEN_TIPS goes through openTips, which queues another list refresh.
 		messageHandler.sendEmptyMessage(MSG_OPEN_TIPS);
 	}
@@ -706,7 +707,7 @@ public class DIYActivity extends BaseActivity implements OnClickListener, Downlo
 	@Override
 	public void onListChanged(boolean isAdd) {
 		if (isAdd) {
-			messageHandler.sendEmptyMessage(1);
+			messageHandler.sendEmptyMessage(MSG_REFRESH_PROGRESS);
 		} else {
 			messageHandler.sendEmptyMessage(MSG_LOAD_MORE);
 		}

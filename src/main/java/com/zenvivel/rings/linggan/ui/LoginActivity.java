@@ -88,7 +88,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        ImageLoader.getInstance().displayImage("drawable://2131231008", bgImage, UIApplication.instance.imageOptions);
+        ImageLoader.getInstance().displayImage("drawable://" + R.drawable.login_page_bg, bgImage, UIApplication.instance.imageOptions);
 
         new ShareHelper();
     }
@@ -177,6 +177,8 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
+                    errorMessage = getResources().getString(R.string.toast_no_net);
+                    handler.sendEmptyMessage(msgShowError);
                 } finally {
                     isRequesting = false;
                 }
@@ -335,9 +337,9 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
                     try {
                         Log.d("devnote", "data=" + data.keySet());
                         if (media == SHARE_MEDIA.SINA) {
-                            openid = (String) data.get("uid");
+                            openid = data.get("uid");
                         } else {
-                            openid = (String) data.get("openid");
+                            openid = data.get("openid");
                         }
                         Log.d("devnote", "openid=" + openid);
                     } catch (Exception e) {
@@ -431,6 +433,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
                                 } catch (JSONException e) {
                                     e.printStackTrace();
                                     Log.d("devnote", "JSONException=" + e);
+                                    handler.sendEmptyMessage(msgLoginFail);
                                 }
 
 

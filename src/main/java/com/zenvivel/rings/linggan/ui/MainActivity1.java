@@ -556,7 +556,7 @@ public class MainActivity1 extends BaseActivity implements View.OnClickListener,
 
     private void initLoginView() {
         loginBg = findViewById(R.id.login_bg);
-        ImageLoader.getInstance().displayImage("drawable://2131231146", loginBg, UIApplication.getInstance().imageOptions);
+        ImageLoader.getInstance().displayImage("drawable://" + R.drawable.login_overlay_bg, loginBg, UIApplication.getInstance().imageOptions);
         loginView = findViewById(R.id.login_view);
         loginButton = findViewById(R.id.btn_login);
         findViewById(R.id.login_close).setOnClickListener(new View.OnClickListener() {
@@ -899,12 +899,19 @@ public class MainActivity1 extends BaseActivity implements View.OnClickListener,
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         Log.d("ringlog", "main oncreat");
-        // initAppData runs before loadRedPacket on the same thread; onAppDataReady is then posted
-        // to the UI thread.
+        // initAppData runs before loadRedPacket on the same thread; onAppDataReady and then the
+        // notification intent are posted to the UI thread, so the intent is handled once the
+        // data it opens has loaded.
         new Thread(new Runnable() {
             @Override
             public void run() {
                 initAppData();
+                runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        handleNotificationIntent();
+                    }
+                });
                 loadRedPacket();
             }
         }).start();
@@ -922,7 +929,6 @@ public class MainActivity1 extends BaseActivity implements View.OnClickListener,
         } else {
             myTips.setVisibility(View.INVISIBLE);
         }
-        handleNotificationIntent();
         PermissionHelper permissionHelper = new PermissionHelper(this);
         if (!permissionHelper.hasRequiredPermissions()) {
             permissionHelper.requestMissingPermissions();

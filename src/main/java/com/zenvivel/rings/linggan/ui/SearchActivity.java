@@ -112,20 +112,28 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
 		new Thread(new Runnable() {
 			@Override
 			public void run() {
-				hotWordData = ServerApi.getInstance().getHotSearch();
+				final HotSearchResponse data = ServerApi.getInstance().getHotSearch();
+				final List<JSONObject> loaded = new ArrayList<JSONObject>();
 				JSONObject hotObj = ServerApi.getInstance().getRecKeywords();
 				if (hotObj != null) {
 					try {
 						if (hotObj.getInt("r") == 1) {
 							for (int i = 0; i < hotObj.getJSONArray("d").length(); i++) {
 								JSONObject obj = (JSONObject) hotObj.getJSONArray("d").get(i);
-								hotWords.add(obj);
+								loaded.add(obj);
 							}
 						}
 					} catch (JSONException e) {
 						e.printStackTrace();
 					}
 				}
+				handler.post(new Runnable() {
+					@Override
+					public void run() {
+						hotWordData = data;
+						hotWords.addAll(loaded);
+					}
+				});
 			}
 		}).start();
 	}
@@ -133,7 +141,7 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
 	/** 登录提醒引导页面 **/
 	private void initLoginView() {
 		loginBg = (ImageView) findViewById(R.id.login_bg);
-		ImageLoader.getInstance().displayImage("drawable://2131231146", loginBg,
+		ImageLoader.getInstance().displayImage("drawable://" + R.drawable.login_overlay_bg, loginBg,
 				UIApplication.getInstance().imageOptions);
 		loginView = findViewById(R.id.login_view);
 		loginButton = findViewById(R.id.btn_login);
@@ -172,7 +180,8 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
 			@Override
 			public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
 				if (actionId == EditorInfo.IME_ACTION_SEND || event != null
-						&& (event.getKeyCode() == KeyEvent.KEYCODE_ENTER)) {
+						&& (event.getKeyCode() == KeyEvent.KEYCODE_ENTER)
+						&& event.getAction() == KeyEvent.ACTION_DOWN) {
 					if (v.getText().length() == 0) {
 						Toast.makeText(SearchActivity.this, R.string.no_keywords_tips,
 								Toast.LENGTH_LONG).show();
@@ -287,13 +296,13 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
 					RelativeLayout layout = (RelativeLayout) layoutInflater.inflate(
 							R.layout.v4_hot_line, null);
 					if (i * 2 < hotWordData.getEntries().size()) {
-						GroupEntry leftEntry = (GroupEntry) hotWordData.getEntries().get(i * 2);
+						GroupEntry leftEntry = hotWordData.getEntries().get(i * 2);
 						TextView wordText = (TextView) layout.findViewById(R.id.left_text);
 						wordText.setText(leftEntry.getTitle());
 						layout.findViewById(R.id.left_bg).setOnClickListener(this);
 					}
 					if (i * 2 + 1 < hotWordData.getEntries().size()) {
-						GroupEntry rightEntry = (GroupEntry) hotWordData.getEntries().get(i * 2 + 1);
+						GroupEntry rightEntry = hotWordData.getEntries().get(i * 2 + 1);
 						TextView wordText = (TextView) layout.findViewById(R.id.right_text);
 						wordText.setText(rightEntry.getTitle());
 						layout.findViewById(R.id.right_bg).setOnClickListener(this);

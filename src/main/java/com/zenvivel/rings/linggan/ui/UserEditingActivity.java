@@ -167,15 +167,15 @@ public class UserEditingActivity extends BaseActivity implements View.OnClickLis
         }
 
         if ("1".equals(userInfo.getAvatar())) {
-            ImageLoader.getInstance().displayImage("drawable://2131231023", boyImage, UIApplication.getInstance().imageOptions);
-            ImageLoader.getInstance().displayImage("drawable://2131231042", girlImage, UIApplication.getInstance().imageOptions);
+            ImageLoader.getInstance().displayImage("drawable://" + R.drawable.icon_gender_boy_selected, boyImage, UIApplication.getInstance().imageOptions);
+            ImageLoader.getInstance().displayImage("drawable://" + R.drawable.icon_gender_girl, girlImage, UIApplication.getInstance().imageOptions);
             isMale = true;
         }
         // An avatar other than "1" or "0" leaves both images untouched and isMale at its default
         // of false.
         if ("0".equals(userInfo.getAvatar())) {
-            ImageLoader.getInstance().displayImage("drawable://2131231022", boyImage, UIApplication.getInstance().imageOptions);
-            ImageLoader.getInstance().displayImage("drawable://2131231043", girlImage, UIApplication.getInstance().imageOptions);
+            ImageLoader.getInstance().displayImage("drawable://" + R.drawable.icon_gender_boy, boyImage, UIApplication.getInstance().imageOptions);
+            ImageLoader.getInstance().displayImage("drawable://" + R.drawable.icon_gender_girl_selected, girlImage, UIApplication.getInstance().imageOptions);
             isMale = false;
         }
         if (!"".equals(userInfo.getNickname())) {
@@ -212,7 +212,11 @@ public class UserEditingActivity extends BaseActivity implements View.OnClickLis
      * MediaStore so cropping gets a content URI in photoUri.
      */
     private void saveCapturedPhoto() {
+        photoUri = null;
         Bitmap bitmap = BitmapFactory.decodeFile(photoFile.getAbsolutePath());
+        if (bitmap == null) {
+            return;
+        }
         try {
             if (!photoFile.getParentFile().exists()) {
                 photoFile.getParentFile().mkdirs();
@@ -233,8 +237,15 @@ public class UserEditingActivity extends BaseActivity implements View.OnClickLis
             e.printStackTrace();
         }
         Bitmap bitmap2 = BitmapFactory.decodeStream(fis);
+        if (fis != null) {
+            try {
+                fis.close();
+            } catch (IOException e) {
+                e.printStackTrace();
+            }
+        }
         String path = MediaStore.Images.Media.insertImage(getContentResolver(), bitmap2, null, null);
-        photoUri = Uri.parse(path);
+        photoUri = path != null ? Uri.parse(path) : null;
     }
 
     @Override
@@ -403,14 +414,14 @@ public class UserEditingActivity extends BaseActivity implements View.OnClickLis
                 startCamera();
                 break;
             case R.id.boy:
-                ImageLoader.getInstance().displayImage("drawable://2131231023", boyImage, UIApplication.getInstance().imageOptions);
-                ImageLoader.getInstance().displayImage("drawable://2131231042", girlImage, UIApplication.getInstance().imageOptions);
+                ImageLoader.getInstance().displayImage("drawable://" + R.drawable.icon_gender_boy_selected, boyImage, UIApplication.getInstance().imageOptions);
+                ImageLoader.getInstance().displayImage("drawable://" + R.drawable.icon_gender_girl, girlImage, UIApplication.getInstance().imageOptions);
                 isMale = true;
                 infoChanged = true;
                 break;
             case R.id.girl:
-                ImageLoader.getInstance().displayImage("drawable://2131231022", boyImage, UIApplication.getInstance().imageOptions);
-                ImageLoader.getInstance().displayImage("drawable://2131231043", girlImage, UIApplication.getInstance().imageOptions);
+                ImageLoader.getInstance().displayImage("drawable://" + R.drawable.icon_gender_boy, boyImage, UIApplication.getInstance().imageOptions);
+                ImageLoader.getInstance().displayImage("drawable://" + R.drawable.icon_gender_girl_selected, girlImage, UIApplication.getInstance().imageOptions);
                 isMale = false;
                 infoChanged = true;
                 break;
@@ -553,8 +564,13 @@ public class UserEditingActivity extends BaseActivity implements View.OnClickLis
     public void uploadHead(File file) {
         Log.d("devtag", "uploadHead file=" + file.getAbsolutePath());
         TelephonyManager tm = (TelephonyManager) getApplicationContext().getSystemService(Context.TELEPHONY_SERVICE);
-        tm.getSubscriberId();
-        String imei = tm.getDeviceId();
+        String imei = null;
+        try {
+            tm.getSubscriberId();
+            imei = tm.getDeviceId();
+        } catch (SecurityException e) {
+            e.printStackTrace();
+        }
 
         // The name is derived from the device id and the file name, so re-sending the same file
         // from the same device gives the same saveName. getUploadPoint can then return the offset

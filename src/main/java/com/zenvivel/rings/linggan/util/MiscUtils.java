@@ -78,7 +78,7 @@ public class MiscUtils {
     public static void showCover(ImageView imageView, VideoInfo videoInfo, boolean big) {
         if (videoInfo == null) return;
         if ("未设置".equals(videoInfo.getVideoName())) {
-        	ImageLoader.getInstance().displayImage("drawable://2131230897", imageView, UIApplication.instance.imageOptions);
+        	ImageLoader.getInstance().displayImage("drawable://" + R.drawable.default_ring_cover, imageView, UIApplication.instance.imageOptions);
         	return;
         }
         if (videoInfo.getType() == 1) {
@@ -226,16 +226,26 @@ public class MiscUtils {
             url_ = new URL(url);
         } catch (MalformedURLException e1) {
             e1.printStackTrace();
+            return null;
         }
+        InputStream inputStream = null;
         try {
             urlConnection = (HttpURLConnection) url_.openConnection();
             urlConnection.setDoInput(true);
             urlConnection.connect();
-            InputStream inputStream = urlConnection.getInputStream();
+            inputStream = urlConnection.getInputStream();
             bitmap = BitmapFactory.decodeStream(inputStream);
-            inputStream.close();
         } catch (final IOException e) {
             e.printStackTrace();
+        } finally {
+            try {
+                if (inputStream != null)
+                    inputStream.close();
+            } catch (IOException e) {
+                e.printStackTrace();
+            }
+            if (urlConnection != null)
+                urlConnection.disconnect();
         }
         return bitmap;
     }
@@ -643,7 +653,7 @@ public class MiscUtils {
             fo = new FileOutputStream(RingManager.categoryDir + localPath);
             oo = new ObjectOutputStream(fo);
             oo.writeObject(object);
-            fo.close();
+            oo.flush();
         } catch (FileNotFoundException e) {
             e.printStackTrace();
         } catch (IOException e) {
@@ -729,7 +739,7 @@ public class MiscUtils {
      */
     public static void setViewLayout(int videoWidth, int videoHeight, View view) {
         final DisplayMetrics dm = UIApplication.instance.getResources().getDisplayMetrics();
-        if (videoHeight != 0 && dm.heightPixels != 0 && videoWidth / videoHeight == dm.widthPixels / dm.heightPixels) {
+        if (videoHeight != 0 && dm.heightPixels != 0 && (long) videoWidth * dm.heightPixels == (long) dm.widthPixels * videoHeight) {
             RelativeLayout.LayoutParams lp = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.FILL_PARENT,
                     RelativeLayout.LayoutParams.FILL_PARENT);
             lp.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
@@ -829,7 +839,7 @@ public class MiscUtils {
     {
         int age = 0;
         java.util.Calendar now=java.util.Calendar.getInstance();
-        if(now.before(date)){
+        if(now.getTime().before(date)){
             throw new IllegalArgumentException("The birthDay is before Now.It's unbelievable!");
         }
         int yearNow=now.get(java.util.Calendar.YEAR);
@@ -871,40 +881,40 @@ public class MiscUtils {
     public static void showZodiacImage(ImageView imageView,int birthMonth,int birthDay){
         String zodiacName = getZodiacName(birthMonth, birthDay);
         if("摩羯座".equals(zodiacName)){
-        	ImageLoader.getInstance().displayImage("drawable://2131230997", imageView, UIApplication.getInstance().imageOptions);
+        	ImageLoader.getInstance().displayImage("drawable://" + R.drawable.icon_zodiac_capricorn, imageView, UIApplication.getInstance().imageOptions);
         }
         if("水瓶座".equals(zodiacName)){
-        	ImageLoader.getInstance().displayImage("drawable://2131231002", imageView, UIApplication.getInstance().imageOptions);
+        	ImageLoader.getInstance().displayImage("drawable://" + R.drawable.icon_zodiac_aquarius, imageView, UIApplication.getInstance().imageOptions);
         }
         if("双鱼座".equals(zodiacName)){
-        	ImageLoader.getInstance().displayImage("drawable://2131230998", imageView, UIApplication.getInstance().imageOptions);
+        	ImageLoader.getInstance().displayImage("drawable://" + R.drawable.icon_zodiac_pisces, imageView, UIApplication.getInstance().imageOptions);
         }
         if("白羊座".equals(zodiacName)){
-        	ImageLoader.getInstance().displayImage("drawable://2131230993", imageView, UIApplication.getInstance().imageOptions);
+        	ImageLoader.getInstance().displayImage("drawable://" + R.drawable.icon_zodiac_aries, imageView, UIApplication.getInstance().imageOptions);
         }
         if("金牛座".equals(zodiacName)){
-        	ImageLoader.getInstance().displayImage("drawable://2131230995", imageView, UIApplication.getInstance().imageOptions);
+        	ImageLoader.getInstance().displayImage("drawable://" + R.drawable.icon_zodiac_taurus, imageView, UIApplication.getInstance().imageOptions);
         }
         if("双子座".equals(zodiacName)){
-        	ImageLoader.getInstance().displayImage("drawable://2131230999", imageView, UIApplication.getInstance().imageOptions);
+        	ImageLoader.getInstance().displayImage("drawable://" + R.drawable.icon_zodiac_gemini, imageView, UIApplication.getInstance().imageOptions);
         }
         if("巨蟹座".equals(zodiacName)){
-        	ImageLoader.getInstance().displayImage("drawable://2131230996", imageView, UIApplication.getInstance().imageOptions);
+        	ImageLoader.getInstance().displayImage("drawable://" + R.drawable.icon_zodiac_cancer, imageView, UIApplication.getInstance().imageOptions);
         }
         if("狮子座".equals(zodiacName)){
-        	ImageLoader.getInstance().displayImage("drawable://2131231001", imageView, UIApplication.getInstance().imageOptions);
+        	ImageLoader.getInstance().displayImage("drawable://" + R.drawable.icon_zodiac_leo, imageView, UIApplication.getInstance().imageOptions);
         }
         if("处女座".equals(zodiacName)){
-        	ImageLoader.getInstance().displayImage("drawable://2131230994", imageView, UIApplication.getInstance().imageOptions);
+        	ImageLoader.getInstance().displayImage("drawable://" + R.drawable.icon_zodiac_virgo, imageView, UIApplication.getInstance().imageOptions);
         }
         if("天秤座".equals(zodiacName)){
-        	ImageLoader.getInstance().displayImage("drawable://2131231003", imageView, UIApplication.getInstance().imageOptions);
+        	ImageLoader.getInstance().displayImage("drawable://" + R.drawable.icon_zodiac_libra, imageView, UIApplication.getInstance().imageOptions);
         }
         if("天蝎座".equals(zodiacName)){
-        	ImageLoader.getInstance().displayImage("drawable://2131231004", imageView, UIApplication.getInstance().imageOptions);
+        	ImageLoader.getInstance().displayImage("drawable://" + R.drawable.icon_zodiac_scorpio, imageView, UIApplication.getInstance().imageOptions);
         }
         if("射手座".equals(zodiacName)){
-        	ImageLoader.getInstance().displayImage("drawable://2131231000", imageView, UIApplication.getInstance().imageOptions);
+        	ImageLoader.getInstance().displayImage("drawable://" + R.drawable.icon_zodiac_sagittarius, imageView, UIApplication.getInstance().imageOptions);
         }
     }
 

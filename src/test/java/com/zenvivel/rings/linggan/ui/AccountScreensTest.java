@@ -29,7 +29,7 @@ import app.model3.AccountProfile;
 import stub.backend.BackendServer;
 
 /**
- * J23-J26: phone and VIP login against the stand-in, a third-party user kept after a restart, the
+ * Phone and VIP login against the stand-in, a third-party user kept after a restart, the
  * profile with follow, profile editing, and the fans/follows list.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -108,6 +108,15 @@ public class AccountScreensTest {
         follow.performClick();
         Ui2Support.waitFor("follow toggle", () -> (following ? "关注" : "已关注").equals(follow.getText().toString()));
         assertEquals(fansBefore + (following ? -1 : 1), fanIds("DT_vip_lin").size());
+    }
+
+    @Test
+    public void reloadedUserDataKeepsEachFollowOnce() {
+        Ui2Support.login("DT_vip_zhou", "周大力");
+        RingManager.followList.clear();
+        RingManager.loadFollowList();
+        RingManager.loadFollowList();
+        assertEquals(1, RingManager.followList.size());
     }
 
     @Test

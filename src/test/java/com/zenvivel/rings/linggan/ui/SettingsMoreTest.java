@@ -38,8 +38,8 @@ import app.config2.RingManager;
 import app.model3.LoginUser;
 
 /**
- * J34 settings (clear cache, caller-ID database, logout, feedback), J35 official-account page,
- * J36 permission page and its guides, from the "my" tab.
+ * Settings (clear cache, caller-ID database, logout, feedback), official-account page,
+ * permission page and its guides, from the "my" tab.
  */
 @RunWith(RobolectricTestRunner.class)
 public class SettingsMoreTest {
@@ -79,6 +79,7 @@ public class SettingsMoreTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals("2024.1", ((TextView) activity.findViewById(R.id.ud_caller_number)).getText().toString());
         assertEquals("北京 移动", com.velrario.app.linggan.util.AppUtils.getPhoneLocation("13800001234"));
+        assertEquals("", com.velrario.app.linggan.util.AppUtils.getPhoneLocation("10086"));
     }
 
     @Test
