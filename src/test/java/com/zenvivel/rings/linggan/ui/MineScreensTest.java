@@ -63,12 +63,7 @@ public class MineScreensTest {
     public void deletingALikedRingRemovesItAtTheStandIn() throws Exception {
         ServerApi.getInstance().opUserContent(ME, 104, "TYPE_COLLECT", "ADD");
         RingManager.loadLikeList2();
-        VideoInfo liked = null;
-        for (VideoInfo v : RingManager.likeList) {
-            if (v.getId() == 104) {
-                liked = v;
-            }
-        }
+        final VideoInfo liked = RingManager.likeList.stream().filter(v -> v.getId() == 104).findFirst().orElse(null);
         MyRingActivity activity = Robolectric.buildActivity(MyRingActivity.class).setup().get();
         activity.setTabIndex(2);
         activity.setDeleteRing(liked);
@@ -76,7 +71,8 @@ public class MineScreensTest {
         Ui2Support.waitFor("delete dialog", () -> activity.findViewById(R.id.delete_bg).getVisibility() == View.VISIBLE);
         activity.findViewById(R.id.delete_confirm).performClick();
 
-        Ui2Support.waitFor("removed", () -> !collected(104));
+        // The worker drops the row from likeList after the stand-in answers, so both are awaited.
+        Ui2Support.waitFor("removed", () -> !collected(104) && !RingManager.likeList.contains(liked));
         assertFalse(RingManager.likeList.contains(liked));
     }
 
