@@ -75,7 +75,7 @@ public class ChunkedUploader {
      */
     private void finishUpload() {
         try {
-            file.close();
+            if (file != null) file.close();
         } catch (IOException e) {
             e.printStackTrace();
         }
@@ -199,7 +199,7 @@ public class ChunkedUploader {
             // closed.
             if (failed) {
                 try {
-                    file.close();
+                    if (file != null) file.close();
                 } catch (IOException e) {
                     e.printStackTrace();
                 }
@@ -259,10 +259,12 @@ public class ChunkedUploader {
 
     /**
      * Used for resuming. The block index comes from integer division, so offset 1048576 gives
-     * block 2, and an offset that is not a multiple of blockSize rounds down.
+     * block 2, and an offset that is not a multiple of blockSize rounds down. Only the bytes from
+     * offset on remain to be sent.
      */
     public void setOffset(long offset) {
         this.offset = offset;
+        this.remaining = this.totalSize - offset;
         this.chunkIndex = (int) (offset / this.blockSize);
     }
 

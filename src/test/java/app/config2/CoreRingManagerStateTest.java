@@ -11,13 +11,16 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import java.io.File;
 import java.util.Arrays;
 import java.util.List;
 
+import app.model.data.channelext.SpecialTopicResponse;
+import app.model.data.channelext.TopicInfo;
 import app.model3.LoginUser;
 
 /**
- * The app state the jobs read back: the local DIY list and the signed-in user.
+ * The app state the jobs read back: the local DIY list, the signed-in user and the stored topics.
  */
 @RunWith(RobolectricTestRunner.class)
 public class CoreRingManagerStateTest {
@@ -65,5 +68,21 @@ public class CoreRingManagerStateTest {
         RingManager.saveLoginUser();
         RingManager.loadUserState(MiscUtils.getPreferences());
         assertFalse(RingManager.loginUser.isLogin());
+    }
+
+    @Test
+    public void storedTopicDataKeepsItsResultCodeAndTitle() {
+        SpecialTopicResponse topics = new SpecialTopicResponse();
+        topics.setPosition(1);
+        topics.setTitle("专题");
+        TopicInfo topic = new TopicInfo();
+        topic.setName("Summer");
+        topics.setChannels(Arrays.asList(topic));
+        new File(RingManager.categoryDir).mkdirs();
+        RingManager.saveTopicData(topics);
+        SpecialTopicResponse stored = RingManager.getTopicData();
+        assertEquals(1, stored.getPosition());
+        assertEquals("专题", stored.getTitle());
+        assertEquals("Summer", stored.getChannels().get(0).getName());
     }
 }

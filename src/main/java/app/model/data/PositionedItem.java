@@ -1,6 +1,8 @@
 package app.model.data;
 
-public class PositionedItem {
+import java.io.Serializable;
+
+public class PositionedItem implements Serializable {
     private int position;
     private String title;
 

@@ -78,6 +78,10 @@ public class RingWebFragment extends Fragment {
     public Handler.Callback messageCallback = new Handler.Callback() {
         @Override
         public boolean handleMessage(Message msg) {
+            // A worker may post after onDestroy; a detached fragment has no context to act on.
+            if (getContext() == null) {
+                return false;
+            }
             switch (msg.what) {
                 case MSG_TOAST:
                     ToastUtil.show(getContext(), toastText);
@@ -110,18 +114,31 @@ public class RingWebFragment extends Fragment {
                     adapter.notifyDataSetChanged();
                     break;
                 case MSG_REFRESH:
+                    // A loaded page comes with the message and joins the list here, on the
+                    // thread that the adapter reads it on.
+                    if (msg.obj != null) {
+                        items.addAll((List<UserSession>) msg.obj);
+                    }
                     adapter.notifyDataSetChanged();
                     break;
                 // reset() returns the player to its idle state, which setDataSource requires,
-                // whatever was playing before. prepare() is synchronous. Any failure is only
-                // logged, and the list still refreshes.
+                // whatever was playing before. The stream prepares off the UI thread and starts
+                // once ready, unless a pause came first. Any failure is only logged, and the list
+                // still refreshes.
                 case MSG_PLAY:
                     try {
                         player.reset();
                         player.setDataSource(musicUrl);
                         player.setLooping(true);
-                        player.prepare();
-                        player.start();
+                        player.setOnPreparedListener(new MediaPlayer.OnPreparedListener() {
+                            @Override
+                            public void onPrepared(MediaPlayer mp) {
+                                if (playingPosition != -1) {
+                                    mp.start();
+                                }
+                            }
+                        });
+                        player.prepareAsync();
                     } catch (Exception e) {
                         Log.d("bobowa", "PLAY_MUSIC e=" + e.toString());
                         e.printStackTrace();
@@ -297,6 +314,7 @@ public class RingWebFragment extends Fragment {
                                     if (jsonObject != null) {
                                         if (jsonObject.getInt("r") == 1) {
                                             JSONArray jsonArray = jsonObject.getJSONArray("d");
+                                            List<UserSession> loaded = new LinkedList<UserSession>();
                                             for (int i = 0; i < jsonArray.length(); i++) {
                                                 JSONObject json = jsonArray.getJSONObject(i);
                                                 UserSession userSession = new UserSession();
@@ -305,9 +323,9 @@ public class RingWebFragment extends Fragment {
                                                 userSession.setToken(json.getString("c"));
                                                 userSession.setAvatar(json.getString("d"));
                                                 userSession.setTimestamp(json.getLong("e"));
-                                                items.add(userSession);
+                                                loaded.add(userSession);
                                             }
-                                            handler.sendEmptyMessage(MSG_REFRESH);
+                                            handler.obtainMessage(MSG_REFRESH, loaded).sendToTarget();
                                             page++;
                                         }
                                     }

@@ -21,7 +21,8 @@ import com.nostra13.universalimageloader.core.ImageLoader;
 
 /**
  * One page of a looping topic pager. Position and topics must be set before the view is created,
- * and topics must hold at least one channel, or the lookups below fail.
+ * and topics must hold at least one channel, or the lookups below fail. Both are kept as arguments,
+ * so a page that the system recreates gets them back.
  */
 public class SearchTopicFragment extends Fragment {
     private int position;
@@ -34,6 +35,10 @@ public class SearchTopicFragment extends Fragment {
     public void setPositionAndTopics(int position, SpecialTopicResponse topics) {
         this.position = position;
         this.topics = topics;
+        Bundle args = new Bundle();
+        args.putInt("position", position);
+        args.putSerializable("topics", topics);
+        setArguments(args);
     }
 
     public void setPosition(int position) {
@@ -43,6 +48,10 @@ public class SearchTopicFragment extends Fragment {
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        if (getArguments() != null) {
+            position = getArguments().getInt("position");
+            topics = (SpecialTopicResponse) getArguments().getSerializable("topics");
+        }
         Log.d("debugtag", "onCreate--" + position);
     }
 

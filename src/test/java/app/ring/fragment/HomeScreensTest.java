@@ -3,12 +3,15 @@ package app.ring.fragment;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.media.MediaPlayer;
 import android.os.Looper;
+import android.os.SystemClock;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
@@ -27,12 +30,17 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.util.DataSource;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.lang.reflect.Method;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.Callable;
@@ -177,6 +185,34 @@ public class HomeScreensTest {
         // A ticket the backend stand-in never issued gets no token.
         String forged = new JSONObject(ticket).put("nonce", "0123456789abcdef").toString();
         assertFalse(ServerApi.getInstance().getToken(forged).has("data"));
+    }
+
+    @Test
+    public void ringbackPreviewPreparesOffTheUiThreadAndALateLoginAfterTheScreenIsGoneIsDropped() throws Exception {
+        ActivityController<MainActivity1> controller = Robolectric.buildActivity(MainActivity1.class).setup();
+        ListView list = ringbackList(controller.get());
+        RingWebFragment fragment = ReflectionHelpers.getField(list.getAdapter(), "fragment");
+        WebView webView = (WebView) fragment.getView().findViewById(R.id.webview);
+        String url = "http://h/audition/f1.mp3";
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(url), new ShadowMediaPlayer.MediaInfo(30000, 5000));
+        fragment.playingPosition = 0;
+        Object bridge = shadowOf(webView).getJavascriptInterface("android");
+        Method play = bridge.getClass().getMethod("onPlayMusic", String.class, String.class);
+        play.setAccessible(true);
+        long before = SystemClock.uptimeMillis();
+        play.invoke(bridge, "1", url);
+        shadowOf(Looper.getMainLooper()).idle();
+        // The stream's five seconds of preparing did not pass on the UI thread; it plays once ready.
+        assertTrue(SystemClock.uptimeMillis() - before < 5000);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
+        assertTrue(((MediaPlayer) ReflectionHelpers.getField(fragment, "player")).isPlaying());
+
+        // An order worker posts "log in" (message 7) after the screen has been destroyed.
+        controller.pause().stop().destroy();
+        while (shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity() != null) { }
+        fragment.handler.sendEmptyMessage(7);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
     }
 
     @Test

@@ -102,6 +102,10 @@ public class UIApplication extends Application {
         uploadListeners.add(listener);
     }
 
+    public void removeUploadListener(UploadListener listener) {
+        uploadListeners.remove(listener);
+    }
+
     private void notifyUploadChanged(boolean isUploading) {
         uploading = isUploading;
         for (UploadListener listener : uploadListeners) {

@@ -946,6 +946,7 @@ public class MainActivity1 extends BaseActivity implements View.OnClickListener,
         Log.d("ringlog", "MainAcitvity  onDestroy");
         // Drops the delayed MSG_HIDE_DIY and any timer posts still queued.
         handler.removeCallbacksAndMessages(null);
+        UIApplication.instance.removeUploadListener(this);
     }
 
     @Override

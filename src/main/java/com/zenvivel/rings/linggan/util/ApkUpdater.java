@@ -1,9 +1,7 @@
 package com.zenvivel.rings.linggan.util;
 
 import android.content.Context;
-import android.content.Intent;
 import android.content.pm.PackageManager;
-import android.net.Uri;
 import android.os.Handler;
 import android.os.Message;
 
@@ -63,18 +61,14 @@ public class ApkUpdater
     try
     {
       File apkFile = new File(downloadDir, apkFileName);
-      Intent intent = new Intent(Intent.ACTION_VIEW);
-      intent.setDataAndType(Uri.parse("file://" + apkFile.toString()), "application/vnd.android.package-archive");
-      this.context.startActivity(intent);
+      MiscUtils.installApk(apkFile.getPath(), this.context);
     }
     catch (Exception e)
     {
       if (this.context == null)
       {
         File apkFile = new File(downloadDir, apkFileName);
-        Intent intent = new Intent(Intent.ACTION_VIEW);
-        intent.setDataAndType(Uri.parse("file://" + apkFile.toString()), "application/vnd.android.package-archive");
-        UIApplication.instance.getApplicationContext().startActivity(intent);
+        MiscUtils.installApk(apkFile.getPath(), UIApplication.instance.getApplicationContext());
       }
     }
   }

@@ -1,6 +1,7 @@
 package com.zenvivel.rings.linggan.ui;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -12,14 +13,18 @@ import android.support.v4.view.ViewPager;
 import android.view.View;
 
 import com.shi.lingjue.R;
+import com.zenvivel.rings.linggan.global.UIApplication;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.time.Duration;
+import java.util.List;
 
 import app.ring.fragment.MainPagerFragment;
 
@@ -47,5 +52,15 @@ public class MainScreenTest {
 
         activity.findViewById(R.id.my).performClick();
         assertEquals(View.VISIBLE, activity.findViewById(R.id.login_view).getVisibility());
+    }
+
+    @Test
+    public void aDestroyedMainScreenIsNoLongerToldOfUploads() {
+        stub.backend.BackendServer.ensureStarted();
+        ActivityController<MainActivity1> controller = Robolectric.buildActivity(MainActivity1.class,
+                new Intent(RuntimeEnvironment.getApplication(), MainActivity1.class)).setup();
+        controller.pause().stop().destroy();
+        List<?> listeners = ReflectionHelpers.getField(UIApplication.instance, "uploadListeners");
+        assertFalse(listeners.contains(controller.get()));
     }
 }

@@ -6,6 +6,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.os.Looper;
+import android.support.v4.app.Fragment;
+import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.widget.EditText;
 import android.widget.LinearLayout;
@@ -19,6 +21,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.time.Duration;
 import java.util.LinkedList;
@@ -26,7 +30,11 @@ import java.util.List;
 import java.util.concurrent.Callable;
 
 import app.config2.AppState;
+import app.config2.RingManager;
+import app.model.ServerApi;
 import app.model.data.channel.ChannelInfo;
+import app.model.data.channelext.TopicInfo;
+import app.ring.fragment.SearchTopicFragment;
 
 /**
  * Hot and recommended words, keyword results, a topic's list.
@@ -63,6 +71,27 @@ public class SearchScreensTest {
         Intent next = shadowOf(activity).getNextStartedActivity();
         assertEquals(SerachResultActivity.class.getName(), next.getComponent().getClassName());
         assertEquals("风景", AppState.currentTag);
+    }
+
+    @Test
+    public void topicPagesComeBackWhenTheSystemRecreatesTheSearchScreen() throws Exception {
+        stub.backend.BackendServer.ensureStarted();
+        RingManager.homeData = ServerApi.getInstance().getSpecialTopic();
+        ActivityController<SearchActivity> controller = Robolectric.buildActivity(SearchActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), SearchActivity.class)).setup();
+        controller.recreate();
+        shadowOf(Looper.getMainLooper()).idle();
+        SearchActivity activity = controller.get();
+        int current = ((ViewPager) activity.findViewById(R.id.topicviewpage)).getCurrentItem();
+        for (Fragment page : activity.getSupportFragmentManager().getFragments()) {
+            if (page instanceof SearchTopicFragment && (int) ReflectionHelpers.getField(page, "position") == current) {
+                page.getView().findViewById(R.id.image).performClick();
+            }
+        }
+        Intent next = shadowOf(activity).getNextStartedActivity();
+        assertEquals(V4TopicListActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals(RingManager.homeData.getChannels().get(current - 1).getName(),
+                ((TopicInfo) next.getSerializableExtra("topic_data")).getName());
     }
 
     @Test

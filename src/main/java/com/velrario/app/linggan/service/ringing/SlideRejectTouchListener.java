@@ -44,10 +44,11 @@ class SlideRejectTouchListener implements View.OnTouchListener {
                 if ((owner.smsTouchY - event.getY()) > 20) {
                     touchView.setVisibility(View.INVISIBLE);
                 }
-                // Past 200 px upward, the start Y becomes -1, which keeps the threshold from
-                // matching again in this gesture.
+                // Past 200 px upward, the SMS panel opens and the start Y becomes -1, which keeps
+                // the threshold from matching again in this gesture.
                 if (owner.smsTouchY - (int) event.getY() > 200) {
                     owner.smsTouchY = -1;
+                    owner.onRefuseSms();
                 }
                 break;
             // Lifting the finger restores position, scale and hints, and resumes the hint
